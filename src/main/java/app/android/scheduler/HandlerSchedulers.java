@@ -1,0 +1,34 @@
+package app.android.scheduler;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import mainthread.MainThreadHooks;
+import reactive.Scheduler;
+
+import java.util.concurrent.Callable;
+
+public final class HandlerSchedulers {
+    /**
+     * The hook may replace the default. The Callable defers building the main scheduler until the
+     * hook asks for it.
+     */
+    private static final Scheduler MAIN_SCHEDULER = MainThreadHooks.initMainThreadScheduler(new Callable<Scheduler>() {
+        @Override
+        public Scheduler call() {
+            return MainHolder.MAIN_SCHEDULER;
+        }
+    });
+
+    public static Scheduler mainThread() {
+        return MainThreadHooks.onMainThreadScheduler(MAIN_SCHEDULER);
+    }
+
+    /**
+     * Loaded on first access, so the main-Looper Handler is created lazily. Its messages are not
+     * asynchronous.
+     */
+    private static final class MainHolder {
+        static final Scheduler MAIN_SCHEDULER = new HandlerScheduler(new Handler(Looper.getMainLooper()),false);
+    }
+}

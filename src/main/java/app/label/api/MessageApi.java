@@ -1,0 +1,37 @@
+package app.label.api;
+
+import com.talratra.print.label.entity.UserEntity;
+import com.talratra.print.label.http.HttpResult;
+import com.talratra.print.label.utils.SpHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import label.base.BaseApi;
+import label.net.ApiClient;
+import label.net.ApiResult;
+import label.service.ApiService;
+
+public class MessageApi extends BaseApi{
+    private ApiService service = ApiClient.getInstance().create(ApiService.class);
+
+    /**
+     * app发送反馈信息
+     */
+    public d3.l_2<HttpResult<ApiResult>> sendMessage(String content, String mail) {
+        // Sends the feedback content and reply mail with uuid and token, or the literal strings
+        // "uuid" and "token" with no login; app is always "Android".
+        UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
+        String uuid = userEntity == null?"uuid":userEntity.getUuid();
+        String token = userEntity == null?"token":userEntity.getToken();
+        Map<String,Object> map=new HashMap<>();
+        map.put("uuid",uuid);
+        map.put("token",token);
+        map.put("content",content);
+        map.put("mail",mail);
+        map.put("app","Android");
+
+        // Unlike template saving, this request carries no sign.
+        return wrap(service.sendMessage("App.Message.Message",map));
+    }
+}

@@ -1,0 +1,45 @@
+package app.label.api;
+
+import com.talratra.print.label.entity.ConnectData;
+import com.talratra.print.label.entity.ListPublictemplateEntity;
+import com.talratra.print.label.entity.PublicTemplateAllEntity;
+import com.talratra.print.label.http.HttpResult;
+import com.talratra.print.label.utils.SpHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import label.base.BaseApi;
+import label.contract.PublicTemplateService;
+import label.net.ApiClient;
+import label.service.ApiService;
+
+public class PublicTemplateApi extends BaseApi implements PublicTemplateService {
+    private ApiService service = ApiClient.getInstance().create(ApiService.class);
+
+
+    @Override
+    public d3.l_2<HttpResult<PublicTemplateAllEntity>> getPublicTemplateAll(String device) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("device", device);
+        return wrap(service.getPublicTemplateAll("App.Template.ListTclass", map));
+    }
+
+    @Override
+    public d3.l_2<HttpResult<ListPublictemplateEntity>> getPublicTemplateList(String id, String device) {
+        Map<String, Object> map = new HashMap<>();
+        // The id argument is sent under the key "type".
+        map.put("type", id);
+        map.put("device", device);
+        // partner is the name of the saved connection; with no connection, or a connection with no
+        // name, "" is sent, so the field is never null.
+        ConnectData connectData = SpHelper.getInstance().getConnectData();
+        String partner = connectData == null ? "" : connectData.getName();
+        if(partner == null){
+            partner = "";
+        }
+
+        map.put("partner", partner);
+        return wrap(service.getPublicTemplateList("App.Template.ListCtemplate", map));
+    }
+}

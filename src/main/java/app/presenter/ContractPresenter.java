@@ -1,0 +1,41 @@
+package app.presenter;
+
+import androidx.annotation.Nullable;
+
+import app.label.api.UserApi;
+import com.talratra.print.label.entity.UserContractEntity;
+import com.talratra.print.label.rx.HttpResultSubscriber;
+import com.talratra.print.label.rx.RxTransformers;
+import base.BasePresenter;
+import label.contract.ContractView;
+
+public class ContractPresenter extends BasePresenter<ContractView>{
+
+    private UserApi model = new UserApi();
+
+    public ContractPresenter(@Nullable ContractView view) {
+        super(view);
+    }
+
+    /**
+     * Loads the contract with the given id and passes it to the view while attached. The scheduler
+     * transformer is applied after the loading and lifetime ones.
+     */
+    public void loadContract(int id) {
+        model.getContract(id)
+                .c(RxTransformers.loadingTransformer(getView()))
+                .c(RxTransformers.bindUntilDestroy(getView()))
+                .c(RxTransformers.ioToMainScheduler())
+                .a(new HttpResultSubscriber<UserContractEntity>() {
+
+                    @Override
+                    protected void doSuccess(UserContractEntity data) {
+                        if (isViewAttached()) {
+                            getView().showContract(data);
+                        }
+                    }
+                });
+    }
+
+
+}

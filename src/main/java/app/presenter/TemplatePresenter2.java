@@ -1,0 +1,354 @@
+package app.presenter;
+
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.talratra.print.label.database.PrintDataBaseUtils;
+import com.talratra.print.label.entity.ListPtemplateEntity;
+import com.talratra.print.label.entity.ListPublictemplateEntity;
+import com.talratra.print.label.entity.OwnTemplateCategoryList;
+import com.talratra.print.label.entity.ShareEntity;
+import com.talratra.print.label.entity.Template;
+import com.talratra.print.label.entity.UserEntity;
+import com.talratra.print.label.http.HttpResult;
+import com.talratra.print.label.lemin.R;
+import com.talratra.print.label.rx.BaseSubscriber;
+import com.talratra.print.label.rx.HttpResultSubscriber;
+import com.talratra.print.label.rx.RxTransformers;
+import com.talratra.print.label.utils.SpHelper;
+
+import d3.l_2;
+import d3.o_2;
+
+import g3.f_2;
+
+import java.util.List;
+
+import app.base.BasePresenter;
+import app.label.bean.ApiResult;
+import label.contract.OwnTemplateView;
+
+import app.label.api.TemplateApi;
+
+/**
+ * Each public method starts one request on TemplateApi or the local template table. Every result
+ * reaches the view only while it is attached.
+ */
+public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
+
+    private TemplateApi model = new TemplateApi();
+
+    public TemplatePresenter2(@Nullable OwnTemplateView view) {
+        super(view);
+    }
+
+    public void sendRequest(String originId, String newUserName) {
+        model.sendRequest(originId, newUserName)
+                .c(RxTransformers.withLoading(getView()))
+                .c(RxTransformers.bindToView(getView()))
+                .a(new BaseSubscriber<HttpResult<ApiResult>>() {
+
+                    @Override
+                    protected void doSuccess(HttpResult<ApiResult> stringHttpResult) {
+                        if (isViewAttached()) {
+                            getView().onRequestSent();
+                        }
+                    }
+                });
+    }
+
+    public void modifyTemplate(String id, String name) {
+
+        model.modifyTemplate(id, name)
+                .c(RxTransformers.withLoading(getView()))
+                .c(RxTransformers.bindToView(getView()))
+                .a(new HttpResultSubscriber<ApiResult>() {
+                    @Override
+                    protected void doSuccess(ApiResult templateList) {
+                        if (isViewAttached() && getView() != null) {
+                            getView().onTemplateModified();
+                        }
+                    }
+
+                    @Override
+                    protected void doFail(String code, String msg) {
+                        // Failures are reported through ToastUtils only; the view gets no
+                        // callback.
+                        ToastUtils.u(msg);
+                    }
+                });
+    }
+
+    public void loadShareInfo(String code) {
+        model.getShareInfo(code)
+                .c(RxTransformers.withLoading(getView()))
+                .c(RxTransformers.bindToView(getView()))
+                .a(new HttpResultSubscriber<ShareEntity>() {
+                    @Override
+                    protected void doSuccess(ShareEntity shareEntity) {
+                        if (isViewAttached()) {
+                            getView().showShareInfo(shareEntity);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 删除模板
+     *
+     * @param templateId
+     */
+    public void deleteTemplate(String templateId) {
+        model.deleteTemplate(templateId)
+                .c(RxTransformers.withLoading(getView()))
+                .c(RxTransformers.bindToView(getView()))
+                .a(new HttpResultSubscriber<ApiResult>() {
+                    @Override
+                    protected void doSuccess(ApiResult templateList) {
+                        if (isViewAttached() && getView() != null) {
+                            getView().onTemplateDeleted();
+                        }
+                    }
+
+                    @Override
+                    protected void doFail(String code, String msg) {
+                        ToastUtils.u(msg);
+                    }
+                });
+    }
+
+    /**
+     * 加载对应的列表
+     *
+     * @param ids
+     */
+    public void loadCategoriesFor(final List<String> ids) {
+        model.getOwnCategories()
+                .c(RxTransformers.withLoading(getView()))
+                .c(RxTransformers.bindToView(getView()))
+                .a(new HttpResultSubscriber<OwnTemplateCategoryList>() {
+                    @Override
+                    protected void doSuccess(OwnTemplateCategoryList ownTemplateCategoryList) {
+                        if (isViewAttached()) {
+                            // The ids captured at call time are handed back unchanged with the
+                            // full category list, so the view can match them against it.
+                            getView().showCategoriesFor(ids, ownTemplateCategoryList.getList());
+                        }
+                    }
+
+                    @Override
+                    protected void doFail(String code, String msg) {
+                        ToastUtils.u(msg);
+                    }
+                });
+    }
+
+    /**
+     * This fetches the same categories as loadCategoriesFor but without the ids to match.
+     */
+    public void loadOwnCategories() {
+        model.getOwnCategories()
+                .c(RxTransformers.withLoading(getView()))
+                .c(RxTransformers.bindToView(getView()))
+                .a(new HttpResultSubscriber<OwnTemplateCategoryList>() {
+                    @Override
+                    protected void doSuccess(OwnTemplateCategoryList ownTemplateCategoryList) {
+                        if (isViewAttached()) {
+                            getView().showOwnCategories(ownTemplateCategoryList.getList());
+                        }
+                    }
+
+                    @Override
+                    protected void doFail(String code, String msg) {
+                        ToastUtils.u(msg);
+                    }
+                });
+    }
+
+    /**
+     * 加载公共的模板列表
+     *
+     * @param category
+     */
+    public void loadPublicTemplates(String category) {
+
+        model.getPublicTemplates(category)
+                .c(RxTransformers.withLoading(getView()))
+                .c(RxTransformers.bindToView(getView()))
+                .a(new HttpResultSubscriber<ListPublictemplateEntity>() {
+                    @Override
+                    protected void doSuccess(ListPublictemplateEntity listPublictemplateEntity) {
+                        if (isViewAttached() && getView() != null) {
+                            getView().showPublicTemplates(listPublictemplateEntity.getTemplates());
+                        }
+                    }
+
+                    @Override
+                    protected void doFail(String code, String msg) {
+                        ToastUtils.u(msg);
+                    }
+                });
+    }
+
+    /**
+     * 加载用户的个人的模板页面
+     */
+    public void loadPersonalTemplates() {
+        // Only this chain and the local search add applySchedulers before the loading and binding
+        // transformers.
+        model.getPersonalTemplates()
+                .c(RxTransformers.applySchedulers())
+                .c(RxTransformers.withLoading(getView()))
+                .c(RxTransformers.bindToView(getView()))
+                .a(new HttpResultSubscriber<ListPtemplateEntity>() {
+                    @Override
+                    protected void doSuccess(ListPtemplateEntity listPtemplateEntity) {
+                        if (isViewAttached()) {
+                            getView().showTemplates(listPtemplateEntity.getTemplates());
+                            // Loading is dismissed explicitly after the list is shown, on top of
+                            // the loading transformer.
+                            getView().dismissLoading();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 搜索本地数据库的模板
+     *
+     * @param word
+     */
+    public void searchTemplates(final String word) {
+
+        // With no logged-in user, the search still runs, with an empty id instead of null.
+        UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
+        String userId = "";
+        if (userEntity != null) {
+            userId = userEntity.getUuid();
+        }
+        PrintDataBaseUtils.getTemplateDao()
+                .getTemplateListByWord(word, userId)
+                .d(new f_2<List<Template>, o_2<List<Template>>>() {
+                    @Override
+                    public o_2<List<Template>> apply(List<Template> templateList) {
+                        return l_2.z(templateList);
+                    }
+                }).c(RxTransformers.applySchedulers())
+                .c(RxTransformers.withLoading(getView()))
+                .c(RxTransformers.bindToView(getView()))
+                .a(new BaseSubscriber<List<Template>>() {
+                    @Override
+                    protected void doSuccess(List<Template> templateList) {
+                        if (isViewAttached()) {
+                            getView().showTemplates(templateList);
+                            // Same explicit dismissal as in loadPersonalTemplates, after the
+                            // search results are shown.
+                            getView().dismissLoading();
+                        }
+                    }
+                });
+    }
+
+    public void saveTemplateCategory(String templateId, List<String> categoryIds) {
+        model.saveTemplateCategory(templateId, categoryIds)
+                .c(RxTransformers.withLoading(getView()))
+                .c(RxTransformers.bindToView(getView()))
+                .a(new HttpResultSubscriber<ApiResult>() {
+                    @Override
+                    protected void doSuccess(ApiResult result) {
+                        if (isViewAttached()) {
+                            // The success message is shown only when a view is still attached,
+                            // together with the callback.
+                            ToastUtils.t(R.string.save_success);
+                            getView().onCategorySaved();
+                        }
+                    }
+
+                    @Override
+                    protected void doFail(String code, String msg) {
+                        ToastUtils.u(msg);
+                    }
+                });
+    }
+
+
+    /**
+     * Import is the only public entry to saveTemplates. It stores locally first, then uploads.
+     */
+    public void importTemplates(final List<Template> templates) {
+        saveTemplates(templates);
+    }
+
+    private void saveTemplates(final List<Template> templates) {
+        Template[] tempArray = new Template[templates.size()];
+        for (int i = 0; i < templates.size(); i++) {
+            Template template = templates.get(i);
+            // Every template is marked with status -99 in place before the insert, so the same
+            // objects later passed to uploadTemplates also carry -99. A null list fails at
+            // templates.size() above, and an empty list inserts an empty array.
+            template.setStatus(-99);
+            tempArray[i] = template;
+        }
+        PrintDataBaseUtils
+                .getTemplateDao()
+                .insert(tempArray)
+                .i(m3.a_2.c())
+                .e(f3.a_2.a())
+                .a(new d3.b_2() {
+                    @Override
+                    public void onComplete() {
+                        // onTemplatesSaved reports the local insert only; the upload result comes
+                        // separately through onTemplatesUploaded.
+                        if (isViewAttached()) {
+                            getView().onTemplatesSaved();
+                        }
+
+                        // The upload starts only after the local insert completes. If the insert
+                        // fails, onError runs instead and nothing is uploaded. A failed upload
+                        // does not remove the rows already inserted.
+                        model.uploadTemplates(templates)
+                                .c(RxTransformers.bindToView(getView()))
+                                .a(new HttpResultSubscriber<ApiResult>(false) {
+                                    @Override
+                                    protected void doSuccess(ApiResult integerHttpResult) {
+                                        if (isViewAttached()) {
+                                            getView().onTemplatesUploaded();
+                                        }
+                                    }
+
+                                    @Override
+                                    protected void doFail(String code, String msg) {
+                                        super.doFail(code, msg);
+                                    }
+                                });
+
+
+                        // Loading is dismissed straight after the upload is started, without
+                        // waiting for its result. onTemplatesUploaded may therefore arrive after
+                        // the loading state is gone.
+                        if (isViewAttached()) {
+                            getView().dismissLoading();
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // The error text is shown even when no view is attached; only
+                        // dismissLoading depends on the view.
+                        ToastUtils.u(e.toString());
+                        if (isViewAttached()) {
+                            getView().dismissLoading();
+                        }
+                    }
+
+                    @Override
+                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                        if (isViewAttached()) {
+                            getView().showLoading();
+                        }
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.print;
+
+import com.blankj.utilcode.util.e0_2;
+import com.inuker.bluetooth.library.BluetoothClient;
+
+public class BluetoothClientManager {
+
+    /**
+     * Volatile is required for the double-checked locking below, so no thread can see a reference
+     * to a partly built instance.
+     */
+    private static volatile BluetoothClientManager instance;
+    private BluetoothClient client;
+
+
+    private BluetoothClientManager() {
+        client = new BluetoothClient(e0_2.a().getApplicationContext());
+    }
+
+    public static BluetoothClientManager getInstance() {
+        if (instance == null) {
+            synchronized (BluetoothClientManager.class) {
+                if (instance == null) {
+                    instance = new BluetoothClientManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public BluetoothClient getClient() {
+        return client;
+    }
+}

@@ -1,0 +1,20 @@
+package app.shape.size;
+
+import android.graphics.RectF;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.shape.i_2;
+
+public class CornerPathProvider {
+  public void addCorner(@NonNull i_2 shapePath, float angle, float interpolation, float radius) {
+    throw null;
+  }
+
+  /**
+   * Resolves the corner size against the bounds first, then passes that radius to addCorner.
+   */
+  public void appendCorner(@NonNull i_2 shapePath, float angle, float interpolation, @NonNull RectF bounds, @NonNull CornerSize cornerSize) {
+    addCorner(shapePath, angle, interpolation, cornerSize.getCornerSize(bounds));
+  }
+}

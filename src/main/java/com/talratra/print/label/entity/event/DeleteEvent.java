@@ -1,0 +1,22 @@
+package com.talratra.print.label.entity.event;
+
+import com.talratra.print.label.print.view.base.PrintItemView;
+
+/**
+ * Event carrying a PrintItemView; the view reference itself is kept, not a copy.
+ */
+public class DeleteEvent {
+    private PrintItemView basePrintView;
+
+    public DeleteEvent(PrintItemView basePrintView) {
+        this.basePrintView = basePrintView;
+    }
+
+    public PrintItemView getBasePrintView() {
+        return basePrintView;
+    }
+
+    public void setBasePrintView(PrintItemView basePrintView) {
+        this.basePrintView = basePrintView;
+    }
+}

@@ -1,0 +1,49 @@
+package com.talratra.print.label.fragment.print;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.talratra.print.label.lemin.R;
+import com.talratra.print.label.view.AddSubView;
+import com.talratra.print.label.view.ParameterChooseView;
+import com.talratra.print.label.view.RightChooseView;
+
+import viewbinding.ViewFinder;
+
+/**
+ * Binds the four parameter views of PrintDrawLineFragment and clears them on unbind. The field
+ * names here must match the fragment's fields.
+ */
+public class PrintDrawLineFragment_ViewBinding implements Unbinder {
+  private PrintDrawLineFragment target;
+
+  @UiThread
+  public PrintDrawLineFragment_ViewBinding(PrintDrawLineFragment target, View source) {
+    this.target = target;
+
+    // Every id looked up here must exist in the layout passed as source, with the view type given.
+    target.parameterChooseView = ViewFinder.findRequiredViewAsType(source, R.id.parameterChooseView, "field 'parameterChooseView'", ParameterChooseView.class);
+    target.addSubLineWidthRightView = ViewFinder.findRequiredViewAsType(source, R.id.addSubLineWidthRightView, "field 'addSubLineWidthRightView'", AddSubView.class);
+    target.shapeChooseView = ViewFinder.findRequiredViewAsType(source, R.id.shapeChooseView, "field 'shapeChooseView'", RightChooseView.class);
+    target.joinChooseView = ViewFinder.findRequiredViewAsType(source, R.id.joinChooseView, "field 'joinChooseView'", RightChooseView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // A second unbind throws, because the target was set to null by the first one.
+    PrintDrawLineFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After unbind the fragment holds no references to these views.
+    target.parameterChooseView = null;
+    target.addSubLineWidthRightView = null;
+    target.shapeChooseView = null;
+    target.joinChooseView = null;
+  }
+}

@@ -1,0 +1,9 @@
+package com.talratra.print.label.http;
+
+/**
+ * Unchecked and carries no message.
+ */
+public class NetworkingException extends RuntimeException {
+    public NetworkingException() {
+    }
+}

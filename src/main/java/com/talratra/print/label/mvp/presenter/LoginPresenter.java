@@ -1,0 +1,106 @@
+package com.talratra.print.label.mvp.presenter;
+
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.talratra.print.label.R;
+import com.talratra.print.label.base.mvp.BasePresenter;
+import com.talratra.print.label.entity.CodeEntity;
+import com.talratra.print.label.entity.UserEntity;
+import com.talratra.print.label.http.BaseLogicData;
+import com.talratra.print.label.http.HttpResult;
+import com.talratra.print.label.mvp.ILogin;
+import com.talratra.print.label.mvp.repository.LoginRepository;
+import com.talratra.print.label.rx.AbstractNormalObserver;
+import com.talratra.print.label.rx.AbstractObserver;
+import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.utils.SpHelper;
+
+public class LoginPresenter extends BasePresenter<ILogin.View> implements ILogin.Presenter {
+
+    private LoginRepository loginRepository = new LoginRepository();
+
+    public LoginPresenter(ILogin.View mView) {
+        super(mView);
+    }
+
+    @Override
+    public void login(String countryId, String country, String phone, String code) {
+        // Both phone and code are required; otherwise a toast is shown and no request is made.
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
+            ToastUtils.showLong(R.string.phone_and_code_not_empty);
+            return;
+        }
+        loginRepository.loginByCode(countryId, country, phone, code)
+                .compose(RxUtils.withLoading(getView()))
+                .compose(RxUtils.bindToLifecycle(getView()))
+                .subscribe(new AbstractObserver<UserEntity>() {
+                    @Override
+                    protected void doSuccess(UserEntity data) {
+                        // The user is saved only while the view is attached, and before the view
+                        // is told, so the stored login is in place when onLoginSuccess runs.
+                        if (isViewAttached()) {
+                            SpHelper.getInstance().saveLoginUserEntity(data);
+                            getView().onLoginSuccess(data);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void getCode(String countryId, String nationcode, String mobile) {
+        if (TextUtils.isEmpty(mobile)) {
+            ToastUtils.showShort(R.string.phone_not_empty);
+            return;
+        }
+        loginRepository.getCode(countryId, nationcode, mobile)
+                .compose(RxUtils.withLoading(getView()))
+                .compose(RxUtils.bindToLifecycle(getView()))
+                .subscribe(new AbstractNormalObserver<HttpResult<CodeEntity>>() {
+                    @Override
+                    protected void doSuccess(HttpResult<CodeEntity> result) {
+                        // A response arriving after the view is gone is dropped, including its
+                        // error toasts.
+                        if (isViewAttached()) {
+                            if (result.isSuccess()) {
+                                // An err_code of "2" is checked first and hands the returned code
+                                // to the view instead of the success path.
+                                if ("2".equals(result.getData().getErr_code())) {
+                                    getView().onGetCodeReturn(result.getData().getCode());
+                                } else if (result.getData().isSuccess()) {
+                                    getView().onGetCodeSuccess(result.getData());
+                                } else {
+                                    // Reaching here means the envelope succeeded but the payload
+                                    // reports an error, so the payload's message is shown.
+                                    ToastUtils.showShort(result.getData().getErr_msg());
+                                }
+                            } else {
+                                // Envelope failure shows the envelope's own message.
+                                ToastUtils.showShort(result.getMsg());
+                            }
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void confirmSweepCode(String key) {
+        loginRepository.confirmSweepLogin(key)
+                .compose(RxUtils.withLoading(getView()))
+                .compose(RxUtils.bindToLifecycle(getView()))
+                .subscribe(new AbstractObserver<BaseLogicData>() {
+                    @Override
+                    protected void doSuccess(BaseLogicData data) {
+                        getView().onGetConfirmSweepCodeSuccess();
+                    }
+
+                    @Override
+                    protected void doErrorAndFail() {
+                        super.doErrorAndFail();
+                        // The fail callback always gets an empty message, after the base handling
+                        // has run.
+                        getView().onGetConfirmSweepCodeFail("");
+                    }
+                });
+    }
+}

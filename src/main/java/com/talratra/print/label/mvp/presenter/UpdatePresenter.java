@@ -1,0 +1,91 @@
+package com.talratra.print.label.mvp.presenter;
+
+import com.talratra.print.label.base.mvp.BasePresenter;
+import com.talratra.print.label.entity.CheckUpdateData;
+import com.talratra.print.label.http.BaseLogicData;
+import com.talratra.print.label.http.HttpResult;
+import com.talratra.print.label.mvp.IUpdate;
+import com.talratra.print.label.mvp.repository.UpdateRepository;
+import com.talratra.print.label.rx.RxUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Presenter for update checks and account log-off. Both use a plain Observer, so onNext receives
+ * the raw HttpResult with no status check, and errors produce no view callback.
+ */
+public class UpdatePresenter extends BasePresenter<IUpdate.View> implements IUpdate.Presenter{
+
+    private UpdateRepository repository = new UpdateRepository();
+
+    public UpdatePresenter(IUpdate.View view) {
+        super(view);
+    }
+
+    @Override
+    public void checkUpdate() {
+        repository.checkUpdate()
+                .compose(RxUtils.withLoading(getView()))
+                .compose(RxUtils.bindToLifecycle(getView()))
+                .subscribe(new Observer<HttpResult<CheckUpdateData>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(HttpResult<CheckUpdateData> checkUpdateDataHttpResult) {
+                        if (isViewAttached()){
+                            // The data is passed to the view without checking the result's success
+                            // status.
+                            getView().onCheckSuccess(checkUpdateDataHttpResult.getData());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void logOff() {
+        repository.httpLogOff()
+                .compose(RxUtils.withLoading(getView()))
+                .compose(RxUtils.bindToLifecycle(getView()))
+                .subscribe(new Observer<HttpResult<BaseLogicData>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(HttpResult<BaseLogicData> checkUpdateDataHttpResult) {
+                        if (isViewAttached()){
+                            // Any response that arrives, whatever its status, is reported to the
+                            // view as a log-off.
+                            getView().logoffSuccess();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+
+}

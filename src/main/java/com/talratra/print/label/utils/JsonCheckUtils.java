@@ -1,0 +1,26 @@
+package com.talratra.print.label.utils;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+public class JsonCheckUtils {
+    /**
+     * Any parse exception or null element gives false. True requires f() on the parsed element.
+     */
+    public static boolean isJson(String content) {
+        JsonParser jsonParser;
+        try {
+            jsonParser = new JsonParser();
+            JsonElement jsonElement = jsonParser.b(content);
+            if (jsonElement == null) {
+                return false;
+            }
+            if (!jsonElement.f()) {
+                return false;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,45 @@
+package com.talratra.print.label.utils.excelglide;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import keys.ValueKey;
+
+import com.talratra.print.label.entity.Template;
+
+import loading.LoadOptions;
+
+import loaders.DataLoader;
+
+/**
+ * 功能描述：资源加载
+ **/
+
+public class ExcelModelLoader implements DataLoader<Template, Bitmap> {
+
+    //以模板内容作为key,封装成数据加载器
+    @Nullable
+    @Override
+    public LoadData<Bitmap> buildLoadData(@NonNull Template template, int width, int height, @NonNull LoadOptions options) {
+        // The content string alone is the cache key. Two templates with equal content share one
+        // cached bitmap even if their other fields differ.
+        String key = template.getContent();
+        Log.e("key", "TAGkey=" + key);
+        LoadData<Bitmap> loadData = new LoadData<>(
+                new ValueKey(key),
+                new ExcelDataFetcher(template));
+        return loadData;
+    }
+
+    //模板内容不为空时才处理
+    @Override
+    public boolean handles(@NonNull Template template) {
+        // TextUtils.isEmpty covers both null and "", so buildLoadData never receives an empty key.
+        return !TextUtils.isEmpty(template.getContent());
+    }
+
+}

@@ -1,0 +1,9 @@
+package label.contract;
+
+import mvp.MvpView;
+
+/**
+ * Marker view that adds no callbacks beyond MvpView.
+ */
+public interface PlainView extends MvpView {
+}
