@@ -1,13 +1,13 @@
 package app.net;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.talratra.print.label.utils.LanguageUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import sign.SignUtil;
+import com.talratra.print.label.http.HttpParamSignUtils;
 
 import okhttp3.FormBody;
 import okhttp3.Interceptor;
@@ -16,7 +16,7 @@ import okhttp3.Response;
 
 public class SignInterceptor implements Interceptor {
 
-    private String deviceId = d_2.d();
+    private String deviceId = AppUtils.getAppVersionName();
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -38,14 +38,14 @@ public class SignInterceptor implements Interceptor {
             for (int i = 0; i < oldFormBody.size(); i++) {
                 // Form fields are put after the fixed entries, so a same-named field replaces that
                 // value in the signature.
-                signParams.put(oldFormBody.l(i), oldFormBody.n(i));
-                newFormBuilder.a(oldFormBody.l(i), oldFormBody.n(i));
+                signParams.put(oldFormBody.name(i), oldFormBody.value(i));
+                newFormBuilder.add(oldFormBody.name(i), oldFormBody.value(i));
             }
             //签名参数
-            newFormBuilder.a("keyname", LanguageUtils.getLanguageTypeNewString());
-            newFormBuilder.a("app_key", "YOUR_APP_KEY");
+            newFormBuilder.add("keyname", LanguageUtils.getLanguageTypeNewString());
+            newFormBuilder.add("app_key", "YOUR_APP_KEY");
             // The sign covers signParams, including keyname and app_key, but not itself.
-            newFormBuilder.a("sign", SignUtil.sign(signParams));
+            newFormBuilder.add("sign", HttpParamSignUtils.getSignMd5(signParams));
             requestBuilder.method(request.method(), newFormBuilder.build());
         }
         return chain.proceed(requestBuilder.build());

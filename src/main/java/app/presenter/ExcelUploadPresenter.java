@@ -33,7 +33,7 @@ import io.reactivex.disposables.Disposable;
 import util.FileSizeUtils;
 import base.BasePresenter;
 import label.contract.ExcelImportView;
-import response.ApiResult;
+import api.ApiResult;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;

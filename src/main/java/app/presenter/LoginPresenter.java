@@ -13,7 +13,7 @@ import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.SpHelper;
 import base.BasePresenter;
 import label.contract.UserInfoView;
-import response.ApiResult;
+import api.ApiResult;
 
 public class LoginPresenter extends BasePresenter<UserInfoView> {
 

@@ -16,7 +16,7 @@ import com.talratra.print.label.utils.SpHelper;
 
 import app.label.api.UserApi;
 import base.BasePresenter;
-import bean.ApiResult;
+import api.ApiResult;
 import label.contract.LoginView;
 
 /**

@@ -23,7 +23,7 @@ import label.contract.ProduceView;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import result.ApiResult;
+import api.ApiResult;
 
 import java.io.File;
 import java.util.ArrayList;

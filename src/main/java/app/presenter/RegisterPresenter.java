@@ -11,7 +11,7 @@ import com.talratra.print.label.rx.HttpResultSubscriber;
 import com.talratra.print.label.rx.RxTransformers;
 import base.BasePresenter;
 import label.contract.RefreshView;
-import response.ApiResult;
+import api.ApiResult;
 
 public class RegisterPresenter extends BasePresenter<RefreshView> {
 

@@ -25,7 +25,7 @@ import g3.f_2;
 import java.util.List;
 
 import app.base.BasePresenter;
-import app.label.bean.ApiResult;
+import api.ApiResult;
 import label.contract.OwnTemplateView;
 
 import app.label.api.TemplateApi;

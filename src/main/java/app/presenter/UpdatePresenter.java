@@ -10,7 +10,7 @@ import d3.q_2;
 import io.reactivex.disposables.Disposable;
 import base.BasePresenter;
 import label.contract.UpdateView;
-import response.ApiResult;
+import api.ApiResult;
 
 public class UpdatePresenter extends BasePresenter<UpdateView> {
 

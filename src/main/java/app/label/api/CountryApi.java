@@ -5,19 +5,20 @@ import com.talratra.print.label.http.HttpResult;
 
 import java.util.HashMap;
 
-import label.base.BaseApi;
-import label.net.ApiClient;
-import label.service.ApiService;
+import com.talratra.print.label.base.mvp.BaseRepository;
+import com.talratra.print.label.http.RetrofitManager;
+import com.talratra.print.label.http.api.ApiService;
+import io.reactivex.Observable;
 
-public class CountryApi extends BaseApi {
-    private ApiService service = ApiClient.getInstance().create(ApiService.class);
+public class CountryApi extends BaseRepository {
+    private ApiService service = RetrofitManager.getInstance().createService(ApiService.class);
 
     /**
      * Asks for the country list; the request map stays empty, so only the service name is sent.
      */
-    public d3.l_2<HttpResult<ListCountryEntity>> listCountries() {
+    public Observable<HttpResult<ListCountryEntity>> listCountries() {
         HashMap<String, Object> map = new HashMap<>();
-        return wrap(service.listCountry("App.Country.ListCountry", map));
+        return withCheckNetwork(service.getListCountry("App.Country.ListCountry", map));
     }
 
 }

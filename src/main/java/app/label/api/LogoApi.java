@@ -7,27 +7,28 @@ import com.talratra.print.label.http.HttpResult;
 import java.util.HashMap;
 import java.util.Map;
 
-import label.base.BaseApi;
+import com.talratra.print.label.base.mvp.BaseRepository;
 import label.contract.LogoService;
-import label.net.ApiClient;
-import label.service.ApiService;
+import com.talratra.print.label.http.RetrofitManager;
+import com.talratra.print.label.http.api.ApiService;
+import io.reactivex.Observable;
 
-public class LogoApi extends BaseApi implements LogoService {
-    private ApiService service = ApiClient.getInstance().create(ApiService.class);
+public class LogoApi extends BaseRepository implements LogoService {
+    private ApiService service = RetrofitManager.getInstance().createService(ApiService.class);
 
 
     @Override
-    public d3.l_2<HttpResult<LogoAllEntity>> getLogoAll() {
+    public Observable<HttpResult<LogoAllEntity>> getLogoAll() {
         // The category list takes no parameters, so the map stays empty.
         HashMap<String, Object> map = new HashMap<>();
-        return wrap(service.getLogoAll("App.Logo.Listlclass",map));
+        return withCheckNetwork(service.getLogoTitleList("App.Logo.Listlclass",map));
     }
 
     @Override
-    public d3.l_2<HttpResult<PicLogoEntity>> getPicLogo(String id) {
+    public Observable<HttpResult<PicLogoEntity>> getPicLogo(String id) {
         Map<String, Object> map = new HashMap<>();
         // The id argument is sent under the key "type", not "id".
         map.put("type", id);
-        return wrap(service.getPicLogo("App.Logo.Listlogo", map));
+        return withCheckNetwork(service.getLogoPicList("App.Logo.Listlogo", map));
     }
 }

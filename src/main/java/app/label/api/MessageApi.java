@@ -7,18 +7,19 @@ import com.talratra.print.label.utils.SpHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import label.base.BaseApi;
-import label.net.ApiClient;
-import label.net.ApiResult;
-import label.service.ApiService;
+import com.talratra.print.label.base.mvp.BaseRepository;
+import com.talratra.print.label.http.RetrofitManager;
+import api.ApiResult;
+import com.talratra.print.label.http.api.ApiService;
+import io.reactivex.Observable;
 
-public class MessageApi extends BaseApi{
-    private ApiService service = ApiClient.getInstance().create(ApiService.class);
+public class MessageApi extends BaseRepository{
+    private ApiService service = RetrofitManager.getInstance().createService(ApiService.class);
 
     /**
      * app发送反馈信息
      */
-    public d3.l_2<HttpResult<ApiResult>> sendMessage(String content, String mail) {
+    public Observable<HttpResult<ApiResult>> sendMessage(String content, String mail) {
         // Sends the feedback content and reply mail with uuid and token, or the literal strings
         // "uuid" and "token" with no login; app is always "Android".
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
@@ -32,6 +33,6 @@ public class MessageApi extends BaseApi{
         map.put("app","Android");
 
         // Unlike template saving, this request carries no sign.
-        return wrap(service.sendMessage("App.Message.Message",map));
+        return withCheckNetwork(service.commitFeedBack("App.Message.Message",map));
     }
 }

@@ -5,22 +5,23 @@ import com.talratra.print.label.http.HttpResult;
 
 import java.util.Map;
 
-import label.base.BaseApi;
-import label.net.ApiClient;
-import label.net.ApiResult;
-import label.service.ApiService;
+import com.talratra.print.label.base.mvp.BaseRepository;
+import com.talratra.print.label.http.RetrofitManager;
+import api.ApiResult;
+import com.talratra.print.label.http.api.ApiService;
+import io.reactivex.Observable;
 
-public class ProductApi extends BaseApi{
-    private ApiService service = ApiClient.getInstance().create(ApiService.class);
+public class ProductApi extends BaseRepository{
+    private ApiService service = RetrofitManager.getInstance().createService(ApiService.class);
 
     /**
      * Both calls pass the caller's map through unchanged; only the service name differs.
      */
-    public d3.l_2<HttpResult<ProduceHttpEntity>> listProducts(Map<String, Object> map){
-        return wrap(service.listProducts("App.Product.Listproduct", map));
+    public Observable<HttpResult<ProduceHttpEntity>> listProducts(Map<String, Object> map){
+        return withCheckNetwork(service.getProduceList("App.Product.Listproduct", map));
     }
 
-    public d3.l_2<HttpResult<ApiResult>> insertProduct(Map<String, Object> map){
-        return wrap(service.insertProduct("App.Product.Insertproduct", map));
+    public Observable<HttpResult<ApiResult>> insertProduct(Map<String, Object> map){
+        return withCheckNetwork(service.saveProduce("App.Product.Insertproduct", map));
     }
 }

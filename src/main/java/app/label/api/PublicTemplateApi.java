@@ -9,24 +9,25 @@ import com.talratra.print.label.utils.SpHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import label.base.BaseApi;
+import com.talratra.print.label.base.mvp.BaseRepository;
 import label.contract.PublicTemplateService;
-import label.net.ApiClient;
-import label.service.ApiService;
+import com.talratra.print.label.http.RetrofitManager;
+import com.talratra.print.label.http.api.ApiService;
+import io.reactivex.Observable;
 
-public class PublicTemplateApi extends BaseApi implements PublicTemplateService {
-    private ApiService service = ApiClient.getInstance().create(ApiService.class);
+public class PublicTemplateApi extends BaseRepository implements PublicTemplateService {
+    private ApiService service = RetrofitManager.getInstance().createService(ApiService.class);
 
 
     @Override
-    public d3.l_2<HttpResult<PublicTemplateAllEntity>> getPublicTemplateAll(String device) {
+    public Observable<HttpResult<PublicTemplateAllEntity>> getPublicTemplateAll(String device) {
         Map<String, Object> map = new HashMap<>();
         map.put("device", device);
-        return wrap(service.getPublicTemplateAll("App.Template.ListTclass", map));
+        return withCheckNetwork(service.getPublicTitleList("App.Template.ListTclass", map));
     }
 
     @Override
-    public d3.l_2<HttpResult<ListPublictemplateEntity>> getPublicTemplateList(String id, String device) {
+    public Observable<HttpResult<ListPublictemplateEntity>> getPublicTemplateList(String id, String device) {
         Map<String, Object> map = new HashMap<>();
         // The id argument is sent under the key "type".
         map.put("type", id);
@@ -40,6 +41,6 @@ public class PublicTemplateApi extends BaseApi implements PublicTemplateService 
         }
 
         map.put("partner", partner);
-        return wrap(service.getPublicTemplateList("App.Template.ListCtemplate", map));
+        return withCheckNetwork(service.getPublicTemplateList("App.Template.ListCtemplate", map));
     }
 }

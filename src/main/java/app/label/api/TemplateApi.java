@@ -19,19 +19,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import label.base.BaseApi;
-import label.net.ApiClient;
-import label.net.ApiResult;
-import label.service.ApiService;
+import com.talratra.print.label.base.mvp.BaseRepository;
+import com.talratra.print.label.http.RetrofitManager;
+import api.ApiResult;
+import com.talratra.print.label.http.api.ApiService;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Server calls send uuid and token from the saved login, or the literal strings "uuid" and "token"
  * with no user; the local reads use uuid alone.
  */
-public class TemplateApi extends BaseApi {
-    private ApiService service = ApiClient.getInstance().create(ApiService.class);
+public class TemplateApi extends BaseRepository {
+    private ApiService service = RetrofitManager.getInstance().createService(ApiService.class);
 
-    public d3.l_2<HttpResult<ApiResult>> bindCodeTemplate(String code, String id) {
+    public Observable<HttpResult<ApiResult>> bindCodeTemplate(String code, String id) {
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = userEntity == null ? "uuid" : userEntity.getUuid();
         String token = userEntity == null ? "token" : userEntity.getToken();
@@ -40,14 +44,14 @@ public class TemplateApi extends BaseApi {
         map.put("token", token);
         map.put("code", code);
         map.put("id", id);
-        return wrap(service.bindCodePtemplate("App.Template.BindCodePtemplate", map));
+        return withCheckNetwork(service.bindCodePtemplate("App.Template.BindCodePtemplate", map));
     }
 
     /**
      * Updates the category name; an empty or null id is left out of the request entirely rather
      * than sent as an empty value.
      */
-    public d3.l_2<HttpResult<ApiResult>> updateClass(String id, String name) {
+    public Observable<HttpResult<ApiResult>> updateClass(String id, String name) {
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = userEntity == null ? "uuid" : userEntity.getUuid();
         String token = userEntity == null ? "token" : userEntity.getToken();
@@ -58,10 +62,10 @@ public class TemplateApi extends BaseApi {
             map.put("id", id);
         }
         map.put("name", name);
-        return wrap(service.updatePclass("App.Template.UpdatePclass", map));
+        return withCheckNetwork(service.createOwnCategoryTemplate("App.Template.UpdatePclass", map));
     }
 
-    public d3.l_2<HttpResult<ApiResult>> deleteClass(String id) {
+    public Observable<HttpResult<ApiResult>> deleteClass(String id) {
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = userEntity == null ? "uuid" : userEntity.getUuid();
         String token = userEntity == null ? "token" : userEntity.getToken();
@@ -69,14 +73,14 @@ public class TemplateApi extends BaseApi {
         map.put("uuid", uuid);
         map.put("token", token);
         map.put("id", id);
-        return wrap(service.deletePclass("App.Template.DeletePclass", map));
+        return withCheckNetwork(service.deleteOwnCategoryTemplate("App.Template.DeletePclass", map));
     }
 
     /**
      * Ids are joined with commas and no spaces, so ids 3, 7 and 9 give "3,7,9". An empty list
      * sends an empty id, and a null list throws.
      */
-    public d3.l_2<HttpResult<ApiResult>> deleteTemplates(List<Template> templates) {
+    public Observable<HttpResult<ApiResult>> deleteTemplates(List<Template> templates) {
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = userEntity == null ? "uuid" : userEntity.getUuid();
         String token = userEntity == null ? "token" : userEntity.getToken();
@@ -93,23 +97,23 @@ public class TemplateApi extends BaseApi {
             }
         }
         map.put("id", tempIds);
-        return wrap(service.deletePtemplate("App.Template.DeletePtemplate", map));
+        return withCheckNetwork(service.deletePtemplate("App.Template.DeletePtemplate", map));
     }
 
     /**
      * Ads need no login; only the platform name is sent.
      */
-    public d3.l_2<HttpResult<AdDataList>> getAds() {
+    public Observable<HttpResult<AdDataList>> getAds() {
         Map<String, Object> map = new HashMap<>();
         map.put("app", "Android");
-        return wrap(service.getAdList("App.Examples_Upload.Ad", map));
+        return withCheckNetwork(service.getAdList("App.Examples_Upload.Ad", map));
     }
 
     /**
      * This code lookup, getTemplateByCode and getShareTemplateByCode each use a different service
      * name and return a different result type.
      */
-    public d3.l_2<HttpResult<PublicCodeData>> getCodeTemplate(String code) {
+    public Observable<HttpResult<PublicCodeData>> getCodeTemplate(String code) {
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = userEntity == null ? "uuid" : userEntity.getUuid();
         String token = userEntity == null ? "token" : userEntity.getToken();
@@ -117,28 +121,28 @@ public class TemplateApi extends BaseApi {
         map.put("uuid", uuid);
         map.put("token", token);
         map.put("code", code);
-        return wrap(service.getCtemplateByCode("App.Template.GetCtemplateByCode", map));
+        return withCheckNetwork(service.getCtemplateByCode("App.Template.GetCtemplateByCode", map));
     }
 
     /**
      * Wraps the ads from the local database in a success result, so callers handle them the same
      * way as a server reply.
      */
-    public d3.l_2<HttpResult<AdDataList>> getLocalAds(){
+    public Observable<HttpResult<AdDataList>> getLocalAds(){
         return PrintDataBaseUtils.getAdDao().getAdDataList()
-                .d(new g3.f_2<List<AdData>, d3.o_2<HttpResult<AdDataList>>>() {
+                .flatMapObservable(new Function<List<AdData>, ObservableSource<HttpResult<AdDataList>>>() {
                     @Override
-                    public d3.o_2<HttpResult<AdDataList>> apply(List<AdData> ads) {
-                        return d3.l_2.z(HttpResult.createSuccessAdDataList(ads));
+                    public ObservableSource<HttpResult<AdDataList>> apply(List<AdData> ads) {
+                        return Observable.just(HttpResult.createSuccessAdDataList(ads));
                     }
                 })
-                .L(m3.a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * With no user, the query uses an empty user id.
      */
-    public d3.l_2<HttpResult<ListPtemplateEntity>> getLocalTemplates() {
+    public Observable<HttpResult<ListPtemplateEntity>> getLocalTemplates() {
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         String userId = userEntity != null ? userEntity.getUuid(): "";
         // Also turns a null or empty uuid into "", so the query never receives null.
@@ -146,45 +150,45 @@ public class TemplateApi extends BaseApi {
             userId = "";
         }
         return PrintDataBaseUtils.getTemplateDao().getTemplateList(userId)
-                .d(new g3.f_2<List<Template>, d3.o_2<HttpResult<ListPtemplateEntity>>>() {
+                .flatMapObservable(new Function<List<Template>, ObservableSource<HttpResult<ListPtemplateEntity>>>() {
                     @Override
-                    public d3.o_2<HttpResult<ListPtemplateEntity>> apply(List<Template> templates) {
-                        return d3.l_2.z(HttpResult.createSuccessData(templates));
+                    public ObservableSource<HttpResult<ListPtemplateEntity>> apply(List<Template> templates) {
+                        return Observable.just(HttpResult.createSuccessData(templates));
                     }
                 })
-                .L(m3.a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Works like getLocalTemplates, but reads the home-page list.
      */
-    public d3.l_2<HttpResult<ListPtemplateEntity>> getHomeTemplates() {
+    public Observable<HttpResult<ListPtemplateEntity>> getHomeTemplates() {
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         String userId = userEntity != null ? userEntity.getUuid(): "";
         if(TextUtils.isEmpty(userId)){
             userId = "";
         }
         return PrintDataBaseUtils.getTemplateDao().getHomePageTemplateList(userId)
-                .n(new g3.f_2<List<Template>, d3.o_2<HttpResult<ListPtemplateEntity>>>() {
+                .flatMap(new Function<List<Template>, ObservableSource<HttpResult<ListPtemplateEntity>>>() {
                     @Override
-                    public d3.o_2<HttpResult<ListPtemplateEntity>> apply(List<Template> templates) {
-                        return d3.l_2.z(HttpResult.createSuccessData(templates));
+                    public ObservableSource<HttpResult<ListPtemplateEntity>> apply(List<Template> templates) {
+                        return Observable.just(HttpResult.createSuccessData(templates));
                     }
                 })
-                .L(m3.a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public d3.l_2<HttpResult<OwnTemplateCategoryList>> listClasses() {
+    public Observable<HttpResult<OwnTemplateCategoryList>> listClasses() {
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = userEntity == null ? "uuid" : userEntity.getUuid();
         String token = userEntity == null ? "token" : userEntity.getToken();
         Map<String, Object> map = new HashMap<>();
         map.put("uuid", uuid);
         map.put("token", token);
-        return wrap(service.listPclass("App.Template.ListPclass", map));
+        return withCheckNetwork(service.getOwnTemplateCategory("App.Template.ListPclass", map));
     }
 
-    public d3.l_2<HttpResult<ListPublictemplateEntity>> listPublicTemplates(String id) {
+    public Observable<HttpResult<ListPublictemplateEntity>> listPublicTemplates(String id) {
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = userEntity == null ? "uuid" : userEntity.getUuid();
         String token = userEntity == null ? "token" : userEntity.getToken();
@@ -196,10 +200,10 @@ public class TemplateApi extends BaseApi {
         map.put("state", "1");
         // Uses the same service name as listTemplates; the id and state fields are what set this
         // call apart.
-        return wrap(service.listPtemplateByClass("App.Template.ListPtemplate", map));
+        return withCheckNetwork(service.getOwnTemplateCloudList("App.Template.ListPtemplate", map));
     }
 
-    public d3.l_2<HttpResult<ListPtemplateEntity>> getTemplateByCode(String code){
+    public Observable<HttpResult<ListPtemplateEntity>> getTemplateByCode(String code){
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = userEntity == null ? "uuid" : userEntity.getUuid();
         String token = userEntity == null ? "token" : userEntity.getToken();
@@ -209,10 +213,10 @@ public class TemplateApi extends BaseApi {
         map.put("token", token);
         map.put("code", code);
 
-        return wrap(service.getPtemplateByCode("App.Template.GetPtemplateByCode", map));
+        return withCheckNetwork(service.getPtemplateByCode("App.Template.GetPtemplateByCode", map));
     }
 
-    public d3.l_2<HttpResult<PublicCodeData>> getShareTemplateByCode(String code){
+    public Observable<HttpResult<PublicCodeData>> getShareTemplateByCode(String code){
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = userEntity == null ? "uuid" : userEntity.getUuid();
         String token = userEntity == null ? "token" : userEntity.getToken();
@@ -222,28 +226,28 @@ public class TemplateApi extends BaseApi {
         map.put("token", token);
         map.put("code", code);
 
-        return wrap(service.getShareTemplateByCode("App.Template.GetfxPtemplate", map));
+        return withCheckNetwork(service.getTemplateByShareCode("App.Template.GetfxPtemplate", map));
 
     }
 
     /**
      * Lists templates with no class or state filter.
      */
-    public d3.l_2<HttpResult<ListPtemplateEntity>> listTemplates() {
+    public Observable<HttpResult<ListPtemplateEntity>> listTemplates() {
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = userEntity == null ? "uuid" : userEntity.getUuid();
         String token = userEntity == null ? "token" : userEntity.getToken();
         Map<String, Object> map = new HashMap<>();
         map.put("uuid", uuid);
         map.put("token", token);
-        return wrap(service.listPtemplates("App.Template.ListPtemplate", map));
+        return withCheckNetwork(service.getListPtemplateEntity("App.Template.ListPtemplate", map));
     }
 
     /**
      * The target category goes in pclassid, while id carries the comma-joined template ids, so
      * ["a","b"] gives "a,b".
      */
-    public d3.l_2<HttpResult<ApiResult>> moveTemplates(String classId, List<String> templateIds) {
+    public Observable<HttpResult<ApiResult>> moveTemplates(String classId, List<String> templateIds) {
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = userEntity == null ? "uuid" : userEntity.getUuid();
         String token = userEntity == null ? "token" : userEntity.getToken();
@@ -263,10 +267,10 @@ public class TemplateApi extends BaseApi {
         }
 
         map.put("id", ids);
-        return wrap(service.moveTemplateClass("App.Template.Templateclass", map));
+        return withCheckNetwork(service.moveTemplateToCategory("App.Template.Templateclass", map));
     }
 
-    public d3.l_2<HttpResult<ShareEntity>> getShareTemplate(String id) {
+    public Observable<HttpResult<ShareEntity>> getShareTemplate(String id) {
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = userEntity == null ? "uuid" : userEntity.getUuid();
         String token = userEntity == null ? "token" : userEntity.getToken();
@@ -274,6 +278,6 @@ public class TemplateApi extends BaseApi {
         map.put("uuid", uuid);
         map.put("token", token);
         map.put("id", id);
-        return wrap(service.getShareTemplate("App.Template.FxPtemplate", map));
+        return withCheckNetwork(service.createShareData("App.Template.FxPtemplate", map));
     }
 }

@@ -5,17 +5,18 @@ import com.talratra.print.label.http.HttpResult;
 
 import java.util.Map;
 
-import label.base.BaseApi;
-import label.net.ApiClient;
-import label.service.ApiService;
+import com.talratra.print.label.base.mvp.BaseRepository;
+import com.talratra.print.label.http.RetrofitManager;
+import com.talratra.print.label.http.api.ApiService;
+import io.reactivex.Observable;
 
-public class TemplatePageApi extends BaseApi {
-    private ApiService service = ApiClient.getInstance().create(ApiService.class);
+public class TemplatePageApi extends BaseRepository {
+    private ApiService service = RetrofitManager.getInstance().createService(ApiService.class);
 
     /**
      * The caller builds the whole map; no service name or credentials are added here.
      */
-    public d3.l_2<HttpResult<TemplatePageEntity>> getTemplatePage(Map<String, Object> map) {
-        return wrap(service.getTemplatePage(map));
+    public Observable<HttpResult<TemplatePageEntity>> getTemplatePage(Map<String, Object> map) {
+        return withCheckNetwork(service.queryTemplateList(map));
     }
 }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.e0_2;
 import com.talratra.print.label.entity.ImageUploadData;
 import com.talratra.print.label.entity.SaveTemplateData;
 import com.talratra.print.label.entity.UserEntity;
@@ -20,26 +19,31 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import label.base.BaseApi;
-import label.net.ApiClient;
-import label.net.SignUtil;
-import label.service.ApiService;
+import com.talratra.print.label.base.mvp.BaseRepository;
+import com.talratra.print.label.http.RetrofitManager;
+import com.talratra.print.label.http.HttpParamSignUtils;
+import com.talratra.print.label.http.api.ApiService;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import top.zibin.luban.Luban;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
+import com.blankj.utilcode.util.Utils;
 
-public class UploadApi extends BaseApi {
+public class UploadApi extends BaseRepository {
 
-    private ApiService service = ApiClient.getInstance().create(ApiService.class);
+    private ApiService service = RetrofitManager.getInstance().createService(ApiService.class);
 
     /**
      * Builds a signed form for saving a template; background is added only when it is non-empty,
      * and every other field is always sent.
      */
-    public d3.l_2<HttpResult<SaveTemplateData>> updateTemplate(String id, String name, String content, String picture,String background) {
+    public Observable<HttpResult<SaveTemplateData>> updateTemplate(String id, String name, String content, String picture,String background) {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("name", name);
@@ -71,50 +75,50 @@ public class UploadApi extends BaseApi {
         // app_key joins the form only after the copy, and sign is computed before it is added, so
         // sign never covers itself.
         map.put("app_key","YOUR_APP_KEY");
-        map.put("sign", SignUtil.getSign(signMap));
+        map.put("sign", HttpParamSignUtils.getSignMd5(signMap));
 
-        return wrap(service.updatePtemplate("App.Template.UpdatePtemplate", map));
+        return withCheckNetwork(service.updatePtemplate("App.Template.UpdatePtemplate", map));
     }
 
     /**
      * On success, the server's url overwrites the url in data, so the caller's object changes as
      * well as the emitted string.
      */
-    public d3.l_2<String> uploadGraphic(DrawGraphicPrintData data){
+    public Observable<String> uploadGraphic(DrawGraphicPrintData data){
         return uploadImage(new File(data.getUrl()))
-                .n(new g3.f_2<HttpResult<ImageUploadData>, d3.o_2<String>>() {
+                .flatMap(new Function<HttpResult<ImageUploadData>, ObservableSource<String>>() {
                     @Override
-                    public d3.o_2<String> apply(HttpResult<ImageUploadData> httpResult) {
+                    public ObservableSource<String> apply(HttpResult<ImageUploadData> httpResult) {
                         if(httpResult.isSuccess() && httpResult.isSuccess()){
                             data.setUrl(httpResult.getData().getUrl());
-                            return d3.l_2.z(httpResult.getData().getUrl());
+                            return Observable.just(httpResult.getData().getUrl());
                         }else {
                             // A failed result turns into an error carrying the server's
                             // explanation message instead of a url.
-                            return d3.l_2.k(new Throwable(httpResult.getErroExplainMsg()));
+                            return Observable.error(new Throwable(httpResult.getErroExplainMsg()));
                         }
                     }
                 })
-                .L(m3.a_2.c())
+                .subscribeOn(Schedulers.io())
                 ;
     }
 
     /**
      * Does the same as uploadGraphic, but changes no object; only the url string comes out.
      */
-    public d3.l_2<String> uploadImageUrl(File file){
+    public Observable<String> uploadImageUrl(File file){
         return uploadImage(file)
-                .n(new g3.f_2<HttpResult<ImageUploadData>, d3.o_2<String>>() {
+                .flatMap(new Function<HttpResult<ImageUploadData>, ObservableSource<String>>() {
                     @Override
-                    public d3.o_2<String> apply(HttpResult<ImageUploadData> httpResult) {
+                    public ObservableSource<String> apply(HttpResult<ImageUploadData> httpResult) {
                         if(httpResult.isSuccess() && httpResult.isSuccess()){
-                            return d3.l_2.z(httpResult.getData().getUrl());
+                            return Observable.just(httpResult.getData().getUrl());
                         }else {
-                            return d3.l_2.k(new Throwable(httpResult.getErroExplainMsg()));
+                            return Observable.error(new Throwable(httpResult.getErroExplainMsg()));
                         }
                     }
                 })
-                .L(m3.a_2.c())
+                .subscribeOn(Schedulers.io())
                 ;
     }
 
@@ -122,7 +126,7 @@ public class UploadApi extends BaseApi {
      * Signs uuid, token and app_key together with the service name, then sends each of them as a
      * form part next to the compressed image.
      */
-    public d3.l_2<HttpResult<ImageUploadData>> uploadImage(File file) {
+    public Observable<HttpResult<ImageUploadData>> uploadImage(File file) {
         Map<String, String> map = new HashMap<>();
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = userEntity == null ? "uuid" : userEntity.getUuid();
@@ -137,7 +141,7 @@ public class UploadApi extends BaseApi {
         signMap.putAll(map);
         // sign is computed before it goes into map, so it is not part of its own input, but it is
         // still sent as a form part.
-        map.put("sign",SignUtil.getSign(signMap));
+        map.put("sign",HttpParamSignUtils.getSignMd5(signMap));
 
 
         MultipartBody.Builder builder = new MultipartBody.Builder()
@@ -150,18 +154,18 @@ public class UploadApi extends BaseApi {
         // The single file is wrapped in a list because Luban loads and returns lists.
         List<File> list = new ArrayList<>();
         list.add(file);
-        return d3.l_2.z(list)
-                .B(m3.a_2.c())
-                .A(new g3.f_2<List<File>, List<File>>() {
+        return Observable.just(list)
+                .observeOn(Schedulers.io())
+                .map(new Function<List<File>, List<File>>() {
                     @Override
                     public List<File> apply(@NonNull List<File> list) throws IOException {
                         // compress the image before uploading
-                        return Luban.with(e0_2.a().getApplicationContext()).load(list).get();
+                        return Luban.with(Utils.getApp().getApplicationContext()).load(list).get();
                     }
                 })
-                .n(new g3.f_2<List<File>, d3.o_2<HttpResult<ImageUploadData>>>() {
+                .flatMap(new Function<List<File>, ObservableSource<HttpResult<ImageUploadData>>>() {
                     @Override
-                    public d3.o_2<HttpResult<ImageUploadData>> apply(List<File> lubanFile) {
+                    public ObservableSource<HttpResult<ImageUploadData>> apply(List<File> lubanFile) {
                         // Only the first compressed file is used; the input list holds exactly one
                         // file.
                         File lubanFile1 = lubanFile.get(0);
@@ -169,7 +173,7 @@ public class UploadApi extends BaseApi {
                         // file.
                         builder.addFormDataPart("file", lubanFile1.getName(), RequestBody.create(MediaType.f("image/png"), lubanFile1));
                         MultipartBody multipartBody = builder.build();
-                        return wrap(service.updateTemplate("App.Examples_Upload.Go", multipartBody));
+                        return withCheckNetwork(service.uploadImage("App.Examples_Upload.Go", multipartBody));
                     }
                 });
     }

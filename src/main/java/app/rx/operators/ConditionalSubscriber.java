@@ -1,10 +1,10 @@
 package app.rx.operators;
 
-import reactive.FlowSubscriber;
+import io.reactivex.FlowableSubscriber;
 
 /**
  * Adds tryOnNext, an onNext variant that returns a boolean result.
  */
-public interface ConditionalSubscriber<T> extends FlowSubscriber<T> {
+public interface ConditionalSubscriber<T> extends FlowableSubscriber<T> {
     boolean tryOnNext(T t);
 }

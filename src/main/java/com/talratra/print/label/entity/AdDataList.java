@@ -2,7 +2,7 @@ package com.talratra.print.label.entity;
 
 import java.util.List;
 
-import network.ApiResult;
+import api.ApiResult;
 
 /**
  * API response whose payload is a list of AdData; the list stays null until set.

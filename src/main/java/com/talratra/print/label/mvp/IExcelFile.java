@@ -3,7 +3,7 @@ package com.talratra.print.label.mvp;
 import com.zalvitec.excel.utils.UploadExcelTemplate;
 import com.talratra.print.label.base.BaseView;
 import com.talratra.print.label.entity.ExcelFileHttpEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 
 import io.reactivex.Observable;
@@ -34,9 +34,9 @@ public interface IExcelFile {
     interface Repository {
         Observable<HttpResult<ExcelFileHttpEntity>> getExcelFileList(Map<String, Object> params);
 
-        Observable<HttpResult<BaseLogicData>> deleteFile(Map<String, Object> params);
+        Observable<HttpResult<ApiResult>> deleteFile(Map<String, Object> params);
 
-        Observable<HttpResult<BaseLogicData>> uploadFileList(Map<String, Object> params);
+        Observable<HttpResult<ApiResult>> uploadFileList(Map<String, Object> params);
     }
 
     interface View extends BaseView {

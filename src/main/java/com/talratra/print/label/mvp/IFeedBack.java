@@ -1,7 +1,7 @@
 package com.talratra.print.label.mvp;
 
 import com.talratra.print.label.base.BaseView;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 
 import io.reactivex.Observable;
@@ -16,7 +16,7 @@ public interface IFeedBack {
 
     interface Repository {
 
-        Observable<HttpResult<BaseLogicData>> commitFeedBack(String question, String mail);
+        Observable<HttpResult<ApiResult>> commitFeedBack(String question, String mail);
 
     }
 

@@ -7,7 +7,7 @@ import com.talratra.print.label.entity.ListPtemplateEntity;
 import com.talratra.print.label.entity.PublicCodeData;
 import com.talratra.print.label.entity.ShareEntity;
 import com.talratra.print.label.entity.Template;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 
 import io.reactivex.Observable;
@@ -33,7 +33,7 @@ public interface IHomePage {
          * The repository also covers delete, search, share and bind, which this Presenter does not
          * declare.
          */
-        Observable<HttpResult<BaseLogicData>> deleteTemplateList(List<Template> deleteTemplates);
+        Observable<HttpResult<ApiResult>> deleteTemplateList(List<Template> deleteTemplates);
 
         Observable<HttpResult<ListPtemplateEntity>> getTemplateList();
 
@@ -41,7 +41,7 @@ public interface IHomePage {
 
         Observable<HttpResult<ShareEntity>> shareTemplate(String id);
 
-        Observable<HttpResult<BaseLogicData>> bindCodePtemplate(String code,String id);
+        Observable<HttpResult<ApiResult>> bindCodePtemplate(String code,String id);
 
     }
 

@@ -4,7 +4,7 @@ import com.talratra.print.label.base.BaseView;
 import com.talratra.print.label.entity.CodeEntity;
 import com.talratra.print.label.entity.UserContractEntity;
 import com.talratra.print.label.entity.UserEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 
 import io.reactivex.Observable;
@@ -43,11 +43,11 @@ public interface ILogin {
 
         Observable<HttpResult<UserEntity>> loginByEmailCode(String email, String code);
 
-        Observable<HttpResult<BaseLogicData>> getEmailLoginCode(String email);
+        Observable<HttpResult<ApiResult>> getEmailLoginCode(String email);
 
         Observable<HttpResult<UserEntity>> loginByPassword(String account, String password);
 
-        Observable<HttpResult<BaseLogicData>> confirmSweepLogin(String loginKey);
+        Observable<HttpResult<ApiResult>> confirmSweepLogin(String loginKey);
 
 
         /**

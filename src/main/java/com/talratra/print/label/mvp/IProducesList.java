@@ -3,7 +3,7 @@ package com.talratra.print.label.mvp;
 import com.talratra.print.label.base.BaseView;
 import com.talratra.print.label.entity.ProduceContent;
 import com.talratra.print.label.entity.ProduceHttpEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 
 import io.reactivex.Observable;
@@ -26,7 +26,7 @@ public interface IProducesList {
         Observable<HttpResult<ProduceHttpEntity>> getProduceList(Map<String, Object> params);
 
 
-        Observable<HttpResult<BaseLogicData>> saveProduce(Map<String, Object> params);
+        Observable<HttpResult<ApiResult>> saveProduce(Map<String, Object> params);
 
 
     }

@@ -3,7 +3,7 @@ package com.talratra.print.label.mvp;
 import com.talratra.print.label.base.BaseView;
 import com.talratra.print.label.entity.CheckUpdateData;
 import com.talratra.print.label.entity.UpdateDeviceEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 
 import io.reactivex.Observable;
@@ -28,7 +28,7 @@ public interface IUpdate {
     interface Repository {
         Observable<HttpResult<CheckUpdateData>> checkUpdate();
 
-        Observable<HttpResult<BaseLogicData>> httpLogOff();
+        Observable<HttpResult<ApiResult>> httpLogOff();
 
         /**
          * Sends the device name, id, area and category to the server.

@@ -1,6 +1,6 @@
 package com.talratra.print.label.rx;
 
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.ErrorHandler;
 import com.talratra.print.label.http.HttpResult;
 
@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
  * Observer for HttpResult envelopes. doSuccess runs only when both the envelope and its inner data
  * report success.
  */
-public abstract class AbstractObserver<T extends BaseLogicData> implements Observer<HttpResult<T>> {
+public abstract class AbstractObserver<T extends ApiResult> implements Observer<HttpResult<T>> {
 
 
     private boolean showToast;

@@ -1,16 +1,16 @@
 package com.talratra.print.label.rx;
 
-import d3.q_2;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 
-import api.ApiErrorHandler;
+import com.talratra.print.label.http.ErrorHandler;
 
 /**
- * Single-value subscriber: every onNext goes to doSuccess, and errors go to ApiErrorHandler and
+ * Single-value subscriber: every onNext goes to doSuccess, and errors go to ErrorHandler and
  * then to the doErrorAndFail hook.
  */
-public abstract class BaseSubscriber<T> implements q_2<T> {
+public abstract class BaseSubscriber<T> implements Observer<T> {
     private boolean mShowToast;
 
     /**
@@ -37,13 +37,13 @@ public abstract class BaseSubscriber<T> implements q_2<T> {
     protected abstract void doSuccess(T t);
 
     protected void doFail(String errorCode, String message) {
-        ApiErrorHandler.handleFail(mShowToast, errorCode, message);
+        ErrorHandler.handleBusinessError(mShowToast, errorCode, message);
         doErrorAndFail();
     }
 
     @Override
     public void onError(Throwable e) {
-        ApiErrorHandler.handleError(e, mShowToast);
+        ErrorHandler.handleException(e, mShowToast);
         doErrorAndFail();
     }
 

@@ -2,18 +2,18 @@ package com.talratra.print.label.rx;
 
 import com.talratra.print.label.http.HttpResult;
 
-import d3.q_2;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 
 import api.ApiResult;
-import api.ApiErrorHandler;
+import com.talratra.print.label.http.ErrorHandler;
 
 /**
  * Success is checked at two levels: the HttpResult envelope first, then the ApiResult data inside
  * it.
  */
-public abstract class HttpResultSubscriber<T extends ApiResult> implements q_2<HttpResult<T>> {
+public abstract class HttpResultSubscriber<T extends ApiResult> implements Observer<HttpResult<T>> {
     private boolean mShowToast;
 
     public HttpResultSubscriber() {
@@ -51,13 +51,13 @@ public abstract class HttpResultSubscriber<T extends ApiResult> implements q_2<H
     }
 
     protected void doFail(String errorCode, String message) {
-        ApiErrorHandler.handleFail(mShowToast, errorCode, message);
+        ErrorHandler.handleBusinessError(mShowToast, errorCode, message);
         doErrorAndFail();
     }
 
     @Override
     public void onError(Throwable e) {
-        ApiErrorHandler.handleError(e, mShowToast);
+        ErrorHandler.handleException(e, mShowToast);
         doErrorAndFail();
     }
 

@@ -9,11 +9,13 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.talratra.print.label.http.NetworkingException;
 
-import d3.l_2;
-import d3.o_2;
-import d3.p_2;
-
-import g3.e_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -25,15 +27,15 @@ public class RxTransformers {
      * Only RxAppCompatActivity and RxFragment views tie the stream to DESTROY. A null view or any
      * other type gets the upstream back unchanged, with no lifecycle binding.
      */
-    public static <T> p_2<T, T> bindUntilDestroy(final MvpView view) {
-        return new p_2<T, T>() {
+    public static <T> ObservableTransformer<T, T> bindUntilDestroy(final MvpView view) {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public o_2<T> a(@NonNull l_2<T> upstream) {
+            public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
                 if (view != null) {
                     if (view instanceof RxAppCompatActivity) {
-                        return upstream.c(((RxAppCompatActivity) view).y0(ActivityEvent.DESTROY));
+                        return upstream.compose(((RxAppCompatActivity) view).bindUntilEvent(ActivityEvent.DESTROY));
                     } else if (view instanceof RxFragment) {
-                        return upstream.c(((RxFragment) view).d(FragmentEvent.DESTROY));
+                        return upstream.compose(((RxFragment) view).bindUntilEvent(FragmentEvent.DESTROY));
                     }
                 }
                 return upstream;
@@ -41,30 +43,30 @@ public class RxTransformers {
         };
     }
 
-    public static <T> p_2<T, T> ioToMainScheduler() {
-        return new p_2<T, T>() {
+    public static <T> ObservableTransformer<T, T> ioToMainScheduler() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public o_2<T> a(@NonNull l_2<T> upstream) {
+            public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
                 return upstream
-                        .L(m3.a_2.c())
-                        .B(f3.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
     /**
-     * Adds a check that throws NetworkingException when NetworkUtils.c() is false. The stream's
+     * Adds a check that throws NetworkingException when NetworkUtils.isConnected() is false. The stream's
      * element type stays T.
      */
-    public static <T> p_2<T, T> checkNetwork() {
-        return new p_2<T, T>() {
+    public static <T> ObservableTransformer<T, T> checkNetwork() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public o_2<T> a(l_2<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
 
-                return upstream.i(new e_2<Disposable>() {
+                return upstream.doOnSubscribe(new Consumer<Disposable>() {
 
                     @Override
                     public void accept(Disposable disposable) {
-                        if (!NetworkUtils.c()) {
+                        if (!NetworkUtils.isConnected()) {
                             throw new NetworkingException();
                         }
                     }
@@ -74,22 +76,22 @@ public class RxTransformers {
     }
 
     /**
-     * Show and hide are not called directly. Each is wrapped and run through d3.a_2.c() with
-     * f3.a_2.a().
+     * Show and hide are not called directly. Each is wrapped and run through Completable.complete() on
+     * the main thread.
      */
-    public static <T> p_2<T, T> loadingTransformer(final MvpView view) {
-        return new p_2<T, T>() {
+    public static <T> ObservableTransformer<T, T> loadingTransformer(final MvpView view) {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public o_2<T> a(l_2<T> upstream) {
-                return upstream.i(d -> showLoadingOnSubscribe(view, d)).e(() -> hideLoadingOnComplete(view));
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.doOnSubscribe(d -> showLoadingOnSubscribe(view, d)).doOnComplete(() -> hideLoadingOnComplete(view));
             }
 
             private void showLoadingOnSubscribe(final MvpView mvpView, final Disposable d) {
-                d3.a_2.c().e(f3.a_2.a()).g(() -> showLoading(mvpView));
+                Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(() -> showLoading(mvpView));
             }
 
             private void hideLoadingOnComplete(final MvpView mvpView) {
-                d3.a_2.c().e(f3.a_2.a()).g(() -> hideLoading(mvpView));
+                Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(() -> hideLoading(mvpView));
             }
 
             private void showLoading(MvpView view) {

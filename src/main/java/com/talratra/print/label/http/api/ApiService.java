@@ -24,7 +24,7 @@ import com.talratra.print.label.entity.UpdateDeviceEntity;
 import com.talratra.print.label.entity.UserContractEntity;
 import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.entity.WeiXinData;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 
 import io.reactivex.Observable;
@@ -101,14 +101,14 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/")
-    Observable<HttpResult<BaseLogicData>> deletePtemplate(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
+    Observable<HttpResult<ApiResult>> deletePtemplate(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
 
     @POST("/")
     Observable<HttpResult<SaveTemplateData>> updatePtemplate(@Query("service") String service, @Body Map<String, String> data);
 
     @FormUrlEncoded
     @POST("/")
-    Observable<HttpResult<BaseLogicData>> bindCodePtemplate(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
+    Observable<HttpResult<ApiResult>> bindCodePtemplate(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/")
@@ -130,11 +130,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/")
-    Observable<HttpResult<BaseLogicData>> confirmSweepLogin(@Query("service") String service, @FieldMap Map<String, Object> map);
+    Observable<HttpResult<ApiResult>> confirmSweepLogin(@Query("service") String service, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/")
-    Observable<HttpResult<BaseLogicData>> commitFeedBack(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
+    Observable<HttpResult<ApiResult>> commitFeedBack(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/")
@@ -142,11 +142,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/")
-    Observable<HttpResult<BaseLogicData>> getEmailLoginCode(@Query("service") String service, @FieldMap Map<String, Object> map);
+    Observable<HttpResult<ApiResult>> getEmailLoginCode(@Query("service") String service, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/")
-    Observable<HttpResult<BaseLogicData>> logoff(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
+    Observable<HttpResult<ApiResult>> logoff(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/")
@@ -159,15 +159,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/")
-    Observable<HttpResult<BaseLogicData>> deleteOwnCategoryTemplate(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
+    Observable<HttpResult<ApiResult>> deleteOwnCategoryTemplate(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/")
-    Observable<HttpResult<BaseLogicData>> moveTemplateToCategory(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
+    Observable<HttpResult<ApiResult>> moveTemplateToCategory(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/")
-    Observable<HttpResult<BaseLogicData>> createOwnCategoryTemplate(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
+    Observable<HttpResult<ApiResult>> createOwnCategoryTemplate(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/")
@@ -189,11 +189,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/")
-    Observable<HttpResult<BaseLogicData>> upLoadExcel(@Query("service") String service, @FieldMap Map<String, Object> map);
+    Observable<HttpResult<ApiResult>> upLoadExcel(@Query("service") String service, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/")
-    Observable<HttpResult<BaseLogicData>> saveProduce(@Query("service") String service, @FieldMap Map<String, Object> map);
+    Observable<HttpResult<ApiResult>> saveProduce(@Query("service") String service, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/")
@@ -201,11 +201,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/")
-    Observable<HttpResult<BaseLogicData>> appMarketWxbind(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
+    Observable<HttpResult<ApiResult>> appMarketWxbind(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/")
-    Observable<HttpResult<BaseLogicData>> appMarketQQbind(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
+    Observable<HttpResult<ApiResult>> appMarketQQbind(@Query("service") String service, @FieldMap(encoded = true) Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/")

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.talratra.print.label.R;
 import com.talratra.print.label.base.mvp.BasePresenter;
 import com.talratra.print.label.entity.UserEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.mvp.IEmailLogin;
 import com.talratra.print.label.mvp.repository.LoginRepository;
 import com.talratra.print.label.rx.AbstractObserver;
@@ -53,9 +53,9 @@ public class EmailLoginPresenter extends BasePresenter<IEmailLogin.View> impleme
         loginRepository.getEmailLoginCode(email)
                 .compose(RxUtils.withLoading(getView()))
                 .compose(RxUtils.bindToLifecycle(getView()))
-                .subscribe(new AbstractObserver<BaseLogicData>() {
+                .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
-                    protected void doSuccess(BaseLogicData data) {
+                    protected void doSuccess(ApiResult data) {
                         if (isViewAttached()) {
                             getView().onGetCodeSuccess();
                         }

@@ -15,7 +15,7 @@ import com.google.gson.GsonBuilder;
 import com.talratra.print.label.base.mvp.BasePresenter;
 import com.talratra.print.label.entity.ExcelFileHttpEntity;
 import com.talratra.print.label.entity.UserEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.mvp.IExcelFile;
 import com.talratra.print.label.mvp.repository.IExcelFileRepository;
 import com.talratra.print.label.rx.AbstractObserver;
@@ -109,9 +109,9 @@ public class ExcelFilePresenter extends BasePresenter<IExcelFile.View> implement
         requestMap.put("id", StringUtils.join(ids,","));
         
         repository.deleteFile(requestMap).compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView())).subscribe(new AbstractObserver<BaseLogicData>() {
+                .compose(RxUtils.bindToLifecycle(getView())).subscribe(new AbstractObserver<ApiResult>() {
                     @Override
-                    protected void doSuccess(BaseLogicData baseLogicData) {
+                    protected void doSuccess(ApiResult baseLogicData) {
                         if(isViewAttached()) {
                             // positionList is never sent to the server. It is only handed back on
                             // success so the view can drop those rows, so it must refer to the
@@ -148,9 +148,9 @@ public class ExcelFilePresenter extends BasePresenter<IExcelFile.View> implement
         requestMap.put("content", content);
 
         repository.uploadFileList(requestMap).compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView())).subscribe(new AbstractObserver<BaseLogicData>() {
+                .compose(RxUtils.bindToLifecycle(getView())).subscribe(new AbstractObserver<ApiResult>() {
             @Override
-            protected void doSuccess(BaseLogicData baseLogicData) {
+            protected void doSuccess(ApiResult baseLogicData) {
                 if (isViewAttached()) {
                     getView().onExcelUploadSuccess();
                 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.talratra.print.label.R;
 import com.talratra.print.label.base.mvp.BasePresenter;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.mvp.IFeedBack;
 import com.talratra.print.label.mvp.repository.FeedBackRepository;
 import com.talratra.print.label.rx.AbstractObserver;
@@ -34,9 +34,9 @@ public class FeedBackPresenter extends BasePresenter<IFeedBack.View> implements 
 
         repository.commitFeedBack(content, mail).compose(RxUtils.withLoading(getView()))
                 .compose(RxUtils.bindToLifecycle(getView()))
-                .subscribe(new AbstractObserver<BaseLogicData>() {
+                .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
-                    protected void doSuccess(BaseLogicData baseLogicData) {
+                    protected void doSuccess(ApiResult baseLogicData) {
                         if (isViewAttached()) {
                             getView().onCommitFeedBackSuccess();
                         }

@@ -7,7 +7,7 @@ import com.talratra.print.label.R;
 import com.talratra.print.label.base.mvp.BasePresenter;
 import com.talratra.print.label.entity.CodeEntity;
 import com.talratra.print.label.entity.UserEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.mvp.ILogin;
 import com.talratra.print.label.mvp.repository.LoginRepository;
@@ -88,9 +88,9 @@ public class LoginPresenter extends BasePresenter<ILogin.View> implements ILogin
         loginRepository.confirmSweepLogin(key)
                 .compose(RxUtils.withLoading(getView()))
                 .compose(RxUtils.bindToLifecycle(getView()))
-                .subscribe(new AbstractObserver<BaseLogicData>() {
+                .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
-                    protected void doSuccess(BaseLogicData data) {
+                    protected void doSuccess(ApiResult data) {
                         getView().onGetConfirmSweepCodeSuccess();
                     }
 

@@ -10,7 +10,7 @@ import com.talratra.print.label.entity.OwnTemplateCategoryList;
 import com.talratra.print.label.entity.ShareEntity;
 import com.talratra.print.label.entity.Template;
 import com.talratra.print.label.entity.UserEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.mvp.IMyLabel;
 import com.talratra.print.label.mvp.repository.HomePageRepository;
@@ -81,9 +81,9 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
         repository.bindCodePtemplate(code, id)
                 .compose(RxUtils.withLoading(getView()))
                 .compose(RxUtils.bindToLifecycle(getView()))
-                .subscribe(new AbstractNormalObserver<HttpResult<BaseLogicData>>() {
+                .subscribe(new AbstractNormalObserver<HttpResult<ApiResult>>() {
                     @Override
-                    protected void doSuccess(HttpResult<BaseLogicData> data) {
+                    protected void doSuccess(HttpResult<ApiResult> data) {
                         if (isViewAttached()) {
                             getView().onBindCodeSuccess();
                         }
@@ -151,9 +151,9 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
                         // onDeleteRealTemplateSuccess, and this callback does not wait for it.
                         repository.deleteTemplateList(list)
                                 .compose(RxUtils.bindToLifecycle(getView()))
-                                .subscribe(new AbstractObserver<BaseLogicData>(false) {
+                                .subscribe(new AbstractObserver<ApiResult>(false) {
                                     @Override
-                                    protected void doSuccess(BaseLogicData data) {
+                                    protected void doSuccess(ApiResult data) {
                                         if (isViewAttached()) {
                                             getView().onDeleteRealTemplateSuccess();
                                         }
@@ -250,9 +250,9 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
         repository.moveTemplateToCategory(pclassid, idList)
                 .compose(RxUtils.withLoading(getView()))
                 .compose(RxUtils.bindToLifecycle(getView()))
-                .subscribe(new AbstractObserver<BaseLogicData>() {
+                .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
-                    protected void doSuccess(BaseLogicData baseLogicData) {
+                    protected void doSuccess(ApiResult baseLogicData) {
                         if (isViewAttached()) {
                             // The toast and the callback both depend on the view still being
                             // attached, so a success after detach shows nothing.
@@ -293,9 +293,9 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
         repository.createOwnCategoryTemplate(id, name)
                 .compose(RxUtils.withLoading(getView()))
                 .compose(RxUtils.bindToLifecycle(getView()))
-                .subscribe(new AbstractObserver<BaseLogicData>() {
+                .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
-                    protected void doSuccess(BaseLogicData baseLogicData) {
+                    protected void doSuccess(ApiResult baseLogicData) {
                         if (isViewAttached() && getView() != null) {
                             getView().onCreateOrUpdateSuccess();
                         }
@@ -313,9 +313,9 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
         repository.deleteOwnCategoryTemplate(id)
                 .compose(RxUtils.withLoading(getView()))
                 .compose(RxUtils.bindToLifecycle(getView()))
-                .subscribe(new AbstractObserver<BaseLogicData>() {
+                .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
-                    protected void doSuccess(BaseLogicData baseLogicData) {
+                    protected void doSuccess(ApiResult baseLogicData) {
                         if (isViewAttached() && getView() != null) {
                             getView().onDeleteOwnCategorySuccess();
                         }

@@ -7,7 +7,7 @@ import com.talratra.print.label.base.mvp.BasePresenter;
 import com.talratra.print.label.entity.ProduceContent;
 import com.talratra.print.label.entity.ProduceHttpEntity;
 import com.talratra.print.label.entity.UserEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.mvp.IProducesList;
 import com.talratra.print.label.mvp.repository.EditTemplateRepository;
 import com.talratra.print.label.mvp.repository.ProduceListRepository;
@@ -136,9 +136,9 @@ public class ProduceListPresenter extends BasePresenter<IProducesList.View> impl
         repository.saveProduce(map)
                 .compose(RxUtils.withLoading(getView()))
                 .compose(RxUtils.bindToLifecycle(getView()))
-                .subscribe(new AbstractObserver<BaseLogicData>() {
+                .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
-                    protected void doSuccess(BaseLogicData data) {
+                    protected void doSuccess(ApiResult data) {
                         if (isViewAttached()){
                             getView().onSaveSuccess();
                         }

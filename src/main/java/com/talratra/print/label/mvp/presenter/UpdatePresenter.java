@@ -2,7 +2,7 @@ package com.talratra.print.label.mvp.presenter;
 
 import com.talratra.print.label.base.mvp.BasePresenter;
 import com.talratra.print.label.entity.CheckUpdateData;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.mvp.IUpdate;
 import com.talratra.print.label.mvp.repository.UpdateRepository;
@@ -60,14 +60,14 @@ public class UpdatePresenter extends BasePresenter<IUpdate.View> implements IUpd
         repository.httpLogOff()
                 .compose(RxUtils.withLoading(getView()))
                 .compose(RxUtils.bindToLifecycle(getView()))
-                .subscribe(new Observer<HttpResult<BaseLogicData>>() {
+                .subscribe(new Observer<HttpResult<ApiResult>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(HttpResult<BaseLogicData> checkUpdateDataHttpResult) {
+                    public void onNext(HttpResult<ApiResult> checkUpdateDataHttpResult) {
                         if (isViewAttached()){
                             // Any response that arrives, whatever its status, is reported to the
                             // view as a log-off.

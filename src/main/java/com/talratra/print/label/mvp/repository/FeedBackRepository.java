@@ -2,7 +2,7 @@ package com.talratra.print.label.mvp.repository;
 
 import com.talratra.print.label.base.mvp.BaseRepository;
 import com.talratra.print.label.entity.UserEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.http.RetrofitManager;
 import com.talratra.print.label.http.api.ApiService;
@@ -26,7 +26,7 @@ public class FeedBackRepository extends BaseRepository implements IFeedBack.Repo
     }
 
     @Override
-    public Observable<HttpResult<BaseLogicData>> commitFeedBack(String message, String mail) {
+    public Observable<HttpResult<ApiResult>> commitFeedBack(String message, String mail) {
         // Without a stored login user, the literal strings "uuid" and "token" are sent in place of
         // credentials.
         UserEntity loginUserEntity = SpHelper.getInstance().getLoginUserEntity();

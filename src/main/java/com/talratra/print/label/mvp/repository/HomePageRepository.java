@@ -13,7 +13,7 @@ import com.talratra.print.label.entity.PublicCodeData;
 import com.talratra.print.label.entity.ShareEntity;
 import com.talratra.print.label.entity.Template;
 import com.talratra.print.label.entity.UserEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.http.RetrofitManager;
 import com.talratra.print.label.http.api.ApiService;
@@ -68,7 +68,7 @@ public class HomePageRepository extends BaseRepository implements IHomePage.Repo
     }
 
     @Override
-    public Observable<HttpResult<BaseLogicData>> deleteTemplateList(List<Template> templateList) {
+    public Observable<HttpResult<ApiResult>> deleteTemplateList(List<Template> templateList) {
         UserEntity currentLoginUserEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = currentLoginUserEntity == null ? "uuid" : currentLoginUserEntity.getUuid();
         String token = currentLoginUserEntity == null ? "token" : currentLoginUserEntity.getToken();
@@ -143,7 +143,7 @@ public class HomePageRepository extends BaseRepository implements IHomePage.Repo
     }
 
     @Override
-    public Observable<HttpResult<BaseLogicData>> bindCodePtemplate(String code, String id) {
+    public Observable<HttpResult<ApiResult>> bindCodePtemplate(String code, String id) {
         UserEntity currentLoginUserEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = currentLoginUserEntity == null ? "uuid" : currentLoginUserEntity.getUuid();
         String token = currentLoginUserEntity == null ? "token" : currentLoginUserEntity.getToken();
@@ -241,7 +241,7 @@ public class HomePageRepository extends BaseRepository implements IHomePage.Repo
      * All ids go in one request under "id", joined with commas as in deleteTemplateList. The
      * target category is sent separately as "pclassid".
      */
-    public Observable<HttpResult<BaseLogicData>> moveTemplateToCategory(String pclassId, List<String> templateIdList) {
+    public Observable<HttpResult<ApiResult>> moveTemplateToCategory(String pclassId, List<String> templateIdList) {
         UserEntity currentLoginUserEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = currentLoginUserEntity == null ? "uuid" : currentLoginUserEntity.getUuid();
         String token = currentLoginUserEntity == null ? "token" : currentLoginUserEntity.getToken();
@@ -280,7 +280,7 @@ public class HomePageRepository extends BaseRepository implements IHomePage.Repo
         return withCheckNetwork(apiService.getOwnTemplateCloudList("App.Template.ListPtemplate", params));
     }
 
-    public Observable<HttpResult<BaseLogicData>> createOwnCategoryTemplate(String categoryId, String categoryName) {
+    public Observable<HttpResult<ApiResult>> createOwnCategoryTemplate(String categoryId, String categoryName) {
         UserEntity currentLoginUserEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = currentLoginUserEntity == null ? "uuid" : currentLoginUserEntity.getUuid();
         String token = currentLoginUserEntity == null ? "token" : currentLoginUserEntity.getToken();
@@ -298,7 +298,7 @@ public class HomePageRepository extends BaseRepository implements IHomePage.Repo
         return withCheckNetwork(apiService.createOwnCategoryTemplate("App.Template.UpdatePclass", params));
     }
 
-    public Observable<HttpResult<BaseLogicData>> deleteOwnCategoryTemplate(String categoryId) {
+    public Observable<HttpResult<ApiResult>> deleteOwnCategoryTemplate(String categoryId) {
         UserEntity currentLoginUserEntity = SpHelper.getInstance().getLoginUserEntity();
         String uuid = currentLoginUserEntity == null ? "uuid" : currentLoginUserEntity.getUuid();
         String token = currentLoginUserEntity == null ? "token" : currentLoginUserEntity.getToken();

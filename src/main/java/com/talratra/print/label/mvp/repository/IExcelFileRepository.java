@@ -2,7 +2,7 @@ package com.talratra.print.label.mvp.repository;
 
 import com.talratra.print.label.base.mvp.BaseRepository;
 import com.talratra.print.label.entity.ExcelFileHttpEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.http.RetrofitManager;
 import com.talratra.print.label.http.api.ApiService;
@@ -30,12 +30,12 @@ public class IExcelFileRepository extends BaseRepository implements IExcelFile.R
     }
 
     @Override
-    public Observable<HttpResult<BaseLogicData>> uploadFileList(Map<String, Object> map) {
+    public Observable<HttpResult<ApiResult>> uploadFileList(Map<String, Object> map) {
         return withCheckNetwork(apiService.upLoadExcel("App.Excel.UpdateExcel", map));
     }
 
     @Override
-    public Observable<HttpResult<BaseLogicData>> deleteFile(Map<String, Object> map) {
+    public Observable<HttpResult<ApiResult>> deleteFile(Map<String, Object> map) {
         // Deletion goes through the same upLoadExcel service method. Only the method name passed
         // differs.
         return withCheckNetwork(apiService.upLoadExcel("App.Excel.DeleteExcel", map));

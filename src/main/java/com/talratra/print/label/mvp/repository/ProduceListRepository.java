@@ -2,7 +2,7 @@ package com.talratra.print.label.mvp.repository;
 
 import com.talratra.print.label.base.mvp.BaseRepository;
 import com.talratra.print.label.entity.ProduceHttpEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.http.RetrofitManager;
 import com.talratra.print.label.http.api.ApiService;
@@ -30,7 +30,7 @@ public class ProduceListRepository extends BaseRepository implements IProducesLi
     }
 
     @Override
-    public Observable<HttpResult<BaseLogicData>> saveProduce(Map<String, Object> params) {
+    public Observable<HttpResult<ApiResult>> saveProduce(Map<String, Object> params) {
         return withCheckNetwork(apiService.saveProduce("App.Product.Insertproduct", params));
     }
 }

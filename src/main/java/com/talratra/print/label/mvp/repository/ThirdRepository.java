@@ -8,7 +8,7 @@ import com.talratra.print.label.entity.QQTokenEntity;
 import com.talratra.print.label.entity.QQUserInfo;
 import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.entity.WeiXinData;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.http.RetrofitManager;
 import com.talratra.print.label.http.api.ApiService;
@@ -137,12 +137,12 @@ public class ThirdRepository extends BaseRepository implements IThird.Repository
             params.put("wx_expires_in", weiXinData.getToken().getExpires_in());
         }
         Observable<HttpResult<UserEntity>> observable = apiService.appMarketWxbind("App.Market.Wxbind", params)
-                .flatMap(new Function<HttpResult<BaseLogicData>, ObservableSource<HttpResult<UserEntity>>>() {
+                .flatMap(new Function<HttpResult<ApiResult>, ObservableSource<HttpResult<UserEntity>>>() {
                     @Override
-                    public ObservableSource<HttpResult<UserEntity>> apply(HttpResult<BaseLogicData> baseLogicDataHttpResult) throws Exception {
+                    public ObservableSource<HttpResult<UserEntity>> apply(HttpResult<ApiResult> baseLogicDataHttpResult) throws Exception {
 
                         // Two levels of success: the outer HttpResult flag, then the flag in the
-                        // BaseLogicData payload. A failure at either level becomes an error
+                        // ApiResult payload. A failure at either level becomes an error
                         // carrying that level's message.
                         if (baseLogicDataHttpResult.isSuccess()) {
                             if (baseLogicDataHttpResult.getData().isSuccess()) {
@@ -198,9 +198,9 @@ public class ThirdRepository extends BaseRepository implements IThird.Repository
         // Same two-level success check as appMarketWxbind, under the "App.Market.Qqbind" service
         // name.
         Observable<HttpResult<UserEntity>> observable = apiService.appMarketWxbind("App.Market.Qqbind", params)
-                .flatMap(new Function<HttpResult<BaseLogicData>, ObservableSource<HttpResult<UserEntity>>>() {
+                .flatMap(new Function<HttpResult<ApiResult>, ObservableSource<HttpResult<UserEntity>>>() {
                     @Override
-                    public ObservableSource<HttpResult<UserEntity>> apply(HttpResult<BaseLogicData> baseLogicDataHttpResult) throws Exception {
+                    public ObservableSource<HttpResult<UserEntity>> apply(HttpResult<ApiResult> baseLogicDataHttpResult) throws Exception {
                         if (baseLogicDataHttpResult.isSuccess()) {
                             if (baseLogicDataHttpResult.getData().isSuccess()) {
                                 return Observable.just(HttpResult.createSuccessUserEntity(userEntity));

@@ -5,7 +5,7 @@ import com.talratra.print.label.base.mvp.BaseRepository;
 import com.talratra.print.label.entity.CheckUpdateData;
 import com.talratra.print.label.entity.UpdateDeviceEntity;
 import com.talratra.print.label.entity.UserEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.http.RetrofitManager;
 import com.talratra.print.label.http.api.ApiService;
@@ -46,7 +46,7 @@ public class UpdateRepository extends BaseRepository implements IUpdate.Reposito
     }
 
     @Override
-    public Observable<HttpResult<BaseLogicData>> httpLogOff() {
+    public Observable<HttpResult<ApiResult>> httpLogOff() {
         UserEntity userEntity = SpHelper.getInstance().getLoginUserEntity();
         // With no logged-in user, the literal strings "uuid" and "token" are sent in place of real
         // credentials.

@@ -1,0 +1,10 @@
+package com.talratra.print.label.entity;
+
+import api.ApiResult;
+
+/**
+ * Answer to registering an account.
+ */
+public class RegisterEntity extends ApiResult {
+
+}
