@@ -16,7 +16,7 @@ import com.talratra.print.label.lemin.R;
 
 import app.label.api.RegisterApi;
 import app.label.api.UserApi;
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.RegisterView;
 
 public class AccountPresenter extends BasePresenter<RegisterView>{
@@ -35,22 +35,22 @@ private RegisterApi registerApi;
      */
     public void resetPassword(String accountName, String checkCode, String phoneNumber, String phoneCode, String password){
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtils.t(R.string.phone_not_empty);
+            ToastUtils.showShort(R.string.phone_not_empty);
             return;
         }
         if (TextUtils.isEmpty(phoneCode)) {
-            ToastUtils.t(R.string.code_not_empty);
+            ToastUtils.showShort(R.string.code_not_empty);
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.t(R.string.passoword_not_empty);
+            ToastUtils.showShort(R.string.passoword_not_empty);
             return;
         }
 
         codeApi.updatePassword(accountName, checkCode, phoneNumber, phoneCode, password)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<UserEntity>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<UserEntity>() {
                     @Override
                     protected void doSuccess(UserEntity userEntity) {
                         if (isViewAttached()) {
@@ -59,7 +59,7 @@ private RegisterApi registerApi;
                             if (userEntity.isSuccess()) {
                                 getView().onRegisterStart();
                             } else {
-                                ToastUtils.u(userEntity.getErr_msg());
+                                ToastUtils.showShort(userEntity.getErr_msg());
                             }
                         }
                     }
@@ -69,17 +69,17 @@ private RegisterApi registerApi;
 
     public void sendVerifyCode(String countryCode,String phoneNumber,String appKey){
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtils.t(R.string.phone_not_empty);
+            ToastUtils.showShort(R.string.phone_not_empty);
             return;
         }
 
         // Only the phone number is required. Country code and app key are passed through as given.
         codeApi.getVerifyCode(countryCode, phoneNumber, appKey)
-         .c(RxTransformers.loadingTransformer(getView()))
-         .c(RxTransformers.bindUntilDestroy(getView()))
-         .a(new BaseSubscriber<HttpResult<CodeEntity>>() {
+         .compose(RxTransformers.loadingTransformer(getView()))
+         .compose(RxTransformers.bindUntilDestroy(getView()))
+         .subscribe(new BaseSubscriber<HttpResult<CodeEntity>>() {
              @Override
-             protected void onSuccess(HttpResult<CodeEntity> stringHttpResult) {
+             protected void doSuccess(HttpResult<CodeEntity> stringHttpResult) {
                  if (isViewAttached()) {
                      if (stringHttpResult.isSuccess()) {
                          // Error code "2" is checked before the data's own success flag, and the
@@ -91,11 +91,11 @@ private RegisterApi registerApi;
                          } else {
                              // Both failure branches show the outer result's message, not the one
                              // inside the data.
-                             ToastUtils.u(stringHttpResult.getMsg());
+                             ToastUtils.showShort(stringHttpResult.getMsg());
                          }
 
                      } else {
-                         ToastUtils.u(stringHttpResult.getMsg());
+                         ToastUtils.showShort(stringHttpResult.getMsg());
                      }
                  }
              }
@@ -106,13 +106,13 @@ private RegisterApi registerApi;
     public void register(String accountName,String checkCode ,String phoneNumber,String phoneCode,String password){
 // Any empty required field stops registration with one generic message.
 if(TextUtils.isEmpty(accountName)|| TextUtils.isEmpty(phoneCode)||TextUtils.isEmpty(checkCode)||TextUtils.isEmpty(phoneNumber)||TextUtils.isEmpty(phoneCode)){
-    ToastUtils.t(R.string.resgiser_info_not_empty);
+    ToastUtils.showShort(R.string.resgiser_info_not_empty);
     return;
 }
      registerApi.register(accountName,checkCode,phoneNumber,phoneCode,password)
-             .c(RxTransformers.loadingTransformer(getView()))
-             .c(RxTransformers.bindUntilDestroy(getView()))
-             .a(new HttpResultSubscriber<RegisterEntity>() {
+             .compose(RxTransformers.loadingTransformer(getView()))
+             .compose(RxTransformers.bindUntilDestroy(getView()))
+             .subscribe(new HttpResultSubscriber<RegisterEntity>() {
                  @Override
                  protected void doSuccess(RegisterEntity registerEntity) {
                      if (isViewAttached()) {

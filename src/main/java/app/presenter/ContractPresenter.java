@@ -6,7 +6,7 @@ import app.label.api.UserApi;
 import com.talratra.print.label.entity.UserContractEntity;
 import com.talratra.print.label.rx.HttpResultSubscriber;
 import com.talratra.print.label.rx.RxTransformers;
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.ContractView;
 
 public class ContractPresenter extends BasePresenter<ContractView>{
@@ -23,10 +23,10 @@ public class ContractPresenter extends BasePresenter<ContractView>{
      */
     public void loadContract(int id) {
         model.getContract(id)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .c(RxTransformers.ioToMainScheduler())
-                .a(new HttpResultSubscriber<UserContractEntity>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .compose(RxTransformers.ioToMainScheduler())
+                .subscribe(new HttpResultSubscriber<UserContractEntity>() {
 
                     @Override
                     protected void doSuccess(UserContractEntity data) {

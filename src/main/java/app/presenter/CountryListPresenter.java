@@ -6,7 +6,7 @@ import app.label.api.CountryApi;
 import com.talratra.print.label.entity.ListCountryEntity;
 import com.talratra.print.label.rx.HttpResultSubscriber;
 import com.talratra.print.label.rx.RxTransformers;
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.CountryListView;
 
 import java.util.ArrayList;
@@ -29,9 +29,9 @@ public class CountryListPresenter extends BasePresenter<CountryListView> {
      */
     public void loadCountries() {
         model.listCountries()
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<ListCountryEntity>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ListCountryEntity>() {
                     @Override
                     protected void doSuccess(ListCountryEntity data) {
                         if (isViewAttached()) {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import app.label.api.ExcelApi;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.zalvitec.excel.utils.ColumnExcelEntity;
 import com.zalvitec.excel.utils.ExcelUtils;
 import com.zalvitec.excel.utils.UploadExcelTemplate;
@@ -23,15 +23,9 @@ import com.talratra.print.label.utils.SpHelper;
 import com.talratra.print.label.utils.StringUtils;
 import com.talratra.print.label.utils.UriHelp;
 
-import d3.l_2;
-import d3.m_2;
-import d3.n_2;
-import d3.o_2;
-import d3.q_2;
-import g3.f_2;
 import io.reactivex.disposables.Disposable;
 import util.FileSizeUtils;
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.ExcelImportView;
 import api.ApiResult;
 
@@ -43,6 +37,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 /**
  * Reads, uploads, lists and deletes spreadsheet templates. Each request carries app_key, uuid and
@@ -61,7 +61,7 @@ public class ExcelUploadPresenter extends BasePresenter<ExcelImportView> {
      * the subscriber is still there, and it is wrapped as the exception's text, so the original
      * type is lost.
      */
-    private static void readExcelAsync(String path, m_2<Map<Integer, ColumnExcelEntity>> emitter) {
+    private static void readExcelAsync(String path, ObservableEmitter<Map<Integer, ColumnExcelEntity>> emitter) {
         try {
             Map<Integer, ColumnExcelEntity> result = ExcelUtils.getInstance().readExcel(path);
             emitter.onNext(result);
@@ -91,9 +91,9 @@ public class ExcelUploadPresenter extends BasePresenter<ExcelImportView> {
         params.put("id", StringUtils.join(idList, ","));
 
         model.deleteExcel(params)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<ApiResult>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ApiResult>() {
 
                     @Override
                     protected void doSuccess(ApiResult data) {
@@ -117,7 +117,7 @@ public class ExcelUploadPresenter extends BasePresenter<ExcelImportView> {
      */
     public String encodeTemplate(UploadExcelTemplate uploadExcelTemplate) {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.e();
+        gsonBuilder.serializeSpecialFloatingPointValues();
         Gson gson = gsonBuilder.create();
         String json = gson.toJson(uploadExcelTemplate);
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
@@ -136,9 +136,9 @@ public class ExcelUploadPresenter extends BasePresenter<ExcelImportView> {
         params.put("token", token);
         params.put("state", 1);
         model.listExcel(params)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<ExcelFileHttpEntity>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ExcelFileHttpEntity>() {
 
                     @Override
                     protected void doSuccess(ExcelFileHttpEntity data) {
@@ -166,7 +166,7 @@ public class ExcelUploadPresenter extends BasePresenter<ExcelImportView> {
      * Column order follows the map's iteration order.
      */
     public void parseExcel(final String path) {
-        l_2.<Map<Integer, ColumnExcelEntity>>d(emitter -> readExcelAsync(path, emitter)).c(RxTransformers.loadingTransformer(getView())).c(RxTransformers.bindUntilDestroy(getView())).a(new q_2<Map<Integer, ColumnExcelEntity>>() {
+        Observable.<Map<Integer, ColumnExcelEntity>>create(emitter -> readExcelAsync(path, emitter)).compose(RxTransformers.loadingTransformer(getView())).compose(RxTransformers.bindUntilDestroy(getView())).subscribe(new Observer<Map<Integer, ColumnExcelEntity>>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -205,7 +205,7 @@ public class ExcelUploadPresenter extends BasePresenter<ExcelImportView> {
      * into a template in a second step. The file name is taken from the path.
      */
     public void pickExcelFile(Context context, Uri uri) {
-        l_2.d((n_2<String>) emitter -> {
+        Observable.create((ObservableOnSubscribe<String>) emitter -> {
                     try {
                         File file = UriHelp.getFileFromUri(context, uri);
                         if (file != null && file.exists()) {
@@ -226,7 +226,7 @@ public class ExcelUploadPresenter extends BasePresenter<ExcelImportView> {
                             emitter.onComplete();
                         }
                     }
-                }).n((f_2<String, o_2<UploadExcelTemplate>>) path -> l_2.d((n_2<UploadExcelTemplate>) emitter -> {
+                }).flatMap((Function<String, ObservableSource<UploadExcelTemplate>>) path -> Observable.create((ObservableOnSubscribe<UploadExcelTemplate>) emitter -> {
                     try {
                         Map<Integer, ColumnExcelEntity> map = ExcelUtils.getInstance().readExcel(path);
                         List<ColumnExcelEntity> columnExcelEntityList = new ArrayList<>();
@@ -238,7 +238,7 @@ public class ExcelUploadPresenter extends BasePresenter<ExcelImportView> {
                         }
                         // The name is set on the template because the view reads it back from
                         // there in onNext.
-                        String name = j_2.i(path);
+                        String name = FileUtils.getFileName(path);
                         UploadExcelTemplate uploadExcelTemplate = new UploadExcelTemplate(columnExcelEntityList);
                         uploadExcelTemplate.setFileName(name);
                         emitter.onNext(uploadExcelTemplate);
@@ -250,9 +250,9 @@ public class ExcelUploadPresenter extends BasePresenter<ExcelImportView> {
                         }
                     }
                 }))
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new q_2<UploadExcelTemplate>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new Observer<UploadExcelTemplate>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -296,7 +296,7 @@ public class ExcelUploadPresenter extends BasePresenter<ExcelImportView> {
         Log.e("base64", "base64=" + contentBase64);
         params.put("content", contentBase64);
 
-        model.updateExcel(params).c(RxTransformers.loadingTransformer(getView())).c(RxTransformers.bindUntilDestroy(getView())).a(new HttpResultSubscriber<ApiResult>() {
+        model.updateExcel(params).compose(RxTransformers.loadingTransformer(getView())).compose(RxTransformers.bindUntilDestroy(getView())).subscribe(new HttpResultSubscriber<ApiResult>() {
 
             @Override
             protected void doSuccess(ApiResult data) {

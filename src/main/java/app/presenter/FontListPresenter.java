@@ -2,8 +2,8 @@ package app.presenter;
 
 import androidx.annotation.Nullable;
 
-import app.label.api.FontApi;
-import com.blankj.utilcode.util.j_2;
+import com.talratra.print.label.mvp.repository.TypeFaceFontRepository;
+import com.blankj.utilcode.util.FileUtils;
 import com.talratra.print.label.database.PrintDataBaseUtils;
 import com.talratra.print.label.database.data.FontFileEntity;
 import com.talratra.print.label.entity.TypeFaceFont;
@@ -12,17 +12,18 @@ import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.rx.HttpResultSubscriber;
 import com.talratra.print.label.rx.RxTransformers;
 
-import base.BasePresenter;
-import d3.l_2;
-import d3.o_2;
-import g3.f_2;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.FontView;
 
 import java.util.List;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
 
 public class FontListPresenter extends BasePresenter<FontView> {
 
-    FontApi model = new FontApi();
+    TypeFaceFontRepository model = new TypeFaceFontRepository();
 
     public FontListPresenter(@Nullable FontView view) {
         super(view);
@@ -33,15 +34,15 @@ public class FontListPresenter extends BasePresenter<FontView> {
      * view.
      */
     public void loadFonts() {
-        model.getFontList().n(new f_2<HttpResult<TypeFaceFontListEntity>, o_2<HttpResult<TypeFaceFontListEntity>>>() {
+        model.getTypeFaceFontList().flatMap(new Function<HttpResult<TypeFaceFontListEntity>, ObservableSource<HttpResult<TypeFaceFontListEntity>>>() {
             @Override
-            public o_2<HttpResult<TypeFaceFontListEntity>> apply(HttpResult<TypeFaceFontListEntity> result) {
+            public ObservableSource<HttpResult<TypeFaceFontListEntity>> apply(HttpResult<TypeFaceFontListEntity> result) {
                 // Both the outer result and its data must report success. Otherwise the stream
                 // fails with the server's error text.
                 if (result.isSuccess() && result.getData().isSuccess()) {
-                    return PrintDataBaseUtils.getFontFileDao().getFontFileEntityList().d(new f_2<List<FontFileEntity>, o_2<HttpResult<TypeFaceFontListEntity>>>() {
+                    return PrintDataBaseUtils.getFontFileDao().getFontFileEntityList().flatMapObservable(new Function<List<FontFileEntity>, ObservableSource<HttpResult<TypeFaceFontListEntity>>>() {
                         @Override
-                        public o_2<HttpResult<TypeFaceFontListEntity>> apply(List<FontFileEntity> list) {
+                        public ObservableSource<HttpResult<TypeFaceFontListEntity>> apply(List<FontFileEntity> list) {
                             // Status 2 goes to the "Folow system" entry and to any font whose name
                             // matches a stored font file entity that passes the local-file check.
                             // The loop stops at the first "Folow system" entry, so fonts listed
@@ -54,24 +55,24 @@ public class FontListPresenter extends BasePresenter<FontView> {
                                     for (FontFileEntity item : list) {
                                         // font.getFontName() is called first, so each listed font
                                         // needs a non-null name here.
-                                        if (font.getFontName().equals(item.getFontName()) && j_2.k(item.getLocalFile())) {
+                                        if (font.getFontName().equals(item.getFontName()) && FileUtils.isFileExists(item.getLocalFile())) {
                                             font.setDownStatus(2);
                                         }
                                     }
                                 }
                             }
-                            return l_2.z(result).L(m3.a_2.c());
+                            return Observable.just(result).subscribeOn(Schedulers.io());
                         }
-                    }).L(m3.a_2.c());
+                    }).subscribeOn(Schedulers.io());
                 } else {
-                    return l_2.k(new Throwable(result.getErroExplainMsg()));
+                    return Observable.error(new Throwable(result.getErroExplainMsg()));
                 }
             }
         })
-                .c(RxTransformers.ioToMainScheduler())
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<TypeFaceFontListEntity>() {
+                .compose(RxTransformers.ioToMainScheduler())
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<TypeFaceFontListEntity>() {
                     @Override
                     protected void doSuccess(TypeFaceFontListEntity data) {
                         // A result that arrives after the view has detached is dropped.

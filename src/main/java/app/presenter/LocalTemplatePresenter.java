@@ -4,24 +4,26 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.Gson;
 import com.talratra.print.label.entity.TemplateEntity;
 import com.talratra.print.label.utils.LocalFileUtils;
 
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.TemplateDetailView;
-import d3.l_2;
-import d3.m_2;
-import d3.n_2;
-import d3.q_2;
 
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Reads and deletes template files under the app's external files folder.
@@ -40,18 +42,18 @@ public class LocalTemplatePresenter extends BasePresenter<TemplateDetailView> {
      * onLoadStart.
      */
     public void loadLocalTemplates(final int type) {
-        l_2.d(new n_2<List<TemplateEntity>>() {
+        Observable.create(new ObservableOnSubscribe<List<TemplateEntity>>() {
             @Override
-            public void subscribe(m_2<List<TemplateEntity>> e) {
+            public void subscribe(ObservableEmitter<List<TemplateEntity>> e) {
                 readLocalTemplates(type, e);
             }
-        }).L(m3.a_2.c())
-                .B(f3.a_2.a())
-                .a(new q_2<List<TemplateEntity>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<TemplateEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (isViewAttached()) {
-                            getView().onSubscribed();
+                            getView().showLoading();
                         }
                     }
 
@@ -73,16 +75,16 @@ public class LocalTemplatePresenter extends BasePresenter<TemplateDetailView> {
                     @Override
                     public void onComplete() {
                         if (isViewAttached()) {
-                            getView().onLoadComplete();
+                            getView().hideLoading();
                         }
                     }
                 });
     }
 
 
-    private void readLocalTemplates(final int type, m_2<List<TemplateEntity>> e) {
+    private void readLocalTemplates(final int type, ObservableEmitter<List<TemplateEntity>> e) {
         String localTemplatePath = context.getExternalFilesDir(LocalFileUtils.parentDirName).getAbsolutePath();
-        j_2.b((localTemplatePath));
+        FileUtils.createOrExistsDir((localTemplatePath));
         // Each type has its own subfolder, named by LocalFileUtils.getLocalTypeDirName.
         String localTemplateTypePath = localTemplatePath + File.separator + LocalFileUtils.getLocalTypeDirName(type);
 
@@ -93,13 +95,13 @@ public class LocalTemplatePresenter extends BasePresenter<TemplateDetailView> {
         List<TemplateEntity> localTemplates = new ArrayList<TemplateEntity>();
         if (templateFiles != null) {
             for (File file : templateFiles) {
-                String templateContent = i_2.c(file);
+                String templateContent = FileIOUtils.readFile2String(file);
                 try {
-                    // A file that does not parse is left out of the result and handed to j_2.d.
-                    TemplateEntity tmpTemplate = new Gson().h(templateContent, TemplateEntity.class);
+                    // A file that does not parse is left out of the result and handed to FileUtils.delete.
+                    TemplateEntity tmpTemplate = new Gson().fromJson(templateContent, TemplateEntity.class);
                     localTemplates.add(tmpTemplate);
                 } catch (Exception e1) {
-                    j_2.d(file);
+                    FileUtils.delete(file);
                 }
             }
         }
@@ -110,23 +112,23 @@ public class LocalTemplatePresenter extends BasePresenter<TemplateDetailView> {
     }
 
     /**
-     * Each path goes to j_2.e. The view then receives onEmpty, or onLoadFinish on error.
+     * Each path goes to FileUtils.delete. The view then receives onEmpty, or onLoadFinish on error.
      */
     public void deleteLocalFiles(final List<String> paths) {
-        l_2.d(new n_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(m_2<String> e) {
+            public void subscribe(ObservableEmitter<String> e) {
                 for (String s : paths) {
-                    j_2.e(s);
+                    FileUtils.delete(s);
                 }
                 if (!e.isDisposed()) {
                     e.onNext("");
                     e.onComplete();
                 }
             }
-        }).L(m3.a_2.c())
-                .B(f3.a_2.a())
-                .a(new q_2<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -11,7 +11,7 @@ import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.rx.HttpResultSubscriber;
 import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.SpHelper;
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.UserInfoView;
 import api.ApiResult;
 
@@ -28,14 +28,14 @@ public class LoginPresenter extends BasePresenter<UserInfoView> {
      */
     public void sendCode(String account) {
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.r(R.string.email_and_code_not_empty);
+            ToastUtils.showLong(R.string.email_and_code_not_empty);
             return;
         }
         // A successful code request is reported to the view through onLogout.
         model.sendMailCode(account)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<ApiResult>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ApiResult>() {
 
                     @Override
                     protected void doSuccess(ApiResult data) {
@@ -53,13 +53,13 @@ public class LoginPresenter extends BasePresenter<UserInfoView> {
      */
     public void login(String account, String code) {
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(code)) {
-            ToastUtils.r(R.string.email_and_code_not_empty);
+            ToastUtils.showLong(R.string.email_and_code_not_empty);
             return;
         }
         model.loginByMail(account, code)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<UserEntity>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<UserEntity>() {
 
                     @Override
                     protected void doSuccess(UserEntity data) {

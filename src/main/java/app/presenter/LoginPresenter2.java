@@ -15,7 +15,7 @@ import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.SpHelper;
 
 import app.label.api.UserApi;
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import api.ApiResult;
 import label.contract.LoginView;
 
@@ -37,9 +37,9 @@ public class LoginPresenter2 extends BasePresenter<LoginView> {
      */
     public void sendSmsCode(String key) {
         loginApi.scanLogin(key)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<ApiResult>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ApiResult>() {
                     @Override
                     protected void doSuccess(ApiResult data) {
                         getView().onLoginSuccess();
@@ -56,12 +56,12 @@ public class LoginPresenter2 extends BasePresenter<LoginView> {
     public void requestVerifyCode(String countryCode, String method, String phone) {
         // An empty or null phone is rejected with a toast, and no request is sent.
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.t(R.string.phone_not_empty);
+            ToastUtils.showShort(R.string.phone_not_empty);
             return;
         }
-        loginApi.getVerifyCode(countryCode, method, phone).c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new BaseSubscriber<HttpResult<CodeEntity>>() {
+        loginApi.getVerifyCode(countryCode, method, phone).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new BaseSubscriber<HttpResult<CodeEntity>>() {
 
                     @Override
                     protected void doSuccess(HttpResult<CodeEntity> result) {
@@ -74,11 +74,11 @@ public class LoginPresenter2 extends BasePresenter<LoginView> {
                                 } else if (result.getData().isSuccess()) {
                                     getView().showCodeResult(result.getData());
                                 } else {
-                                    ToastUtils.u(result.getData().getErr_msg());
+                                    ToastUtils.showShort(result.getData().getErr_msg());
                                 }
                             } else {
                                 // An outer failure toasts the top-level message.
-                                ToastUtils.u(result.getMsg());
+                                ToastUtils.showShort(result.getMsg());
                             }
                         }
                     }
@@ -88,13 +88,13 @@ public class LoginPresenter2 extends BasePresenter<LoginView> {
     public void login(String countryCode, String method, String phone, String code) {
         // Both phone and code must be non-empty before any request goes out.
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
-            ToastUtils.r(R.string.phone_and_code_not_empty);
+            ToastUtils.showLong(R.string.phone_and_code_not_empty);
             return;
         }
         loginApi.loginByMobile(countryCode, method, phone, code)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<UserEntity>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<UserEntity>() {
                     @Override
                     protected void doSuccess(UserEntity data) {
                         if (isViewAttached()) {

@@ -11,7 +11,7 @@ import com.talratra.print.label.rx.HttpResultSubscriber;
 import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.SpHelper;
 
-import app.base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import app.label.api.UserApi;
 import label.contract.UserDetailView;
 
@@ -27,10 +27,10 @@ public class LoginPresenter3 extends BasePresenter<UserDetailView> {
         // TextUtils.isEmpty treats null and "" alike, so both phone and code must have text.
         // Otherwise no request is made and a message resource is shown.
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code)) {
-            model.login(phone, code)
-                    .c(RxTransformers.withLoading(getView()))
-                    .c(RxTransformers.bindToView(getView()))
-                    .a(new HttpResultSubscriber<UserEntity>() {
+            model.loginByUsername(phone, code)
+                    .compose(RxTransformers.loadingTransformer(getView()))
+                    .compose(RxTransformers.bindUntilDestroy(getView()))
+                    .subscribe(new HttpResultSubscriber<UserEntity>() {
                         @Override
                         protected void doSuccess(UserEntity userEntity) {
                             if (isViewAttached()) {
@@ -38,12 +38,12 @@ public class LoginPresenter3 extends BasePresenter<UserDetailView> {
                                 // read it back from SpHelper. With no attached view, the result is
                                 // not saved.
                                 SpHelper.getInstance().saveLoginUserEntity(userEntity);
-                                getView().onLoginSuccess(userEntity);
+                                getView().showUserDetail(userEntity);
                             }
                         }
                     });
         } else {
-            ToastUtils.r(R.string.phone_and_code_not_empty);
+            ToastUtils.showLong(R.string.phone_and_code_not_empty);
         }
     }
 }

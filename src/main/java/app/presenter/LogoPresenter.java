@@ -8,7 +8,7 @@ import com.talratra.print.label.rx.HttpResultSubscriber;
 import com.talratra.print.label.rx.RxTransformers;
 
 import app.label.api.LogoApi;
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.LogoService;
 import label.contract.LogoView;
 
@@ -25,9 +25,9 @@ public class LogoPresenter extends BasePresenter<LogoView> {
     }
 
     public void loadLogos() {
-        logoApi.getLogoAll().c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<LogoAllEntity>() {
+        logoApi.getLogoAll().compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<LogoAllEntity>() {
                     @Override
                     protected void doSuccess(LogoAllEntity data) {
                         if (isViewAttached()) {
@@ -40,9 +40,9 @@ public class LogoPresenter extends BasePresenter<LogoView> {
 
     public void loadPicLogo(String id) {
         // Results are dropped if the view has detached by the time they arrive.
-        logoApi.getPicLogo(id).c(RxTransformers.loadingTransformer(getView())).
-                c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<PicLogoEntity>() {
+        logoApi.getPicLogo(id).compose(RxTransformers.loadingTransformer(getView())).
+                compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<PicLogoEntity>() {
                     @Override
                     protected void doSuccess(PicLogoEntity data) {
                         if (isViewAttached()) {

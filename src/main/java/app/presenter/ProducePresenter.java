@@ -18,7 +18,7 @@ import com.talratra.print.label.utils.SpHelper;
 
 import app.label.api.ProductApi;
 import app.label.api.UploadApi;
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.ProduceView;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -58,9 +58,9 @@ public class ProducePresenter extends BasePresenter<ProduceView> {
             paramsMap.put("name",name);
         }
         produceApi.listProducts(paramsMap)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<ProduceHttpEntity>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ProduceHttpEntity>() {
                     @Override
                     protected void doSuccess(ProduceHttpEntity produceData) {
                         if (produceData != null) {
@@ -91,26 +91,26 @@ public class ProducePresenter extends BasePresenter<ProduceView> {
     public void uploadImage(String imagePath){
         List<File> files = new ArrayList<>();
         files.add(new File(imagePath));
-        RxLuBanUtils.getLubanRxFilePath(files).n(new Function<String, ObservableSource<Bitmap>>() {
+        RxLuBanUtils.getLubanRxFilePath(files).flatMap(new Function<String, ObservableSource<Bitmap>>() {
             @Override
             public ObservableSource<Bitmap> apply(String path) throws Exception {
-                return Observable.z(BitMapFileUtils.getBitmap(imagePath));
+                return Observable.just(BitMapFileUtils.getBitmap(imagePath));
             }
-        }).n(new Function<Bitmap, ObservableSource<String>>() {
+        }).flatMap(new Function<Bitmap, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(Bitmap bitmap) throws Exception {
                 return RxTemplateSaveUtils.saveImageToLocal("localPic", bitmap);
             }
-        }).n(new Function<String, ObservableSource<String>>() {
+        }).flatMap(new Function<String, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(String path) throws Exception {
                 return imageApi.uploadImageUrl(new File(path));
             }
-        }).c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.ioToMainScheduler())
-                .a(new BaseSubscriber<String>() {
+        }).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.ioToMainScheduler())
+                .subscribe(new BaseSubscriber<String>() {
                     @Override
-                    protected void onSuccess(String title) {
+                    protected void doSuccess(String title) {
                         if (isViewAttached()) {
                             getView().showProduceTitle(title);
 
@@ -177,9 +177,9 @@ public class ProducePresenter extends BasePresenter<ProduceView> {
         }
 
         produceApi.insertProduct(paramsMap)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<ApiResult>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ApiResult>() {
                     @Override
                     protected void doSuccess(ApiResult apiResult) {
                         if (isViewAttached()) {

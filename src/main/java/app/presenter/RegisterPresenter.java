@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.rx.HttpResultSubscriber;
 import com.talratra.print.label.rx.RxTransformers;
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.RefreshView;
 import api.ApiResult;
 
@@ -27,14 +27,14 @@ public class RegisterPresenter extends BasePresenter<RefreshView> {
      */
     public void submit(String account, String code){
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.t(R.string.not_allow_ull);
+            ToastUtils.showShort(R.string.not_allow_ull);
             return;
         }
         // Account and code are passed to sendMessage in that order.
         model.sendMessage(account, code)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<ApiResult>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ApiResult>() {
                     @Override
                     protected void doSuccess(ApiResult data) {
                         if (isViewAttached()) {

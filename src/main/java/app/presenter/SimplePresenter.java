@@ -2,7 +2,7 @@ package app.presenter;
 
 import androidx.annotation.Nullable;
 
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.PlainView;
 
 /**

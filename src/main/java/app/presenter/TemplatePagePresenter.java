@@ -6,7 +6,7 @@ import app.label.api.TemplatePageApi;
 import com.talratra.print.label.entity.TemplatePageEntity;
 import com.talratra.print.label.rx.HttpResultSubscriber;
 import com.talratra.print.label.rx.RxTransformers;
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.TemplateListView;
 
 import java.util.HashMap;
@@ -41,9 +41,9 @@ public class TemplatePagePresenter extends BasePresenter<TemplateListView> {
         map.put("userId", uuid);
         map.put("type", type);
         model.getTemplatePage(map)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<TemplatePageEntity>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<TemplatePageEntity>() {
 
                     @Override
                     protected void doSuccess(TemplatePageEntity data) {

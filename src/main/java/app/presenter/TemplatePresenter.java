@@ -15,15 +15,17 @@ import com.talratra.print.label.rx.HttpResultSubscriber;
 import com.talratra.print.label.rx.RxTransformers;
 
 import app.label.api.TemplateApi;
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.TemplateEditView;
-import d3.l_2;
-import d3.m_2;
-import d3.n_2;
-import d3.o_2;
-import g3.f_2;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the template screens. Every request passes through
@@ -50,14 +52,14 @@ public class TemplatePresenter extends BasePresenter<TemplateEditView> {
      */
     public void loadAds() {
         model.getAds()
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .n(new f_2<HttpResult<AdDataList>, o_2<HttpResult<AdDataList>>>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .flatMap(new Function<HttpResult<AdDataList>, ObservableSource<HttpResult<AdDataList>>>() {
                     @Override
-                    public o_2<HttpResult<AdDataList>> apply(HttpResult<AdDataList> result) {
-                        return l_2.d(new n_2<HttpResult<AdDataList>>() {
+                    public ObservableSource<HttpResult<AdDataList>> apply(HttpResult<AdDataList> result) {
+                        return Observable.create(new ObservableOnSubscribe<HttpResult<AdDataList>>() {
                             @Override
-                            public void subscribe(m_2<HttpResult<AdDataList>> e) {
+                            public void subscribe(ObservableEmitter<HttpResult<AdDataList>> e) {
                                 // A null data body throws here. The error is passed on as a
                                 // Throwable wrapping the exception instead of escaping subscribe.
                                 try {
@@ -78,19 +80,19 @@ public class TemplatePresenter extends BasePresenter<TemplateEditView> {
                                     }
                                 }
                             }
-                        }).L(m3.a_2.c());
+                        }).subscribeOn(Schedulers.io());
 
                     }
                 })
-                .D(new f_2<Throwable, o_2<? extends HttpResult<AdDataList>>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HttpResult<AdDataList>>>() {
                     @Override
-                    public o_2<? extends HttpResult<AdDataList>> apply(Throwable throwable) {
+                    public ObservableSource<? extends HttpResult<AdDataList>> apply(Throwable throwable) {
                         // The throwable is not inspected, so any failure in the steps above gets
                         // the same replacement.
                         return model.getLocalAds();
                     }
                 })
-                .B(f3.a_2.a()).a(new HttpResultSubscriber<AdDataList>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResultSubscriber<AdDataList>() {
             @Override
             protected void doSuccess(AdDataList data) {
                 if (isViewAttached()) {
@@ -108,9 +110,9 @@ public class TemplatePresenter extends BasePresenter<TemplateEditView> {
      */
     public void queryTemplateByCode(String code) {
         model.getCodeTemplate(code)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new BaseSubscriber<HttpResult<PublicCodeData>>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new BaseSubscriber<HttpResult<PublicCodeData>>() {
                     @Override
                     protected void doSuccess(HttpResult<PublicCodeData> data) {
                         if (data.isSuccess()) {
@@ -141,7 +143,7 @@ public class TemplatePresenter extends BasePresenter<TemplateEditView> {
 
                     @Override
                     protected void doErrorAndFail() {
-                        ToastUtils.t(R.string.label_Expired);
+                        ToastUtils.showShort(R.string.label_Expired);
                     }
                 });
 
@@ -154,9 +156,9 @@ public class TemplatePresenter extends BasePresenter<TemplateEditView> {
      */
     public void previewTemplate(final String code) {
         model.getTemplateByCode(code)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<ListPtemplateEntity>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ListPtemplateEntity>() {
                     @Override
                     protected void doSuccess(ListPtemplateEntity data) {
                         if (isViewAttached()) {
@@ -173,7 +175,7 @@ public class TemplatePresenter extends BasePresenter<TemplateEditView> {
                         if (errCode.equals("1")) {
                             getView().showError(code);
                         } else {
-                            ToastUtils.u(errMsg);
+                            ToastUtils.showShort(errMsg);
                         }
                     }
                 });
@@ -185,9 +187,9 @@ public class TemplatePresenter extends BasePresenter<TemplateEditView> {
      */
     public void fetchPublicTemplate(String code) {
         model.getShareTemplateByCode(code)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<PublicCodeData>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<PublicCodeData>() {
                     @Override
                     protected void doSuccess(PublicCodeData data) {
                         if (isViewAttached()) {
@@ -205,7 +207,7 @@ public class TemplatePresenter extends BasePresenter<TemplateEditView> {
 
                     @Override
                     protected void doFail(String errCode, String errMsg) {
-                        ToastUtils.t(R.string.label_Expired);
+                        ToastUtils.showShort(R.string.label_Expired);
                     }
                 });
     }
@@ -218,10 +220,10 @@ public class TemplatePresenter extends BasePresenter<TemplateEditView> {
         if (refreshDisposable != null && !refreshDisposable.isDisposed()) {
             refreshDisposable.dispose();
         }
-        model.getHomeTemplates().c(RxTransformers.ioToMainScheduler())
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<ListPtemplateEntity>() {
+        model.getHomeTemplates().compose(RxTransformers.ioToMainScheduler())
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ListPtemplateEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
@@ -232,9 +234,8 @@ public class TemplatePresenter extends BasePresenter<TemplateEditView> {
                     @Override
                     protected void doSuccess(ListPtemplateEntity data) {
                         if (isViewAttached()) {
-                            // The list is cleared before showing, so the view gets a replacement
-                            // rather than an appended list.
-                            getView().clearTemplateList();
+                            // Loading ends before the list is shown.
+                            getView().hideLoading();
                             getView().showTemplateList(data.getTemplates());
                         }
                     }

@@ -17,18 +17,22 @@ import com.talratra.print.label.rx.HttpResultSubscriber;
 import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.SpHelper;
 
-import d3.l_2;
-import d3.o_2;
 
-import g3.f_2;
 
 import java.util.List;
 
-import app.base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import api.ApiResult;
 import label.contract.OwnTemplateView;
 
 import app.label.api.TemplateApi;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each public method starts one request on TemplateApi or the local template table. Every result
@@ -43,15 +47,15 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
     }
 
     public void sendRequest(String originId, String newUserName) {
-        model.sendRequest(originId, newUserName)
-                .c(RxTransformers.withLoading(getView()))
-                .c(RxTransformers.bindToView(getView()))
-                .a(new BaseSubscriber<HttpResult<ApiResult>>() {
+        model.bindCodeTemplate(originId, newUserName)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new BaseSubscriber<HttpResult<ApiResult>>() {
 
                     @Override
                     protected void doSuccess(HttpResult<ApiResult> stringHttpResult) {
                         if (isViewAttached()) {
-                            getView().onRequestSent();
+                            getView().onEditSuccess();
                         }
                     }
                 });
@@ -59,14 +63,14 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
 
     public void modifyTemplate(String id, String name) {
 
-        model.modifyTemplate(id, name)
-                .c(RxTransformers.withLoading(getView()))
-                .c(RxTransformers.bindToView(getView()))
-                .a(new HttpResultSubscriber<ApiResult>() {
+        model.updateClass(id, name)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ApiResult>() {
                     @Override
                     protected void doSuccess(ApiResult templateList) {
                         if (isViewAttached() && getView() != null) {
-                            getView().onTemplateModified();
+                            getView().onShareStart();
                         }
                     }
 
@@ -74,16 +78,16 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
                     protected void doFail(String code, String msg) {
                         // Failures are reported through ToastUtils only; the view gets no
                         // callback.
-                        ToastUtils.u(msg);
+                        ToastUtils.showShort(msg);
                     }
                 });
     }
 
     public void loadShareInfo(String code) {
-        model.getShareInfo(code)
-                .c(RxTransformers.withLoading(getView()))
-                .c(RxTransformers.bindToView(getView()))
-                .a(new HttpResultSubscriber<ShareEntity>() {
+        model.getShareTemplate(code)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ShareEntity>() {
                     @Override
                     protected void doSuccess(ShareEntity shareEntity) {
                         if (isViewAttached()) {
@@ -99,20 +103,20 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
      * @param templateId
      */
     public void deleteTemplate(String templateId) {
-        model.deleteTemplate(templateId)
-                .c(RxTransformers.withLoading(getView()))
-                .c(RxTransformers.bindToView(getView()))
-                .a(new HttpResultSubscriber<ApiResult>() {
+        model.deleteClass(templateId)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ApiResult>() {
                     @Override
                     protected void doSuccess(ApiResult templateList) {
                         if (isViewAttached() && getView() != null) {
-                            getView().onTemplateDeleted();
+                            getView().onShareEnd();
                         }
                     }
 
                     @Override
                     protected void doFail(String code, String msg) {
-                        ToastUtils.u(msg);
+                        ToastUtils.showShort(msg);
                     }
                 });
     }
@@ -123,22 +127,22 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
      * @param ids
      */
     public void loadCategoriesFor(final List<String> ids) {
-        model.getOwnCategories()
-                .c(RxTransformers.withLoading(getView()))
-                .c(RxTransformers.bindToView(getView()))
-                .a(new HttpResultSubscriber<OwnTemplateCategoryList>() {
+        model.listClasses()
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<OwnTemplateCategoryList>() {
                     @Override
                     protected void doSuccess(OwnTemplateCategoryList ownTemplateCategoryList) {
                         if (isViewAttached()) {
                             // The ids captured at call time are handed back unchanged with the
                             // full category list, so the view can match them against it.
-                            getView().showCategoriesFor(ids, ownTemplateCategoryList.getList());
+                            getView().showCategoryTree(ids, ownTemplateCategoryList.getList());
                         }
                     }
 
                     @Override
                     protected void doFail(String code, String msg) {
-                        ToastUtils.u(msg);
+                        ToastUtils.showShort(msg);
                     }
                 });
     }
@@ -147,10 +151,10 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
      * This fetches the same categories as loadCategoriesFor but without the ids to match.
      */
     public void loadOwnCategories() {
-        model.getOwnCategories()
-                .c(RxTransformers.withLoading(getView()))
-                .c(RxTransformers.bindToView(getView()))
-                .a(new HttpResultSubscriber<OwnTemplateCategoryList>() {
+        model.listClasses()
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<OwnTemplateCategoryList>() {
                     @Override
                     protected void doSuccess(OwnTemplateCategoryList ownTemplateCategoryList) {
                         if (isViewAttached()) {
@@ -160,7 +164,7 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
 
                     @Override
                     protected void doFail(String code, String msg) {
-                        ToastUtils.u(msg);
+                        ToastUtils.showShort(msg);
                     }
                 });
     }
@@ -172,20 +176,20 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
      */
     public void loadPublicTemplates(String category) {
 
-        model.getPublicTemplates(category)
-                .c(RxTransformers.withLoading(getView()))
-                .c(RxTransformers.bindToView(getView()))
-                .a(new HttpResultSubscriber<ListPublictemplateEntity>() {
+        model.listPublicTemplates(category)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ListPublictemplateEntity>() {
                     @Override
                     protected void doSuccess(ListPublictemplateEntity listPublictemplateEntity) {
                         if (isViewAttached() && getView() != null) {
-                            getView().showPublicTemplates(listPublictemplateEntity.getTemplates());
+                            getView().showSharedTemplates(listPublictemplateEntity.getTemplates());
                         }
                     }
 
                     @Override
                     protected void doFail(String code, String msg) {
-                        ToastUtils.u(msg);
+                        ToastUtils.showShort(msg);
                     }
                 });
     }
@@ -196,18 +200,18 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
     public void loadPersonalTemplates() {
         // Only this chain and the local search add applySchedulers before the loading and binding
         // transformers.
-        model.getPersonalTemplates()
-                .c(RxTransformers.applySchedulers())
-                .c(RxTransformers.withLoading(getView()))
-                .c(RxTransformers.bindToView(getView()))
-                .a(new HttpResultSubscriber<ListPtemplateEntity>() {
+        model.getLocalTemplates()
+                .compose(RxTransformers.ioToMainScheduler())
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ListPtemplateEntity>() {
                     @Override
                     protected void doSuccess(ListPtemplateEntity listPtemplateEntity) {
                         if (isViewAttached()) {
-                            getView().showTemplates(listPtemplateEntity.getTemplates());
+                            getView().showOwnTemplates(listPtemplateEntity.getTemplates());
                             // Loading is dismissed explicitly after the list is shown, on top of
                             // the loading transformer.
-                            getView().dismissLoading();
+                            getView().hideLoading();
                         }
                     }
                 });
@@ -228,45 +232,45 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
         }
         PrintDataBaseUtils.getTemplateDao()
                 .getTemplateListByWord(word, userId)
-                .d(new f_2<List<Template>, o_2<List<Template>>>() {
+                .flatMapObservable(new Function<List<Template>, ObservableSource<List<Template>>>() {
                     @Override
-                    public o_2<List<Template>> apply(List<Template> templateList) {
-                        return l_2.z(templateList);
+                    public ObservableSource<List<Template>> apply(List<Template> templateList) {
+                        return Observable.just(templateList);
                     }
-                }).c(RxTransformers.applySchedulers())
-                .c(RxTransformers.withLoading(getView()))
-                .c(RxTransformers.bindToView(getView()))
-                .a(new BaseSubscriber<List<Template>>() {
+                }).compose(RxTransformers.ioToMainScheduler())
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new BaseSubscriber<List<Template>>() {
                     @Override
                     protected void doSuccess(List<Template> templateList) {
                         if (isViewAttached()) {
-                            getView().showTemplates(templateList);
+                            getView().showOwnTemplates(templateList);
                             // Same explicit dismissal as in loadPersonalTemplates, after the
                             // search results are shown.
-                            getView().dismissLoading();
+                            getView().hideLoading();
                         }
                     }
                 });
     }
 
     public void saveTemplateCategory(String templateId, List<String> categoryIds) {
-        model.saveTemplateCategory(templateId, categoryIds)
-                .c(RxTransformers.withLoading(getView()))
-                .c(RxTransformers.bindToView(getView()))
-                .a(new HttpResultSubscriber<ApiResult>() {
+        model.moveTemplates(templateId, categoryIds)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ApiResult>() {
                     @Override
                     protected void doSuccess(ApiResult result) {
                         if (isViewAttached()) {
                             // The success message is shown only when a view is still attached,
                             // together with the callback.
-                            ToastUtils.t(R.string.save_success);
-                            getView().onCategorySaved();
+                            ToastUtils.showShort(R.string.save_success);
+                            getView().onRefreshStart();
                         }
                     }
 
                     @Override
                     protected void doFail(String code, String msg) {
-                        ToastUtils.u(msg);
+                        ToastUtils.showShort(msg);
                     }
                 });
     }
@@ -292,27 +296,27 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
         PrintDataBaseUtils
                 .getTemplateDao()
                 .insert(tempArray)
-                .i(m3.a_2.c())
-                .e(f3.a_2.a())
-                .a(new d3.b_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onComplete() {
                         // onTemplatesSaved reports the local insert only; the upload result comes
                         // separately through onTemplatesUploaded.
                         if (isViewAttached()) {
-                            getView().onTemplatesSaved();
+                            getView().onRefreshEnd();
                         }
 
                         // The upload starts only after the local insert completes. If the insert
                         // fails, onError runs instead and nothing is uploaded. A failed upload
                         // does not remove the rows already inserted.
-                        model.uploadTemplates(templates)
-                                .c(RxTransformers.bindToView(getView()))
-                                .a(new HttpResultSubscriber<ApiResult>(false) {
+                        model.deleteTemplates(templates)
+                                .compose(RxTransformers.bindUntilDestroy(getView()))
+                                .subscribe(new HttpResultSubscriber<ApiResult>(false) {
                                     @Override
                                     protected void doSuccess(ApiResult integerHttpResult) {
                                         if (isViewAttached()) {
-                                            getView().onTemplatesUploaded();
+                                            getView().onDeleteSuccess();
                                         }
                                     }
 
@@ -327,7 +331,7 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
                         // waiting for its result. onTemplatesUploaded may therefore arrive after
                         // the loading state is gone.
                         if (isViewAttached()) {
-                            getView().dismissLoading();
+                            getView().hideLoading();
                         }
 
                     }
@@ -335,15 +339,15 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
                     @Override
                     public void onError(Throwable e) {
                         // The error text is shown even when no view is attached; only
-                        // dismissLoading depends on the view.
-                        ToastUtils.u(e.toString());
+                        // hideLoading depends on the view.
+                        ToastUtils.showShort(e.toString());
                         if (isViewAttached()) {
-                            getView().dismissLoading();
+                            getView().hideLoading();
                         }
                     }
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         if (isViewAttached()) {
                             getView().showLoading();
                         }

@@ -8,7 +8,7 @@ import com.talratra.print.label.rx.HttpResultSubscriber;
 import com.talratra.print.label.rx.RxTransformers;
 
 import app.label.api.PublicTemplateApi;
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.PublicTemplateService;
 import label.contract.PublicTemplateView;
 
@@ -26,9 +26,9 @@ public class TemplatePresenter3 extends BasePresenter<PublicTemplateView> {
      * HttpResultSubscriber's default handling.
      */
     public void loadPublicTemplates(String title,String version){
-        templateApi.getPublicTemplateList(title,version).c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<ListPublictemplateEntity>() {
+        templateApi.getPublicTemplateList(title,version).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<ListPublictemplateEntity>() {
                     @Override
                     protected void doSuccess(ListPublictemplateEntity listPublictemplateEntity) {
                         if (isViewAttached()) {
@@ -43,9 +43,9 @@ public class TemplatePresenter3 extends BasePresenter<PublicTemplateView> {
      */
     public void loadPublicTemplateList(String versionCode){
         templateApi.getPublicTemplateAll(versionCode)
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new HttpResultSubscriber<PublicTemplateAllEntity>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new HttpResultSubscriber<PublicTemplateAllEntity>() {
                     @Override
                     protected void doSuccess(PublicTemplateAllEntity listPublictemplateEntity) {
                         if (isViewAttached()) {

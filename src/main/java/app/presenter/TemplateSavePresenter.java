@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.label.api.UploadApi;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.talratra.print.label.database.PrintDataBaseUtils;
 import com.talratra.print.label.entity.SaveTemplateData;
 import com.talratra.print.label.entity.Template;
@@ -22,12 +22,8 @@ import com.talratra.print.label.utils.RxTemplateSaveUtils;
 import com.talratra.print.label.utils.SnowflakeIdUtils;
 import com.talratra.print.label.utils.SpHelper;
 
-import d3.b_2;
-import d3.c_2;
-import d3.o_2;
-import g3.f_2;
 import io.reactivex.disposables.Disposable;
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.ConfigView;
 
 import java.io.File;
@@ -36,6 +32,12 @@ import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
 
 public class TemplateSavePresenter extends BasePresenter<ConfigView> {
 
@@ -60,19 +62,19 @@ public class TemplateSavePresenter extends BasePresenter<ConfigView> {
         File file = new File(content);
         fileList.add(file);
 
-        RxLuBanUtils.getLubanRxFilePath(fileList).n(new f_2<String, o_2<Bitmap>>() {
+        RxLuBanUtils.getLubanRxFilePath(fileList).flatMap(new Function<String, ObservableSource<Bitmap>>() {
             @Override
-            public o_2<Bitmap> apply(String path) {
+            public ObservableSource<Bitmap> apply(String path) {
                 return RxLuBanUtils.getGray2BinaryRx(path);
             }
-        }).n(new f_2<Bitmap, o_2<String>>() {
+        }).flatMap(new Function<Bitmap, ObservableSource<String>>() {
             @Override
-            public o_2<String> apply(Bitmap bitmap) {
+            public ObservableSource<String> apply(Bitmap bitmap) {
                 return RxTemplateSaveUtils.saveImageToLocal("localPic", bitmap);
             }
-        }).c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.ioToMainScheduler())
-                .a(new BaseSubscriber<String>() {
+        }).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.ioToMainScheduler())
+                .subscribe(new BaseSubscriber<String>() {
                     @Override
                     protected void doSuccess(String path) {
                         if (isViewAttached()) {
@@ -94,7 +96,7 @@ public class TemplateSavePresenter extends BasePresenter<ConfigView> {
         // startTime serves as the id until the upload returns the server id.
         template.setId(startTime);
         template.setName(name);
-        template.setTime(c0_2.b(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        template.setTime(TimeUtils.date2String(new Date(), "yyyy-MM-dd HH:mm:ss"));
         template.setContent(allPrintData.getContentBase64());
         // A local id of 0 marks a new template, which gets a fresh id from SnowflakeIdUtils.
         if (template.getLocalId() == 0) {
@@ -107,17 +109,17 @@ public class TemplateSavePresenter extends BasePresenter<ConfigView> {
         // The image is saved under the template name. Its path and the user's uuid must be set on
         // the template before the insert that follows.
         RxTemplateSaveUtils.saveImageToLocal(template.getName(), imageBitamp)
-                .r(new f_2<String, c_2>() {
+                .flatMapCompletable(new Function<String, CompletableSource>() {
                     @Override
-                    public c_2 apply(String localPath) {
+                    public CompletableSource apply(String localPath) {
                         template.setPicture(localPath);
                         template.setUuid(SpHelper.getInstance().getLoginUserEntity().getUuid());
-                        return PrintDataBaseUtils.getTemplateDao().insert(template).i(m3.a_2.c());
+                        return PrintDataBaseUtils.getTemplateDao().insert(template).subscribeOn(Schedulers.io());
                     }
                 })
-                .i(m3.a_2.c())
-                .e(f3.a_2.a())
-                .a(new b_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (isViewAttached()) {
@@ -132,17 +134,17 @@ public class TemplateSavePresenter extends BasePresenter<ConfigView> {
                         }
                         getView().setStartTime(template.getLocalId());
                         EventBus.getDefault().post(new HomePageRefreshEvent());
-                        ToastUtils.t(R.string.save_local_suceess);
+                        ToastUtils.showShort(R.string.save_local_suceess);
                         // The upload starts only after the local save has completed. On success
                         // the same template object is inserted again with the server id and status
                         // 2, and the view receives that id.
-                        RxTemplateSaveUtils.uploadImageToServiceRx(template, allPrintData).a(new HttpResultSubscriber<SaveTemplateData>(false) {
+                        RxTemplateSaveUtils.uploadImageToServiceRx(template, allPrintData).subscribe(new HttpResultSubscriber<SaveTemplateData>(false) {
                             @Override
                             protected void doSuccess(SaveTemplateData data) {
                                 template.setUuid(SpHelper.getInstance().getLoginUserEntity().getUuid());
                                 template.setId(data.getId());
                                 template.setStatus(2);
-                                PrintDataBaseUtils.getTemplateDao().insert(template).i(m3.a_2.c()).f();
+                                PrintDataBaseUtils.getTemplateDao().insert(template).subscribeOn(Schedulers.io()).subscribe();
                                 if (isViewAttached()) {
                                     getView().setEndTime(data.getId());
                                 }
@@ -161,7 +163,7 @@ public class TemplateSavePresenter extends BasePresenter<ConfigView> {
                         // Loading is hidden and the error toasted only while the view is attached.
                         if (isViewAttached()) {
                             getView().hideLoading();
-                            ToastUtils.u(e.toString());
+                            ToastUtils.showShort(e.toString());
                         }
                     }
                 });

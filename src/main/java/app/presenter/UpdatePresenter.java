@@ -2,19 +2,19 @@ package app.presenter;
 
 import androidx.annotation.Nullable;
 
-import app.label.api.PrintApi;
+import com.talratra.print.label.mvp.repository.UpdateRepository;
 import com.talratra.print.label.entity.CheckUpdateData;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.rx.RxTransformers;
-import d3.q_2;
 import io.reactivex.disposables.Disposable;
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.UpdateView;
 import api.ApiResult;
+import io.reactivex.Observer;
 
 public class UpdatePresenter extends BasePresenter<UpdateView> {
 
-    private PrintApi model = new PrintApi();
+    private UpdateRepository model = new UpdateRepository();
 
     public UpdatePresenter(@Nullable UpdateView view) {
         super(view);
@@ -26,9 +26,9 @@ public class UpdatePresenter extends BasePresenter<UpdateView> {
      */
     public void checkUpdate() {
         model.checkUpdate()
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new q_2<HttpResult<CheckUpdateData>>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new Observer<HttpResult<CheckUpdateData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -58,10 +58,10 @@ public class UpdatePresenter extends BasePresenter<UpdateView> {
      * onNoUpdate.
      */
     public void loadNotice() {
-        model.getNotice()
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new q_2<HttpResult<ApiResult>>() {
+        model.httpLogOff()
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new Observer<HttpResult<ApiResult>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -7,7 +7,7 @@ import api.ApiResult;
  */
 public class PublicCodeData extends ApiResult {
 
-    private String id;
+    private Long id;
     private String name;
     private String picture;
     private String background;
@@ -16,11 +16,11 @@ public class PublicCodeData extends ApiResult {
     private String shop;
     private String key;
 
-    public String getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(Long id) {
         this.id = id;
     }
 

@@ -5,7 +5,7 @@ import com.talratra.print.label.entity.ListCountryEntity;
 import com.talratra.print.label.mvp.IChooseCountry;
 import com.talratra.print.label.mvp.repository.ChooseCountryRepository;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,8 +29,8 @@ public class ChooseCountryPresenter extends BasePresenter<IChooseCountry.View> i
     @Override
     public void queryCountryList() {
 
-        repository.queryCountryList().compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+        repository.queryCountryList().compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ListCountryEntity>() {
                     @Override
                     protected void doSuccess(ListCountryEntity data) {

@@ -22,7 +22,7 @@ import com.talratra.print.label.mvp.repository.EditTemplateRepository;
 import com.talratra.print.label.print.AllPrintData;
 import com.talratra.print.label.rx.AbstractNormalObserver;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.RxLuBanUtils;
 import com.talratra.print.label.utils.RxTemplateSaveUtils;
 import com.talratra.print.label.utils.SnowflakeIdUtils;
@@ -241,8 +241,8 @@ public class EditTemplatePresenter extends BasePresenter<IEditTemplate.View> imp
                         return RxTemplateSaveUtils.saveImageToLocal("localPic", bitmap);
                     }
                 })
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.ioToMain())
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.ioToMainScheduler())
                 .subscribe(new AbstractNormalObserver<String>() {
                     @Override
                     protected void doSuccess(String s) {

@@ -8,16 +8,16 @@ import com.talratra.print.label.base.mvp.BasePresenter;
 import com.talratra.print.label.entity.UserEntity;
 import api.ApiResult;
 import com.talratra.print.label.mvp.IEmailLogin;
-import com.talratra.print.label.mvp.repository.LoginRepository;
+import app.label.api.UserApi;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.SpHelper;
 
 public class EmailLoginPresenter extends BasePresenter<IEmailLogin.View> implements IEmailLogin.Presenter{
-    private LoginRepository loginRepository;
+    private UserApi loginRepository;
     public EmailLoginPresenter(IEmailLogin.View view) {
         super(view);
-        loginRepository = new LoginRepository();
+        loginRepository = new UserApi();
     }
 
     @Override
@@ -27,9 +27,9 @@ public class EmailLoginPresenter extends BasePresenter<IEmailLogin.View> impleme
             ToastUtils.showLong(R.string.email_and_code_not_empty);
             return;
         }
-        loginRepository.loginByEmailCode(email, code)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+        loginRepository.loginByMail(email, code)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<UserEntity>() {
                     @Override
                     protected void doSuccess(UserEntity data) {
@@ -50,9 +50,9 @@ public class EmailLoginPresenter extends BasePresenter<IEmailLogin.View> impleme
             ToastUtils.showLong(R.string.email_and_code_not_empty);
             return;
         }
-        loginRepository.getEmailLoginCode(email)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+        loginRepository.sendMailCode(email)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
                     protected void doSuccess(ApiResult data) {

@@ -19,7 +19,7 @@ import api.ApiResult;
 import com.talratra.print.label.mvp.IExcelFile;
 import com.talratra.print.label.mvp.repository.IExcelFileRepository;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.SpHelper;
 import com.talratra.print.label.utils.StringUtils;
 import com.talratra.print.label.utils.UriHelp;
@@ -71,8 +71,8 @@ public class ExcelFilePresenter extends BasePresenter<IExcelFile.View> implement
         requestMap.put("uuid", uuid);
         requestMap.put("token", token);
 
-        repository.getExcelFileList(requestMap).compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView())).subscribe(new AbstractObserver<ExcelFileHttpEntity>() {
+        repository.getExcelFileList(requestMap).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView())).subscribe(new AbstractObserver<ExcelFileHttpEntity>() {
             @Override   
             protected void doSuccess(ExcelFileHttpEntity excelFileHttpEntity) {
                 // The view is only called when the response holds at least one file. A null entity
@@ -108,8 +108,8 @@ public class ExcelFilePresenter extends BasePresenter<IExcelFile.View> implement
         // All ids go out in one field, joined with commas, for example ids 3 and 7 as "3,7".
         requestMap.put("id", StringUtils.join(ids,","));
         
-        repository.deleteFile(requestMap).compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView())).subscribe(new AbstractObserver<ApiResult>() {
+        repository.deleteFile(requestMap).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView())).subscribe(new AbstractObserver<ApiResult>() {
                     @Override
                     protected void doSuccess(ApiResult baseLogicData) {
                         if(isViewAttached()) {
@@ -147,8 +147,8 @@ public class ExcelFilePresenter extends BasePresenter<IExcelFile.View> implement
 
         requestMap.put("content", content);
 
-        repository.uploadFileList(requestMap).compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView())).subscribe(new AbstractObserver<ApiResult>() {
+        repository.uploadFileList(requestMap).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView())).subscribe(new AbstractObserver<ApiResult>() {
             @Override
             protected void doSuccess(ApiResult baseLogicData) {
                 if (isViewAttached()) {
@@ -238,7 +238,7 @@ public class ExcelFilePresenter extends BasePresenter<IExcelFile.View> implement
                     }
                 });
             }
-        }).compose(RxUtils.withLoading(getView())).compose(RxUtils.bindToLifecycle(getView())).subscribe((new Observer<UploadExcelTemplate>() {
+        }).compose(RxTransformers.loadingTransformer(getView())).compose(RxTransformers.bindUntilDestroy(getView())).subscribe((new Observer<UploadExcelTemplate>() {
             // The Disposable is not kept, so the presenter itself cannot cancel this parse.
             @Override
             public void onSubscribe(Disposable d) {
@@ -286,7 +286,7 @@ public class ExcelFilePresenter extends BasePresenter<IExcelFile.View> implement
             }
         });
 
-        existObservable.compose(RxUtils.withLoading(getView())).compose(RxUtils.bindToLifecycle(getView())).subscribe((new Observer<Map<Integer, ColumnExcelEntity>>() {
+        existObservable.compose(RxTransformers.loadingTransformer(getView())).compose(RxTransformers.bindUntilDestroy(getView())).subscribe((new Observer<Map<Integer, ColumnExcelEntity>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -9,7 +9,7 @@ import api.ApiResult;
 import com.talratra.print.label.mvp.IFeedBack;
 import com.talratra.print.label.mvp.repository.FeedBackRepository;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 
 /**
  * Sends user feedback text together with a mail value to the server.
@@ -32,8 +32,8 @@ public class FeedBackPresenter extends BasePresenter<IFeedBack.View> implements 
             return;
         }
 
-        repository.commitFeedBack(content, mail).compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+        repository.commitFeedBack(content, mail).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
                     protected void doSuccess(ApiResult baseLogicData) {

@@ -13,7 +13,7 @@ import com.talratra.print.label.mvp.IHomePage;
 import com.talratra.print.label.mvp.repository.HomePageRepository;
 import com.talratra.print.label.rx.AbstractNormalObserver;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -47,8 +47,8 @@ public class HomePagerPresenter extends BasePresenter<IHomePage.View> implements
     public void getAdUrlList() {
         // Ads come from the network, are written to the local database, and then shown. If
         // anything in that chain fails, the cached ads are shown instead.
-        repository.getAdUrlList().compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+        repository.getAdUrlList().compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .flatMap(new Function<HttpResult<AdDataList>, ObservableSource<HttpResult<AdDataList>>>() {
                     @Override
                     public ObservableSource<HttpResult<AdDataList>> apply(HttpResult<AdDataList> adDataListHttpResult) throws Exception {
@@ -100,8 +100,8 @@ public class HomePagerPresenter extends BasePresenter<IHomePage.View> implements
 
     @Override
     public void getPtemplateByCode(String bindCode) {
-        repository.getPtemplateByCode(bindCode).compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+        repository.getPtemplateByCode(bindCode).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ListPtemplateEntity>() {
                     @Override
                     protected void doSuccess(ListPtemplateEntity listPtemplateEntity) {
@@ -128,8 +128,8 @@ public class HomePagerPresenter extends BasePresenter<IHomePage.View> implements
 
     @Override
     public void getCtemplateByCode(String code) {
-        repository.getCtemplateByCode(code).compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+        repository.getCtemplateByCode(code).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractNormalObserver<HttpResult<PublicCodeData>>() {
                     @Override
                     protected void doSuccess(HttpResult<PublicCodeData> listHttpResult) {
@@ -176,8 +176,8 @@ public class HomePagerPresenter extends BasePresenter<IHomePage.View> implements
 
     @Override
     public void getTemplateByShareCode(String code) {
-        repository.getTemplateByShareCode(code).compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+        repository.getTemplateByShareCode(code).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<PublicCodeData>() {
                     @Override
                     protected void doSuccess(PublicCodeData publicCodeData) {
@@ -215,9 +215,9 @@ public class HomePagerPresenter extends BasePresenter<IHomePage.View> implements
             disposable.dispose();
         }
         repository.getHomePageDbTemplateList()
-                .compose(RxUtils.ioToMain())
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView())).subscribe(new AbstractObserver<ListPtemplateEntity>() {
+                .compose(RxTransformers.ioToMainScheduler())
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView())).subscribe(new AbstractObserver<ListPtemplateEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);

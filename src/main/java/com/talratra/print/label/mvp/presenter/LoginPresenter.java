@@ -10,15 +10,15 @@ import com.talratra.print.label.entity.UserEntity;
 import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.mvp.ILogin;
-import com.talratra.print.label.mvp.repository.LoginRepository;
+import app.label.api.UserApi;
 import com.talratra.print.label.rx.AbstractNormalObserver;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.SpHelper;
 
 public class LoginPresenter extends BasePresenter<ILogin.View> implements ILogin.Presenter {
 
-    private LoginRepository loginRepository = new LoginRepository();
+    private UserApi loginRepository = new UserApi();
 
     public LoginPresenter(ILogin.View mView) {
         super(mView);
@@ -31,9 +31,9 @@ public class LoginPresenter extends BasePresenter<ILogin.View> implements ILogin
             ToastUtils.showLong(R.string.phone_and_code_not_empty);
             return;
         }
-        loginRepository.loginByCode(countryId, country, phone, code)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+        loginRepository.loginByMobile(countryId, country, phone, code)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<UserEntity>() {
                     @Override
                     protected void doSuccess(UserEntity data) {
@@ -53,9 +53,9 @@ public class LoginPresenter extends BasePresenter<ILogin.View> implements ILogin
             ToastUtils.showShort(R.string.phone_not_empty);
             return;
         }
-        loginRepository.getCode(countryId, nationcode, mobile)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+        loginRepository.getVerifyCode(countryId, nationcode, mobile)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractNormalObserver<HttpResult<CodeEntity>>() {
                     @Override
                     protected void doSuccess(HttpResult<CodeEntity> result) {
@@ -85,9 +85,9 @@ public class LoginPresenter extends BasePresenter<ILogin.View> implements ILogin
 
     @Override
     public void confirmSweepCode(String key) {
-        loginRepository.confirmSweepLogin(key)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+        loginRepository.scanLogin(key)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
                     protected void doSuccess(ApiResult data) {

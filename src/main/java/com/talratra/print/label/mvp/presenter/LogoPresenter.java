@@ -6,7 +6,7 @@ import com.talratra.print.label.entity.PicLogoEntity;
 import com.talratra.print.label.mvp.ILogo;
 import com.talratra.print.label.mvp.repository.LogoRepository;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 
 /**
  * Loads the logo category list and the picture logos for one category, each shown with loading and
@@ -23,8 +23,8 @@ public class LogoPresenter extends BasePresenter<ILogo.View> implements ILogo.Pr
     @Override
     public void getLogoTitleList() {
         logoRepository.getLogoTitleList()
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<LogoAllEntity>() {
                     @Override
                     protected void doSuccess(LogoAllEntity data) {
@@ -41,8 +41,8 @@ public class LogoPresenter extends BasePresenter<ILogo.View> implements ILogo.Pr
     public void getPicLogoList(String type) {
         // The type is passed to the repository unchanged.
         logoRepository.getPicLogoList(type)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<PicLogoEntity>() {
                     @Override
                     protected void doSuccess(PicLogoEntity data) {

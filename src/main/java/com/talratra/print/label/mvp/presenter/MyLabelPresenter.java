@@ -16,7 +16,7 @@ import com.talratra.print.label.mvp.IMyLabel;
 import com.talratra.print.label.mvp.repository.HomePageRepository;
 import com.talratra.print.label.rx.AbstractNormalObserver;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.SpHelper;
 
 import io.reactivex.CompletableObserver;
@@ -60,9 +60,9 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
                         return Observable.just(templates);
                     }
                 })
-                .compose(RxUtils.ioToMain())
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.ioToMainScheduler())
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractNormalObserver<List<Template>>() {
                     @Override
                     protected void doSuccess(List<Template> data) {
@@ -79,8 +79,8 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
     @Override
     public void bindCodePtemplate(String code, String id) {
         repository.bindCodePtemplate(code, id)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractNormalObserver<HttpResult<ApiResult>>() {
                     @Override
                     protected void doSuccess(HttpResult<ApiResult> data) {
@@ -94,9 +94,9 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
     @Override
     public void getTemplateList() {
         repository.getDbTemplateList()
-                .compose(RxUtils.ioToMain())
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.ioToMainScheduler())
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ListPtemplateEntity>() {
                     @Override
                     protected void doSuccess(ListPtemplateEntity data) {
@@ -150,7 +150,7 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
                         // The remote delete is fire-and-forget. Its success arrives later through
                         // onDeleteRealTemplateSuccess, and this callback does not wait for it.
                         repository.deleteTemplateList(list)
-                                .compose(RxUtils.bindToLifecycle(getView()))
+                                .compose(RxTransformers.bindUntilDestroy(getView()))
                                 .subscribe(new AbstractObserver<ApiResult>(false) {
                                     @Override
                                     protected void doSuccess(ApiResult data) {
@@ -186,8 +186,8 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
 
     public void createShareData(String templateId) {
         repository.shareTemplate(templateId)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ShareEntity>() {
                     @Override
                     protected void doSuccess(ShareEntity data) {
@@ -201,8 +201,8 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
     @Override
     public void getOwnTemplateCategory() {
         repository.getOwnTemplateCategory()
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<OwnTemplateCategoryList>() {
                     @Override
                     protected void doSuccess(OwnTemplateCategoryList categoryList) {
@@ -228,8 +228,8 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
      */
     public void getMoveOwnTemplateCategory(List<String> tempLateIdList) {
         repository.getOwnTemplateCategory()
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<OwnTemplateCategoryList>() {
                     @Override
                     protected void doSuccess(OwnTemplateCategoryList categoryList) {
@@ -248,8 +248,8 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
     @Override
     public void moveTemplateToCategory(String pclassid, List<String> idList) {
         repository.moveTemplateToCategory(pclassid, idList)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
                     protected void doSuccess(ApiResult baseLogicData) {
@@ -271,8 +271,8 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
     @Override
     public void getOwnTemplateCloudList(String id) {
         repository.getOwnTemplateCloudList(id)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ListPublictemplateEntity>() {
                     @Override
                     protected void doSuccess(ListPublictemplateEntity baseLogicData) {
@@ -291,8 +291,8 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
     @Override
     public void createOwnCategoryTemplate(String id, String name) {
         repository.createOwnCategoryTemplate(id, name)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
                     protected void doSuccess(ApiResult baseLogicData) {
@@ -311,8 +311,8 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
     @Override
     public void deleteOwnCategoryTemplate(String id) {
         repository.deleteOwnCategoryTemplate(id)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
                     protected void doSuccess(ApiResult baseLogicData) {

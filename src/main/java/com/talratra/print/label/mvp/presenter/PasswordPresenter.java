@@ -7,9 +7,9 @@ import com.talratra.print.label.R;
 import com.talratra.print.label.base.mvp.BasePresenter;
 import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.mvp.IPasswordLogin;
-import com.talratra.print.label.mvp.repository.LoginRepository;
+import app.label.api.UserApi;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.SpHelper;
 
 /**
@@ -18,11 +18,11 @@ import com.talratra.print.label.utils.SpHelper;
  */
 public class PasswordPresenter extends BasePresenter<IPasswordLogin.View> implements IPasswordLogin.Presenter {
 
-    private LoginRepository loginRepository;
+    private UserApi loginRepository;
 
     public PasswordPresenter(IPasswordLogin.View view) {
         super(view);
-        loginRepository = new LoginRepository();
+        loginRepository = new UserApi();
     }
 
     @Override
@@ -32,9 +32,9 @@ public class PasswordPresenter extends BasePresenter<IPasswordLogin.View> implem
             ToastUtils.showLong(R.string.phone_and_code_not_empty);
             return;
         }
-        loginRepository.loginByPassword(username, password)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+        loginRepository.loginByUsername(username, password)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<UserEntity>() {
                     @Override
                     protected void doSuccess(UserEntity data) {

@@ -13,7 +13,7 @@ import com.talratra.print.label.mvp.repository.EditTemplateRepository;
 import com.talratra.print.label.mvp.repository.ProduceListRepository;
 import com.talratra.print.label.rx.AbstractNormalObserver;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.BitMapFileUtils;
 import com.talratra.print.label.utils.RxLuBanUtils;
 import com.talratra.print.label.utils.RxTemplateSaveUtils;
@@ -54,8 +54,8 @@ public class ProduceListPresenter extends BasePresenter<IProducesList.View> impl
             map.put("name", code);
         }
         repository.getProduceList(map)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ProduceHttpEntity>() {
                     @Override
                     protected void doSuccess(ProduceHttpEntity data) {
@@ -134,8 +134,8 @@ public class ProduceListPresenter extends BasePresenter<IProducesList.View> impl
         }
 
         repository.saveProduce(map)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
                     protected void doSuccess(ApiResult data) {
@@ -174,8 +174,8 @@ public class ProduceListPresenter extends BasePresenter<IProducesList.View> impl
                         return editTemplateRepository.uploadImage(new File(image));
                     }
                 })
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.ioToMain())
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.ioToMainScheduler())
                 .subscribe(new AbstractNormalObserver<String>() {
                     @Override
                     protected void doSuccess(String url) {

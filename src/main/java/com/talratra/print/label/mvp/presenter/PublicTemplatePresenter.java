@@ -6,7 +6,7 @@ import com.talratra.print.label.entity.PublicTemplateAllEntity;
 import com.talratra.print.label.mvp.IPublicTemplate;
 import com.talratra.print.label.mvp.repository.PublicTemplateRepository;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 
 /**
  * Presenter for the public template screens. Every request shows loading on the view and is tied
@@ -25,8 +25,8 @@ public class PublicTemplatePresenter extends BasePresenter<IPublicTemplate.View>
         // Loads the title list for a series. The result reaches the view only while it is still
         // attached, since the response can arrive after the screen has gone.
         repository.getPublicTitleList(series)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<PublicTemplateAllEntity>() {
                     @Override
                     protected void doSuccess(PublicTemplateAllEntity data) {
@@ -42,8 +42,8 @@ public class PublicTemplatePresenter extends BasePresenter<IPublicTemplate.View>
     public void getPublicTemplateList(String type, String series) {
         // Follows the same flow as the title list, but filters by both type and series.
         repository.getPublicTemplateList(type, series)
-                .compose(RxUtils.withLoading(getView())).
-                compose(RxUtils.bindToLifecycle(getView())).
+                .compose(RxTransformers.loadingTransformer(getView())).
+                compose(RxTransformers.bindUntilDestroy(getView())).
                 subscribe(new AbstractObserver<ListPublictemplateEntity>() {
                     @Override
                     protected void doSuccess(ListPublictemplateEntity data) {

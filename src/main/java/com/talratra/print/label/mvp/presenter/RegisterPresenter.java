@@ -10,20 +10,20 @@ import com.talratra.print.label.entity.RegisterEntity;
 import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.mvp.IRegister;
-import com.talratra.print.label.mvp.repository.LoginRepository;
-import com.talratra.print.label.mvp.repository.RegisterRepository;
+import app.label.api.UserApi;
+import app.label.api.RegisterApi;
 import com.talratra.print.label.rx.AbstractNormalObserver;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 
 /**
- * Presenter for registration and password reset. Registration goes through RegisterRepository,
- * while code requests and password changes go through LoginRepository.
+ * Presenter for registration and password reset. Registration goes through RegisterApi,
+ * while code requests and password changes go through UserApi.
  */
 public class RegisterPresenter extends BasePresenter<IRegister.View> implements IRegister.Presenter {
 
-    private RegisterRepository repository = new RegisterRepository();
-    private LoginRepository loginRepository = new LoginRepository();
+    private RegisterApi repository = new RegisterApi();
+    private UserApi loginRepository = new UserApi();
 
     public RegisterPresenter(IRegister.View view) {
         super(view);
@@ -39,8 +39,8 @@ public class RegisterPresenter extends BasePresenter<IRegister.View> implements 
             return;
         }
         repository.register(id, country, username, password,  code)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<RegisterEntity>() {
                     @Override
                     protected void doSuccess(RegisterEntity data) {
@@ -65,9 +65,9 @@ public class RegisterPresenter extends BasePresenter<IRegister.View> implements 
         }
         // AbstractNormalObserver receives the whole HttpResult, so both the outer result status
         // and the inner CodeEntity status are checked below.
-        loginRepository.getCode(countryId, nationcode, mobile)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+        loginRepository.getVerifyCode(countryId, nationcode, mobile)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractNormalObserver<HttpResult<CodeEntity>>(){
 
                     @Override
@@ -111,9 +111,9 @@ public class RegisterPresenter extends BasePresenter<IRegister.View> implements 
             return;
         }
 
-        loginRepository.changePassword(id, country, username, code, password)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+        loginRepository.updatePassword(id, country, username, code, password)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<UserEntity>() {
                     @Override
                     protected void doSuccess(UserEntity data) {

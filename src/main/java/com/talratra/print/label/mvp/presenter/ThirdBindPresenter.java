@@ -12,11 +12,11 @@ import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.entity.WeiXinData;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.mvp.IThirdBind;
-import com.talratra.print.label.mvp.repository.LoginRepository;
+import app.label.api.UserApi;
 import com.talratra.print.label.mvp.repository.ThirdRepository;
 import com.talratra.print.label.rx.AbstractNormalObserver;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.SpHelper;
 
 import io.reactivex.Observable;
@@ -30,7 +30,7 @@ import io.reactivex.functions.Function;
 public class ThirdBindPresenter extends BasePresenter<IThirdBind.View>
         implements IThirdBind.Presenter{
 
-    private LoginRepository loginRepository = new LoginRepository();
+    private UserApi loginRepository = new UserApi();
     private ThirdRepository thirdRepository = new ThirdRepository();
 
     public ThirdBindPresenter(IThirdBind.View view) {
@@ -53,8 +53,8 @@ public class ThirdBindPresenter extends BasePresenter<IThirdBind.View>
                     public ObservableSource<HttpResult<UserEntity>> apply(UserEntity userEntity) throws Exception {
                         return  thirdRepository.appMarketWxbind(weiXinData, userEntity);
                     }
-                }).compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                }).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<UserEntity>() {
                     @Override
                     protected void doSuccess(UserEntity data) {
@@ -85,8 +85,8 @@ public class ThirdBindPresenter extends BasePresenter<IThirdBind.View>
                         // login.
                         return  thirdRepository.appMarketQQbind(qqData.getToken(), userEntity);
                     }
-                }).compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                }).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<UserEntity>() {
                     @Override
                     protected void doSuccess(UserEntity data) {
@@ -104,9 +104,9 @@ public class ThirdBindPresenter extends BasePresenter<IThirdBind.View>
             ToastUtils.showShort(Utils.getApp().getResources().getString(R.string.phone_not_empty));
             return;
         }
-        loginRepository.getCode(countryId, nationcode, mobile)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+        loginRepository.getVerifyCode(countryId, nationcode, mobile)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractNormalObserver<HttpResult<CodeEntity>>(){
 
                     @Override
@@ -138,7 +138,7 @@ public class ThirdBindPresenter extends BasePresenter<IThirdBind.View>
         // Unwraps the login response into a single UserEntity. Both the outer result and the inner
         // entity must report success. Otherwise the stream errors with the inner err_msg or the
         // outer msg, so the callers' flatMap never receives a failed login.
-        return loginRepository.loginByCode(countryId, country, phone, code)
+        return loginRepository.loginByMobile(countryId, country, phone, code)
                 .flatMap(new Function<HttpResult<UserEntity>, ObservableSource<UserEntity>>() {
                     @Override
                     public ObservableSource<UserEntity> apply(HttpResult<UserEntity> result) throws Exception {

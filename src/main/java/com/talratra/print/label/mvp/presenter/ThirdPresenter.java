@@ -9,10 +9,10 @@ import com.talratra.print.label.entity.QQUserInfo;
 import com.talratra.print.label.entity.WeiXinData;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.mvp.IThird;
-import com.talratra.print.label.mvp.repository.LoginRepository;
+import app.label.api.UserApi;
 import com.talratra.print.label.mvp.repository.ThirdRepository;
 import com.talratra.print.label.rx.AbstractNormalObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
@@ -24,7 +24,7 @@ import io.reactivex.functions.Function;
 public class ThirdPresenter extends BasePresenter<IThird.View> implements IThird.Presenter {
 
     private ThirdRepository repository = new ThirdRepository();
-    private LoginRepository loginRepository = new LoginRepository();
+    private UserApi loginRepository = new UserApi();
 
     public ThirdPresenter(IThird.View view) {
         super(view);
@@ -41,9 +41,9 @@ public class ThirdPresenter extends BasePresenter<IThird.View> implements IThird
                     public ObservableSource<HttpResult<AppThirdLoginEntity>> apply(WeiXinData weiXinData) throws Exception {
                         return repository.appMarketWxlogin(weiXinData);
                     }
-                }).compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
-                .compose(RxUtils.ioToMain())
+                }).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .compose(RxTransformers.ioToMainScheduler())
                 .subscribe(new AbstractNormalObserver<HttpResult<AppThirdLoginEntity>>(){
                     @Override
                     protected void doSuccess(HttpResult<AppThirdLoginEntity> result) {
@@ -90,9 +90,9 @@ public class ThirdPresenter extends BasePresenter<IThird.View> implements IThird
         // QQ login needs no code exchange: the token and user info go straight to app login.
         // Success reuses onWeiXinLoginSuccess, so both providers share one view callback.
         repository.appMarketQQlogin(qqTokenEntity,userInfo)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
-                .compose(RxUtils.ioToMain())
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .compose(RxTransformers.ioToMainScheduler())
                 .subscribe(new AbstractNormalObserver<HttpResult<AppThirdLoginEntity>>(){
                     @Override
                     protected void doSuccess(HttpResult<AppThirdLoginEntity> result) {

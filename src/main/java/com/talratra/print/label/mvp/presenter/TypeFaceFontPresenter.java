@@ -10,7 +10,7 @@ import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.mvp.ITypeFaceFont;
 import com.talratra.print.label.mvp.repository.TypeFaceFontRepository;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -75,9 +75,9 @@ public class TypeFaceFontPresenter extends BasePresenter<ITypeFaceFont.View> imp
                           }
                         return Observable.error(new Throwable(result.getErroExplainMsg()));
                     }
-                }).compose(RxUtils.ioToMain())
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                }).compose(RxTransformers.ioToMainScheduler())
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<TypeFaceFontListEntity>() {
                     @Override
                     protected void doSuccess(TypeFaceFontListEntity data) {

@@ -6,7 +6,7 @@ import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.mvp.IUpdate;
 import com.talratra.print.label.mvp.repository.UpdateRepository;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -26,8 +26,8 @@ public class UpdatePresenter extends BasePresenter<IUpdate.View> implements IUpd
     @Override
     public void checkUpdate() {
         repository.checkUpdate()
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new Observer<HttpResult<CheckUpdateData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -58,8 +58,8 @@ public class UpdatePresenter extends BasePresenter<IUpdate.View> implements IUpd
     @Override
     public void logOff() {
         repository.httpLogOff()
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new Observer<HttpResult<ApiResult>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -5,7 +5,7 @@ import com.talratra.print.label.entity.TemplatePageEntity;
 import com.talratra.print.label.mvp.ICloudTemplate;
 import com.talratra.print.label.mvp.repository.ICloudTemplateRepository;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,8 +28,8 @@ public class UserCloundTemplatePresenter extends BasePresenter<ICloudTemplate.Vi
         map.put("userId", userId);
         map.put("type", type);
         repository.queryTemplateList(map)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<TemplatePageEntity>() {
                     @Override
                     protected void doSuccess(TemplatePageEntity data) {

@@ -3,9 +3,9 @@ package com.talratra.print.label.mvp.presenter;
 import com.talratra.print.label.base.mvp.BasePresenter;
 import com.talratra.print.label.entity.UserContractEntity;
 import com.talratra.print.label.mvp.IUserContract;
-import com.talratra.print.label.mvp.repository.LoginRepository;
+import app.label.api.UserApi;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 
 /**
  * Presenter that loads the user contract of a given type and passes the result back to its view
@@ -13,19 +13,19 @@ import com.talratra.print.label.rx.RxUtils;
  */
 public class UserContractPresenter extends BasePresenter<IUserContract.View> implements IUserContract.Presenter {
 
-    private LoginRepository loginRepository;
+    private UserApi loginRepository;
 
     public UserContractPresenter(IUserContract.View view) {
         super(view);
-        loginRepository = new LoginRepository();
+        loginRepository = new UserApi();
     }
 
     @Override
     public void getUserContract(int type) {
-        loginRepository.getUserContract(type)
-                .compose(RxUtils.<UserContractEntity>withLoading(getView()))
-                .compose(RxUtils.<UserContractEntity>bindToLifecycle(getView()))
-                .compose(RxUtils.<UserContractEntity>ioToMain())
+        loginRepository.getContract(type)
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .compose(RxTransformers.ioToMainScheduler())
                 .subscribe(new AbstractObserver<UserContractEntity>() {
                     @Override
                     protected void doSuccess(UserContractEntity data) {

@@ -13,7 +13,7 @@ import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.http.RetrofitManager;
 import com.talratra.print.label.http.api.ApiService;
 import com.talratra.print.label.mvp.IThird;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -42,7 +42,7 @@ public class ThirdRepository extends BaseRepository implements IThird.Repository
         params.put("secret", "YOUR_WX_APP_SECRET");
         params.put("code", "YOUR_WX_AUTH_CODE");
         params.put("grant_type", "authorization_code");
-        apiService.getWeiXinUserInfo(params).compose(RxUtils.ioToMain()).
+        apiService.getWeiXinUserInfo(params).compose(RxTransformers.ioToMainScheduler()).
                 subscribe(new Observer<WeiXinData.WeiXinUserInfoEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -90,9 +90,9 @@ public class ThirdRepository extends BaseRepository implements IThird.Repository
                         // login and bind calls below need fields from both.
                         return Observable.just(new WeiXinData(weiXinUserInfoEntity, weiXinTokenEntity));
                     }
-                }).compose(RxUtils.ioToMain());
+                }).compose(RxTransformers.ioToMainScheduler());
             }
-        }).compose(RxUtils.ioToMain());
+        }).compose(RxTransformers.ioToMainScheduler());
     }
 
     @Override
