@@ -28,5 +28,7 @@ public interface BluetoothView extends MvpView {
 
     void onDisconnected();
 
+    void onDeviceDisconnected(String device);
+
     void onScanEnd();
 }

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import hooks.ReactiveHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +31,7 @@ final class HandlerScheduler extends Scheduler {
 
         // The hook is applied before wrapping, so the posted and cancellable runnable is the
         // hooked one.
-        run = ReactiveHooks.onSchedule(run);
+        run = RxJavaPlugins.onSchedule(run);
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
         Message message = Message.obtain(handler, scheduled);
         // Asynchronous messages are not held back by Looper sync barriers. The API-level lint
@@ -77,7 +77,7 @@ final class HandlerScheduler extends Scheduler {
             try {
                 runnable.run();
             } catch (Throwable t) {
-                ReactiveHooks.onError(t);
+                RxJavaPlugins.onError(t);
             }
         }
 
@@ -106,10 +106,10 @@ final class HandlerScheduler extends Scheduler {
 
             // A disposed worker posts nothing.
             if (disposed) {
-                return Disposables.a();
+                return Disposables.disposed();
             }
 
-            run = ReactiveHooks.onSchedule(run);
+            run = RxJavaPlugins.onSchedule(run);
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
             Message message = Message.obtain(handler, scheduled);
@@ -122,7 +122,7 @@ final class HandlerScheduler extends Scheduler {
             // Re-check disposed state for removing in case we were racing a call to dispose().
             if (disposed) {
                 handler.removeCallbacks(scheduled);
-                return Disposables.a();
+                return Disposables.disposed();
             }
 
             return scheduled;

@@ -3,8 +3,8 @@ package app.android.scheduler;
 import android.os.Handler;
 import android.os.Looper;
 
-import mainthread.MainThreadHooks;
-import reactive.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.Callable;
 
@@ -13,7 +13,7 @@ public final class HandlerSchedulers {
      * The hook may replace the default. The Callable defers building the main scheduler until the
      * hook asks for it.
      */
-    private static final Scheduler MAIN_SCHEDULER = MainThreadHooks.initMainThreadScheduler(new Callable<Scheduler>() {
+    private static final Scheduler MAIN_SCHEDULER = RxAndroidPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
         @Override
         public Scheduler call() {
             return MainHolder.MAIN_SCHEDULER;
@@ -21,7 +21,7 @@ public final class HandlerSchedulers {
     });
 
     public static Scheduler mainThread() {
-        return MainThreadHooks.onMainThreadScheduler(MAIN_SCHEDULER);
+        return RxAndroidPlugins.onMainThreadScheduler(MAIN_SCHEDULER);
     }
 
     /**

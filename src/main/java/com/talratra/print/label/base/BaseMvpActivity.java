@@ -15,7 +15,7 @@ import com.talratra.print.label.utils.SpHelper;
 
 import java.util.List;
 
-import presenter.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -71,9 +71,9 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         // call is used.
         if (!TextUtils.isEmpty(msg)) {
             if (msg.length() > 10) {
-                ToastUtils.s(msg);
+                ToastUtils.showLong(msg);
             } else {
-                ToastUtils.u(msg);
+                ToastUtils.showShort(msg);
             }
         }
     }
@@ -113,7 +113,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     }
 
     @Override
-    public void showSn(String sn) {
+    public void showMessage(String sn) {
 
     }
 
@@ -139,6 +139,11 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
 
     @Override
     public void onDisconnected() {
+
+    }
+
+    @Override
+    public void onDeviceDisconnected(String device) {
 
     }
 

@@ -14,7 +14,7 @@ import com.talratra.print.label.utils.SpHelper;
 
 import io.reactivex.disposables.Disposable;
 
-import presenter.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 import mvp.MvpView;
 
@@ -49,9 +49,9 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 	public void showToast(String msg) {
 		if (!TextUtils.isEmpty(msg)) {
 			if (msg.length() > 10) {
-				ToastUtils.s(msg);
+				ToastUtils.showLong(msg);
 			} else {
-				ToastUtils.u(msg);
+				ToastUtils.showShort(msg);
 			}
 		}
 	}
