@@ -1,5 +1,7 @@
 package com.tencent.open.a;
 
+import java.io.IOException;
+
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -48,7 +50,7 @@ class d_2 implements g_2 {
      * empty string, so the result is never null.
      */
     @Override
-    public String a() {
+    public String a() throws IOException {
         if (this.b == null) {
             ResponseBody body = this.a.body();
             if (body != null) {

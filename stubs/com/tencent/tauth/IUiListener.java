@@ -1,0 +1,13 @@
+// Stand-in for the QQ Open SDK: the answer listener of a QQ request.
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+
+    void onWarning(int code);
+}
