@@ -13,10 +13,18 @@ public class MMKV {
 
     private static Context appContext;
 
-    private final SharedPreferences preferences;
+    private final String name;
 
-    private MMKV(SharedPreferences preferences) {
-        this.preferences = preferences;
+    private MMKV(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Looked up on every use, so a store kept by a caller follows the context of the latest
+     * initialize.
+     */
+    private SharedPreferences preferences() {
+        return appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static String initialize(Context context) {
@@ -28,25 +36,25 @@ public class MMKV {
         if (appContext == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        return new MMKV(appContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
+        return new MMKV("mmkv.default");
     }
 
     public boolean encode(String key, Parcelable value) {
         if (value == null) {
-            return preferences.edit().remove(key).commit();
+            return preferences().edit().remove(key).commit();
         }
         Parcel parcel = Parcel.obtain();
         try {
             value.writeToParcel(parcel, 0);
             String text = Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP);
-            return preferences.edit().putString(key, text).commit();
+            return preferences().edit().putString(key, text).commit();
         } finally {
             parcel.recycle();
         }
     }
 
     public <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass) {
-        String text = preferences.getString(key, null);
+        String text = preferences().getString(key, null);
         if (text == null) {
             return null;
         }

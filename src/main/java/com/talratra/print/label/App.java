@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
 import com.talratra.print.label.utils.LanguageUtils;
@@ -39,7 +39,7 @@ public class App extends Application {
         AppSettings.getInstance().init(getApplicationContext());
         ActivityManager.getInstance().init(getApplicationContext());
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-        e0_2.b(this);
+        Utils.init(this);
         MMKV.initialize(this);
     }
 }

@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import androidx.annotation.IntDef;
 import androidx.core.os.ConfigurationCompat;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.Utils;
 import com.talratra.print.label.entity.LanguageData;
 import com.talratra.print.label.lemin.R;
 
@@ -162,7 +162,7 @@ public class LanguageUtils {
      * reached only if the list and getSystemLocale drift apart.
      */
     public static String getLanguageTypeNewString() {
-        Locale locale = getSetLanguageLocale(e0_2.a().getApplicationContext());
+        Locale locale = getSetLanguageLocale(Utils.getApp().getApplicationContext());
         for (LanguageData languageData :
                 languageDataList) {
             if (locale.equals(languageData.getLocale())) {
