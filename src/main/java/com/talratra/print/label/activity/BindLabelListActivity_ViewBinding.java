@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import viewbinding.ViewClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields and wires btDelete to bindIdTo and btSure to searchWord.
@@ -30,26 +30,26 @@ public class BindLabelListActivity_ViewBinding implements Unbinder {
     public BindLabelListActivity_ViewBinding(final BindLabelListActivity target, View source) {
         this.target = target;
 
-        target.swipeRefreshLayout = ViewFinder.findViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = ViewFinder.findViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.rlSearch = ViewFinder.findViewAsType(source, R.id.rlSearch, "field 'rlSearch'", RelativeLayout.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rlSearch, "field 'rlSearch'", RelativeLayout.class);
         View view;
         // btDelete is both a field and a click target, so the view is found once and then cast.
-        view = ViewFinder.findView(source, R.id.btDelete, "field 'btDelete' and method 'bindIdTo'");
-        target.btDelete = ViewFinder.castView(view, R.id.btDelete, "field 'btDelete'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btDelete, "field 'btDelete' and method 'bindIdTo'");
+        target.btDelete = Utils.castView(view, R.id.btDelete, "field 'btDelete'", Button.class);
         btDeleteView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View p0) {
+            public void doClick(View p0) {
                 target.bindIdTo();
             }
         });
-        target.etSearch = ViewFinder.findViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
-        view = ViewFinder.findView(source, R.id.btSure, "method 'searchWord'");
+        target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.btSure, "method 'searchWord'");
         btSureView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View p0) {
+            public void doClick(View p0) {
                 target.searchWord();
             }
         });

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.view.SelectListView;
 
-import h.b_2;
-import h.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class CreateEditLabelActivity_ViewBinding implements Unbinder {
   private CreateEditLabelActivity target;
@@ -30,42 +30,42 @@ public class CreateEditLabelActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etWidth = c_2.c(source, R.id.etWidth, "field 'etWidth'", EditText.class);
-    target.etHeight = c_2.c(source, R.id.etHeight, "field 'etHeight'", EditText.class);
-    target.etName = c_2.c(source, R.id.etName, "field 'etName'", EditText.class);
-    view = c_2.b(source, R.id.btCreate, "field 'btCreate' and method 'create'");
-    target.btCreate = c_2.a(view, R.id.btCreate, "field 'btCreate'", Button.class);
+    target.etWidth = Utils.findRequiredViewAsType(source, R.id.etWidth, "field 'etWidth'", EditText.class);
+    target.etHeight = Utils.findRequiredViewAsType(source, R.id.etHeight, "field 'etHeight'", EditText.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.etName, "field 'etName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btCreate, "field 'btCreate' and method 'create'");
+    target.btCreate = Utils.castView(view, R.id.btCreate, "field 'btCreate'", Button.class);
     // The clickable views are kept so their listeners can be removed when the bindings are
     // cleared.
     btCreateView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.create();
       }
     });
-    target.pagerTypeSelectView = c_2.c(source, R.id.pagerTypeSelectView, "field 'pagerTypeSelectView'", SelectListView.class);
-    target.selectRotaView = c_2.c(source, R.id.selectRotaView, "field 'selectRotaView'", SelectListView.class);
-    target.selectTailRotationView = c_2.c(source, R.id.selectTailRotationView, "field 'selectTailRotationView'", SelectListView.class);
-    target.swicthView = c_2.c(source, R.id.swicthView, "field 'swicthView'", Switch.class);
-    target.clTailBottom = c_2.c(source, R.id.clTailBottom, "field 'clTailBottom'", ConstraintLayout.class);
-    target.etMM = c_2.c(source, R.id.etMM, "field 'etMM'", EditText.class);
-    view = c_2.b(source, R.id.tvDeviceType, "field 'tvDeviceType' and method 'showDeviceType'");
-    target.tvDeviceType = c_2.a(view, R.id.tvDeviceType, "field 'tvDeviceType'", TextView.class);
+    target.pagerTypeSelectView = Utils.findRequiredViewAsType(source, R.id.pagerTypeSelectView, "field 'pagerTypeSelectView'", SelectListView.class);
+    target.selectRotaView = Utils.findRequiredViewAsType(source, R.id.selectRotaView, "field 'selectRotaView'", SelectListView.class);
+    target.selectTailRotationView = Utils.findRequiredViewAsType(source, R.id.selectTailRotationView, "field 'selectTailRotationView'", SelectListView.class);
+    target.swicthView = Utils.findRequiredViewAsType(source, R.id.swicthView, "field 'swicthView'", Switch.class);
+    target.clTailBottom = Utils.findRequiredViewAsType(source, R.id.clTailBottom, "field 'clTailBottom'", ConstraintLayout.class);
+    target.etMM = Utils.findRequiredViewAsType(source, R.id.etMM, "field 'etMM'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tvDeviceType, "field 'tvDeviceType' and method 'showDeviceType'");
+    target.tvDeviceType = Utils.castView(view, R.id.tvDeviceType, "field 'tvDeviceType'", TextView.class);
     tvDeviceTypeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.showDeviceType();
       }
     });
-    target.clTableLabel = c_2.c(source, R.id.clTableLabel, "field 'clTableLabel'", ConstraintLayout.class);
-    target.bottomView = c_2.b(source, R.id.bottomView, "field 'bottomView'");
+    target.clTableLabel = Utils.findRequiredViewAsType(source, R.id.clTableLabel, "field 'clTableLabel'", ConstraintLayout.class);
+    target.bottomView = Utils.findRequiredView(source, R.id.bottomView, "field 'bottomView'");
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     CreateEditLabelActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

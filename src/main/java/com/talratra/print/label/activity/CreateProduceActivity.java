@@ -125,7 +125,7 @@ public class CreateProduceActivity extends BaseMvpActivity<ProducePresenter> imp
      * Closes the keyboard before the scanner opens. The scanned text comes back through
      * onActivityResult.
      */
-    @OnClick
+    @OnClick(R.id.btSiwpeProduceCode)
     protected void doSwipe() {
         KeyboardUtils.closeKeybord(etProduceContact, getApplicationContext());
         ZingUtils.startZxing(this);
@@ -288,7 +288,7 @@ public class CreateProduceActivity extends BaseMvpActivity<ProducePresenter> imp
     /**
      * Storage permission is asked before the gallery opens. On denial, only a toast is shown.
      */
-    @OnClick
+    @OnClick(R.id.btProduceImage)
     protected void startUploadImage() {
         PermissionUtils.y("STORAGE")
                 .callback(new PermissionUtils.FullCallback() {

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import h.b_2;
-import h.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds CreateProduceActivity's views into its fields and routes two buttons to its click methods.
@@ -33,35 +33,35 @@ public class CreateProduceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etProduceName = c_2.c(source, R.id.etProduceName, "field 'etProduceName'", EditText.class);
-        target.etProduceCode = c_2.c(source, R.id.etProduceCode, "field 'etProduceCode'", EditText.class);
-        target.etProduceBrand = c_2.c(source, R.id.etProduceBrand, "field 'etProduceBrand'", EditText.class);
-        target.etProduceAddress = c_2.c(source, R.id.etProduceAddress, "field 'etProduceAddress'", EditText.class);
-        target.etProduceUnit = c_2.c(source, R.id.etProduceUnit, "field 'etProduceUnit'", EditText.class);
-        target.etProduceSpecs = c_2.c(source, R.id.etProduceSpecs, "field 'etProduceSpecs'", EditText.class);
-        target.etProduceGrade = c_2.c(source, R.id.etProduceGrade, "field 'etProduceGrade'", EditText.class);
-        target.etProduceFactory = c_2.c(source, R.id.etProduceFactory, "field 'etProduceFactory'", EditText.class);
-        target.etProduceYuan = c_2.c(source, R.id.etProduceYuan, "field 'etProduceYuan'", EditText.class);
-        target.etProducePrice = c_2.c(source, R.id.etProducePrice, "field 'etProducePrice'", EditText.class);
-        target.etProduceContact = c_2.c(source, R.id.etProduceContact, "field 'etProduceContact'", EditText.class);
-        target.etProduceUrl = c_2.c(source, R.id.etProduceUrl, "field 'etProduceUrl'", EditText.class);
-        target.ivProduceImage = c_2.c(source, R.id.ivProduceImage, "field 'ivProduceImage'", ImageView.class);
-        target.bottomView = c_2.b(source, R.id.bottomView, "field 'bottomView'");
+        target.etProduceName = Utils.findRequiredViewAsType(source, R.id.etProduceName, "field 'etProduceName'", EditText.class);
+        target.etProduceCode = Utils.findRequiredViewAsType(source, R.id.etProduceCode, "field 'etProduceCode'", EditText.class);
+        target.etProduceBrand = Utils.findRequiredViewAsType(source, R.id.etProduceBrand, "field 'etProduceBrand'", EditText.class);
+        target.etProduceAddress = Utils.findRequiredViewAsType(source, R.id.etProduceAddress, "field 'etProduceAddress'", EditText.class);
+        target.etProduceUnit = Utils.findRequiredViewAsType(source, R.id.etProduceUnit, "field 'etProduceUnit'", EditText.class);
+        target.etProduceSpecs = Utils.findRequiredViewAsType(source, R.id.etProduceSpecs, "field 'etProduceSpecs'", EditText.class);
+        target.etProduceGrade = Utils.findRequiredViewAsType(source, R.id.etProduceGrade, "field 'etProduceGrade'", EditText.class);
+        target.etProduceFactory = Utils.findRequiredViewAsType(source, R.id.etProduceFactory, "field 'etProduceFactory'", EditText.class);
+        target.etProduceYuan = Utils.findRequiredViewAsType(source, R.id.etProduceYuan, "field 'etProduceYuan'", EditText.class);
+        target.etProducePrice = Utils.findRequiredViewAsType(source, R.id.etProducePrice, "field 'etProducePrice'", EditText.class);
+        target.etProduceContact = Utils.findRequiredViewAsType(source, R.id.etProduceContact, "field 'etProduceContact'", EditText.class);
+        target.etProduceUrl = Utils.findRequiredViewAsType(source, R.id.etProduceUrl, "field 'etProduceUrl'", EditText.class);
+        target.ivProduceImage = Utils.findRequiredViewAsType(source, R.id.ivProduceImage, "field 'ivProduceImage'", ImageView.class);
+        target.bottomView = Utils.findRequiredView(source, R.id.bottomView, "field 'bottomView'");
         // btProduceImage has no field in the activity; it only triggers startUploadImage.
-        view = c_2.b(source, R.id.btProduceImage, "method 'startUploadImage'");
+        view = Utils.findRequiredView(source, R.id.btProduceImage, "method 'startUploadImage'");
         viewBtProduceImage = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.startUploadImage();
             }
         });
         // The id spelling btSiwpeProduceCode must match the layout as written.
-        view = c_2.b(source, R.id.btSiwpeProduceCode, "method 'doSwipe'");
+        view = Utils.findRequiredView(source, R.id.btSiwpeProduceCode, "method 'doSwipe'");
         viewBtSiwpeProduceCode = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.doSwipe();
             }
         });

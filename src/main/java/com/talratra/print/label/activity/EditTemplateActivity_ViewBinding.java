@@ -16,11 +16,11 @@ import butterknife.Unbinder;
 import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.view.ScaleLayout;
 
-import h.b_2;
-import h.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
- * Binds EditTemplateActivity's layout: nine view fields plus five clickable views whose listeners
+ * Binds EditTemplateActivity's layout: nine view fields plus eight clickable views whose listeners
  * unbind removes.
  */
 public class EditTemplateActivity_ViewBinding implements Unbinder {
@@ -36,64 +36,94 @@ public class EditTemplateActivity_ViewBinding implements Unbinder {
      */
     private View viewBtPreview;
 
+    private View viewImgIntent;
+
     private View viewBtPrint;
 
+    private View viewImgPrint;
+
     private View viewBtSave;
+
+    private View viewImgSave;
 
     @UiThread
     public EditTemplateActivity_ViewBinding(final EditTemplateActivity target, View source) {
         this.target = target;
 
         View view;
-        target.flContent = c_2.c(source, R.id.flContent, "field 'flContent'", FrameLayout.class);
-        target.llShowHide = c_2.c(source, R.id.llShowHide, "field 'llShowHide'", LinearLayout.class);
+        target.flContent = Utils.findRequiredViewAsType(source, R.id.flContent, "field 'flContent'", FrameLayout.class);
+        target.llShowHide = Utils.findRequiredViewAsType(source, R.id.llShowHide, "field 'llShowHide'", LinearLayout.class);
         // rlShowHide is both a field and a click source, typed to RelativeLayout after lookup.
-        view = c_2.b(source, R.id.rlShowHide, "field 'rlShowHide' and method 'showHide'");
-        target.rlShowHide = c_2.a(view, R.id.rlShowHide, "field 'rlShowHide'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rlShowHide, "field 'rlShowHide' and method 'showHide'");
+        target.rlShowHide = Utils.castView(view, R.id.rlShowHide, "field 'rlShowHide'", RelativeLayout.class);
         viewRlShowHide = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.showHide();
             }
         });
         // rlTopShowHide calls the same showHide as rlShowHide, so either view triggers the same
         // action.
-        view = c_2.b(source, R.id.rlTopShowHide, "field 'rlTopShowHide' and method 'showHide'");
-        target.rlTopShowHide = c_2.a(view, R.id.rlTopShowHide, "field 'rlTopShowHide'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rlTopShowHide, "field 'rlTopShowHide' and method 'showHide'");
+        target.rlTopShowHide = Utils.castView(view, R.id.rlTopShowHide, "field 'rlTopShowHide'", RelativeLayout.class);
         viewRlTopShowHide = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.showHide();
             }
         });
-        target.flParameter = c_2.c(source, R.id.flParameter, "field 'flParameter'", FrameLayout.class);
-        target.testImageView = c_2.c(source, R.id.testImageView, "field 'testImageView'", ImageView.class);
-        target.scaleLayout = c_2.c(source, R.id.scaleLayout, "field 'scaleLayout'", ScaleLayout.class);
-        target.tvScale = c_2.c(source, R.id.tvScale, "field 'tvScale'", TextView.class);
-        target.titleBar = c_2.c(source, R.id.titleBar, "field 'titleBar'", ViewGroup.class);
-        view = c_2.b(source, R.id.btPreview, "method 'startPreview'");
+        target.flParameter = Utils.findRequiredViewAsType(source, R.id.flParameter, "field 'flParameter'", FrameLayout.class);
+        target.testImageView = Utils.findRequiredViewAsType(source, R.id.testImageView, "field 'testImageView'", ImageView.class);
+        target.scaleLayout = Utils.findRequiredViewAsType(source, R.id.scaleLayout, "field 'scaleLayout'", ScaleLayout.class);
+        target.tvScale = Utils.findRequiredViewAsType(source, R.id.tvScale, "field 'tvScale'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.tv_intent, "method 'startPreview'");
         viewBtPreview = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.startPreview();
             }
         });
-        view = c_2.b(source, R.id.btPrint, "method 'startPrint'");
-        viewBtPrint = view;
-        view.setOnClickListener(new b_2() {
+        view = Utils.findRequiredView(source, R.id.img_intent, "method 'startPreview'");
+        viewImgIntent = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
+                target.startPreview();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_print, "method 'startPrint'");
+        viewBtPrint = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
                 target.startPrint();
             }
         });
-        view = c_2.b(source, R.id.btSave, "method 'startSave'");
-        viewBtSave = view;
-        view.setOnClickListener(new b_2() {
+        view = Utils.findRequiredView(source, R.id.img_print, "method 'startPrint'");
+        viewImgPrint = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
+                target.startPrint();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_save, "method 'startSave'");
+        viewBtSave = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.startSave();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.img_save, "method 'startSave'");
+        viewImgSave = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
                 target.startSave();
             }
         });
@@ -130,9 +160,15 @@ public class EditTemplateActivity_ViewBinding implements Unbinder {
         viewRlTopShowHide = null;
         viewBtPreview.setOnClickListener(null);
         viewBtPreview = null;
+        viewImgIntent.setOnClickListener(null);
+        viewImgIntent = null;
         viewBtPrint.setOnClickListener(null);
         viewBtPrint = null;
+        viewImgPrint.setOnClickListener(null);
+        viewImgPrint = null;
         viewBtSave.setOnClickListener(null);
         viewBtSave = null;
+        viewImgSave.setOnClickListener(null);
+        viewImgSave = null;
     }
 }

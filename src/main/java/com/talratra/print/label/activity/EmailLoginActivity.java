@@ -67,7 +67,7 @@ public class EmailLoginActivity extends BaseMvpActivity<LoginPresenter> implemen
         return new LoginPresenter(this);
     }
 
-    @OnClick
+    @OnClick(R.id.btGetCode)
     public void getCode() {
         presenter.sendCode(edEmail.getText().toString());
     }
@@ -122,17 +122,17 @@ public class EmailLoginActivity extends BaseMvpActivity<LoginPresenter> implemen
         startCountdown();
     }
 
-    @OnClick
+    @OnClick(R.id.tvAllowUserPrivacy)
     public void tvAllowUserPrivacy() {
         ActivityUtils.startActivity(UserConcantActivity.newIntent(this, getString(R.string.clear_cace), 1));
     }
 
-    @OnClick
+    @OnClick(R.id.tvAllowUrl)
     public void toAllowUrl() {
         ActivityUtils.startActivity(UserConcantActivity.newIntent(this, getString(R.string.user_allow_url), 0));
     }
 
-    @OnClick
+    @OnClick(R.id.btLogin)
     public void toMain() {
         // Prefixing "" turns each Editable into a String.
         presenter.login("" + edEmail.getText(), "" + edCode.getText());

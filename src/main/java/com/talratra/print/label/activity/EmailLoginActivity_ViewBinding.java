@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import h.b_2;
-import h.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds EmailLoginActivity's email, code, button and checkbox views, and routes four clicks to its
@@ -35,43 +35,43 @@ public class EmailLoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.edEmail = c_2.c(source, R.id.edEmail, "field 'edEmail'", EditText.class);
-        target.edCode = c_2.c(source, R.id.edCode, "field 'edCode'", EditText.class);
+        target.edEmail = Utils.findRequiredViewAsType(source, R.id.edEmail, "field 'edEmail'", EditText.class);
+        target.edCode = Utils.findRequiredViewAsType(source, R.id.edCode, "field 'edCode'", EditText.class);
         // btGetCode is both a field, which the countdown disables and relabels, and the click
         // source for getCode.
-        view = c_2.b(source, R.id.btGetCode, "field 'btGetCode' and method 'getCode'");
-        target.btGetCode = c_2.a(view, R.id.btGetCode, "field 'btGetCode'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btGetCode, "field 'btGetCode' and method 'getCode'");
+        target.btGetCode = Utils.castView(view, R.id.btGetCode, "field 'btGetCode'", TextView.class);
         viewBtGetCode = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.getCode();
             }
         });
         // The checkbox id comes from the zxing R class, not the app's, so the layout must use that
         // id.
-        target.checkbox = c_2.c(source, com.google.zxing.R.id.checkbox, "field 'checkbox'", CheckBox.class);
-        view = c_2.b(source, R.id.tvAllowUrl, "method 'toAllowUrl'");
+        target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.tvAllowUrl, "method 'toAllowUrl'");
         viewTvAllowUrl = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.toAllowUrl();
             }
         });
-        view = c_2.b(source, R.id.tvAllowUserPrivacy, "method 'tvAllowUserPrivacy'");
+        view = Utils.findRequiredView(source, R.id.tvAllowUserPrivacy, "method 'tvAllowUserPrivacy'");
         viewTvAllowUserPrivacy = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.tvAllowUserPrivacy();
             }
         });
-        view = c_2.b(source, R.id.btLogin, "method 'toMain'");
+        view = Utils.findRequiredView(source, R.id.btLogin, "method 'toMain'");
         viewBtLogin = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.toMain();
             }
         });

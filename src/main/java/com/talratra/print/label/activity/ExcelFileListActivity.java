@@ -47,11 +47,11 @@ import org.jetbrains.annotations.NotNull;
 import app.presenter.ExcelUploadPresenter;
 
 public class ExcelFileListActivity extends BaseMvpActivity<ExcelUploadPresenter> implements ExcelImportView {
-    @BindView
+    @BindView(R.id.recyclerView)
     SwipeRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.btMyFile)
     Button btMyFile;
 
     BaseQuickAdapter<ExcelFileHttpEntity.ExcelContent, BaseViewHolder> adapter;
@@ -234,7 +234,7 @@ public class ExcelFileListActivity extends BaseMvpActivity<ExcelUploadPresenter>
         handleIntent(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.btMyFile)
     public void toMyFile(){
         d_2 filePicker = d_2.a;
         // The filter builds a new list, drops entries whose c() is null, and keeps those matching

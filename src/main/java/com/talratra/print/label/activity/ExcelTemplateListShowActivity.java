@@ -34,7 +34,7 @@ import app.presenter.SimplePresenter;
  * Shows one preview per cell of the first column, and returns the tapped index to the caller.
  */
 public class ExcelTemplateListShowActivity extends BaseMvpActivity<SimplePresenter> implements PlainView {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private Template template;

@@ -18,10 +18,10 @@ import app.presenter.RegisterPresenter;
 
 public class FeedBackActivity extends BaseMvpActivity<RegisterPresenter> implements RefreshView  {
 
-    @BindView
+    @BindView(R.id.etContent)
     EditText etContent;
 
-    @BindView
+    @BindView(R.id.etEMail)
     EditText etEMail;
 
 
@@ -29,7 +29,7 @@ public class FeedBackActivity extends BaseMvpActivity<RegisterPresenter> impleme
      * The email is checked for emptiness first and then for format. The content may be empty and
      * is still submitted.
      */
-    @OnClick
+    @OnClick(R.id.btSumbit)
     public void doSumbit(){
         if(TextUtils.isEmpty(etEMail.getText().toString())){
             //邮箱为空

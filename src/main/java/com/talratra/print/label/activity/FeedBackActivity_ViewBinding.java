@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import h.b_2;
-import h.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class FeedBackActivity_ViewBinding implements Unbinder {
   private FeedBackActivity target;
@@ -22,12 +22,12 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
   public FeedBackActivity_ViewBinding(FeedBackActivity target, View source) {
     this.target = target;
 
-    target.etContent = c_2.c(source, R.id.etContent, "field 'etContent'", EditText.class);
-    target.etEMail = c_2.c(source, R.id.etEMail, "field 'etEMail'", EditText.class);
-    submitButton = c_2.b(source, R.id.btSumbit, "method 'doSumbit'");
-    submitButton.setOnClickListener(new b_2() {
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.etContent, "field 'etContent'", EditText.class);
+    target.etEMail = Utils.findRequiredViewAsType(source, R.id.etEMail, "field 'etEMail'", EditText.class);
+    submitButton = Utils.findRequiredView(source, R.id.btSumbit, "method 'doSumbit'");
+    submitButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.doSumbit();
       }
     });

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the detail layout's views into LabelDetailActivity and routes clicks on tvDelete, tvEdit
@@ -35,41 +35,41 @@ public class LabelDetailActivity_ViewBinding implements Unbinder {
     View view;
     // Each lookup carries a description naming the field, and the method where one exists, that
     // depends on the view.
-    view = ViewFinder.findRequiredView(source, R.id.tvDelete, "field 'tvDelete' and method 'delete'");
-    target.tvDelete = ViewFinder.castView(view, R.id.tvDelete, "field 'tvDelete'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvDelete, "field 'tvDelete' and method 'delete'");
+    target.tvDelete = Utils.castView(view, R.id.tvDelete, "field 'tvDelete'", TextView.class);
     tvDeleteView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.delete();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvEdit, "field 'tvEdit' and method 'edit'");
-    target.tvEdit = ViewFinder.castView(view, R.id.tvEdit, "field 'tvEdit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvEdit, "field 'tvEdit' and method 'edit'");
+    target.tvEdit = Utils.castView(view, R.id.tvEdit, "field 'tvEdit'", TextView.class);
     tvEditView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.edit();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvPrint, "field 'tvPrint' and method 'print'");
-    target.tvPrint = ViewFinder.castView(view, R.id.tvPrint, "field 'tvPrint'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvPrint, "field 'tvPrint' and method 'print'");
+    target.tvPrint = Utils.castView(view, R.id.tvPrint, "field 'tvPrint'", TextView.class);
     tvPrintView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.print();
       }
     });
-    target.ivPre = ViewFinder.findRequiredViewAsType(source, R.id.ivPre, "field 'ivPre'", ImageView.class);
-    target.tvLabelName = ViewFinder.findRequiredViewAsType(source, R.id.tvLabelName, "field 'tvLabelName'", TextView.class);
-    target.tvLabelSize = ViewFinder.findRequiredViewAsType(source, R.id.tvLabelSize, "field 'tvLabelSize'", TextView.class);
-    target.tvLabelPageDirert = ViewFinder.findRequiredViewAsType(source, R.id.tvLabelPageDirert, "field 'tvLabelPageDirert'", TextView.class);
-    target.tvLabelTailLength = ViewFinder.findRequiredViewAsType(source, R.id.tvLabelTailLength, "field 'tvLabelTailLength'", TextView.class);
-    target.tvLabelDevice = ViewFinder.findRequiredViewAsType(source, R.id.tvLabelDevice, "field 'tvLabelDevice'", TextView.class);
-    target.tvLabelPagerType = ViewFinder.findRequiredViewAsType(source, R.id.tvLabelPagerType, "field 'tvLabelPagerType'", TextView.class);
-    target.tvLabelTailDirect = ViewFinder.findRequiredViewAsType(source, R.id.tvLabelTailDirect, "field 'tvLabelTailDirect'", TextView.class);
+    target.ivPre = Utils.findRequiredViewAsType(source, R.id.ivPre, "field 'ivPre'", ImageView.class);
+    target.tvLabelName = Utils.findRequiredViewAsType(source, R.id.tvLabelName, "field 'tvLabelName'", TextView.class);
+    target.tvLabelSize = Utils.findRequiredViewAsType(source, R.id.tvLabelSize, "field 'tvLabelSize'", TextView.class);
+    target.tvLabelPageDirert = Utils.findRequiredViewAsType(source, R.id.tvLabelPageDirert, "field 'tvLabelPageDirert'", TextView.class);
+    target.tvLabelTailLength = Utils.findRequiredViewAsType(source, R.id.tvLabelTailLength, "field 'tvLabelTailLength'", TextView.class);
+    target.tvLabelDevice = Utils.findRequiredViewAsType(source, R.id.tvLabelDevice, "field 'tvLabelDevice'", TextView.class);
+    target.tvLabelPagerType = Utils.findRequiredViewAsType(source, R.id.tvLabelPagerType, "field 'tvLabelPagerType'", TextView.class);
+    target.tvLabelTailDirect = Utils.findRequiredViewAsType(source, R.id.tvLabelTailDirect, "field 'tvLabelTailDirect'", TextView.class);
   }
 
   /**

@@ -53,11 +53,11 @@ import presenter.LoginPresenter;
  */
 public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements BindView2 {
 
-    @BindView
+    @BindView(R.id.frameLayout)
     FrameLayout frameLayout;
-    @BindView
+    @BindView(R.id.tvCodeChoose)
     TextView tvCodeChoose;
-    @BindView
+    @BindView(R.id.tvPasswordChoose)
     TextView tvPasswordChoose;
 
     PhoneLoginFragment phoneLoginFragment;
@@ -156,17 +156,17 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
         return new LoginPresenter(this);
     }
 
-    @OnClick
+    @OnClick(R.id.tvWeixinLogin)
     public void loginWeiXin() {
         AppSettings.getInstance().startWeixinLogin();
     }
 
-    @OnClick
+    @OnClick(R.id.tvQQLogin)
     public void loginQQ() {
         ActivityManager.getInstance().loginQq(this, qqLoginListener);
     }
 
-    @OnClick
+    @OnClick(R.id.tvEmailLogin)
     public void loginEmail() {
         openActivity(EmailLoginActivity.class);
     }

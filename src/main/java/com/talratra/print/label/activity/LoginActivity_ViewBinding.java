@@ -11,11 +11,11 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
- * Binds LoginActivity's three views and wires the WeChat, QQ and email buttons to their methods.
+ * Binds LoginActivity's three views and wires the two tabs, the WeChat, QQ and email buttons to their methods.
  */
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
@@ -23,6 +23,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
+  private View codeChooseView;
+
+  private View passwordChooseView;
+
   private View weixinLoginView;
 
   private View qqLoginView;
@@ -33,30 +37,46 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.frameLayout = ViewFinder.findViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
-    target.tvCodeChoose = ViewFinder.findViewAsType(source, R.id.tvCodeChoose, "field 'tvCodeChoose'", TextView.class);
-    target.tvPasswordChoose = ViewFinder.findViewAsType(source, R.id.tvPasswordChoose, "field 'tvPasswordChoose'", TextView.class);
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
     View view;
-    view = ViewFinder.findView(source, R.id.tvWeixinLogin, "method 'loginWeiXin'");
+    view = Utils.findRequiredView(source, R.id.tvCodeChoose, "field 'tvCodeChoose' and method 'showPager'");
+    target.tvCodeChoose = Utils.castView(view, R.id.tvCodeChoose, "field 'tvCodeChoose'", TextView.class);
+    codeChooseView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.showPager(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tvPasswordChoose, "field 'tvPasswordChoose' and method 'showPager'");
+    target.tvPasswordChoose = Utils.castView(view, R.id.tvPasswordChoose, "field 'tvPasswordChoose'", TextView.class);
+    passwordChooseView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.showPager(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tvWeixinLogin, "method 'loginWeiXin'");
     weixinLoginView = view;
     // The listener captures target. Clearing it in unbind drops that reference from the view.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.loginWeiXin();
       }
     });
-    view = ViewFinder.findView(source, R.id.tvQQLogin, "method 'loginQQ'");
+    view = Utils.findRequiredView(source, R.id.tvQQLogin, "method 'loginQQ'");
     qqLoginView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.loginQQ();
       }
     });
-    view = ViewFinder.findView(source, R.id.tvEmailLogin, "method 'loginEmail'");
+    view = Utils.findRequiredView(source, R.id.tvEmailLogin, "method 'loginEmail'");
     emailLoginView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.loginEmail();
@@ -78,6 +98,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the view fields are dropped, so the views no longer hold the
     // activity.
+    codeChooseView.setOnClickListener(null);
+    codeChooseView = null;
+    passwordChooseView.setOnClickListener(null);
+    passwordChooseView = null;
     weixinLoginView.setOnClickListener(null);
     weixinLoginView = null;
     qqLoginView.setOnClickListener(null);

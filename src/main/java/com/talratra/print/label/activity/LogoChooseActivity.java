@@ -41,11 +41,11 @@ import app.presenter.LogoPresenter;
  */
 public class LogoChooseActivity extends BaseMvpActivity<LogoPresenter> implements LogoView {
 
-    @BindView
+    @BindView(R.id.titleBarRecyclerView)
     RecyclerView titleBarRecyclerView;
-    @BindView
+    @BindView(R.id.nameRecyclerView)
     RecyclerView nameRecyclerView;
-    @BindView
+    @BindView(R.id.pictureRecyclerView)
     RecyclerView pictureRecyclerView;
 
     /**

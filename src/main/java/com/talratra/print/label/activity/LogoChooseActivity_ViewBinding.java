@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three RecyclerViews of LogoChooseActivity. No click handlers are wired here, because
@@ -23,9 +23,9 @@ public class LogoChooseActivity_ViewBinding implements Unbinder {
   public LogoChooseActivity_ViewBinding(LogoChooseActivity target, View source) {
     this.target = target;
 
-    target.titleBarRecyclerView = ViewFinder.findViewAsType(source, R.id.titleBarRecyclerView, "field 'titleBarRecyclerView'", RecyclerView.class);
-    target.nameRecyclerView = ViewFinder.findViewAsType(source, R.id.nameRecyclerView, "field 'nameRecyclerView'", RecyclerView.class);
-    target.pictureRecyclerView = ViewFinder.findViewAsType(source, R.id.pictureRecyclerView, "field 'pictureRecyclerView'", RecyclerView.class);
+    target.titleBarRecyclerView = Utils.findRequiredViewAsType(source, R.id.titleBarRecyclerView, "field 'titleBarRecyclerView'", RecyclerView.class);
+    target.nameRecyclerView = Utils.findRequiredViewAsType(source, R.id.nameRecyclerView, "field 'nameRecyclerView'", RecyclerView.class);
+    target.pictureRecyclerView = Utils.findRequiredViewAsType(source, R.id.pictureRecyclerView, "field 'pictureRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -38,10 +38,10 @@ import app.presenter.TemplatePresenter2;
  * plus a "create new" action in the title bar.
  */
 public class OwnMyCategoryTemplateActivity extends BaseMvpActivity<TemplatePresenter2> implements OwnTemplateView {
-    @BindView
+    @BindView(R.id.recyclerView)
     SwipeRecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     BaseQuickAdapter<OwnTemplateCategoryList.OwnTemplateCategory, BaseViewHolder> categoryAdapter;

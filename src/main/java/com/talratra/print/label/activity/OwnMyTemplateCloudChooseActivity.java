@@ -56,10 +56,10 @@ public class OwnMyTemplateCloudChooseActivity extends BaseMvpActivity<TemplatePr
     public static final String TAG = "OwnMyTemplateCloudChooseActivity";
 
     //Left document directory
-    @BindView
+    @BindView(R.id.nameRecyclerView)
     RecyclerView nameRecyclerView;
     //Document directory content
-    @BindView
+    @BindView(R.id.pictureRecyclerView)
     RecyclerView templateRecyclerView;
     //Left document directory
     BaseQuickAdapter<OwnTemplateCategoryList.OwnTemplateCategory, BaseViewHolder> categoryAdapter;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two RecyclerViews; templateRecyclerView is looked up by the id pictureRecyclerView.
@@ -22,8 +22,8 @@ public class OwnMyTemplateCloudChooseActivity_ViewBinding implements Unbinder {
     public OwnMyTemplateCloudChooseActivity_ViewBinding(OwnMyTemplateCloudChooseActivity target, View source) {
         this.target = target;
 
-        target.nameRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.nameRecyclerView, "field 'nameRecyclerView'", RecyclerView.class);
-        target.templateRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.pictureRecyclerView, "field 'templateRecyclerView'", RecyclerView.class);
+        target.nameRecyclerView = Utils.findRequiredViewAsType(source, R.id.nameRecyclerView, "field 'nameRecyclerView'", RecyclerView.class);
+        target.templateRecyclerView = Utils.findRequiredViewAsType(source, R.id.pictureRecyclerView, "field 'templateRecyclerView'", RecyclerView.class);
     }
 
     @Override

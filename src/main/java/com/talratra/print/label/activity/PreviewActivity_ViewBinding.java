@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.bin.david.form.core.SmartTable;
 import com.talratra.print.label.lemin.R;
 
-import h.c_2;
+import butterknife.internal.Utils;
 
 public class PreviewActivity_ViewBinding implements Unbinder {
   private PreviewActivity target;
@@ -19,7 +19,7 @@ public class PreviewActivity_ViewBinding implements Unbinder {
   public PreviewActivity_ViewBinding(PreviewActivity target, View source) {
     this.target = target;
 
-    target.smartTable = c_2.c(source, R.id.smartTable, "field 'smartTable'", SmartTable.class);
+    target.smartTable = Utils.findRequiredViewAsType(source, R.id.smartTable, "field 'smartTable'", SmartTable.class);
   }
 
   @Override

@@ -327,7 +327,7 @@ public class PrintSettingActivity extends BaseMvpActivity<PrintPresenter> implem
         });
     }
 
-    @OnClick
+    @OnClick(R.id.btCreate)
     public void print() {
         // An empty connect address means no printer is connected, so the connect screen opens
         // instead of printing.
@@ -379,7 +379,7 @@ public class PrintSettingActivity extends BaseMvpActivity<PrintPresenter> implem
         return this.template != null && this.template.getAllPrintData() != null && this.template.getAllPrintData().isHaveExcelData();
     }
 
-    @OnClick
+    @OnClick(R.id.clTableLabel)
     public void toPrintConnect() {
         openActivityWithExtra(PrinterConnectActivity.class, "fromWhere", PrintSettingActivity.class.getSimpleName());
     }

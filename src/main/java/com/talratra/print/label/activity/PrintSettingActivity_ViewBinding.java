@@ -16,8 +16,8 @@ import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.view.AddSubView;
 import com.talratra.print.label.view.SelectListView;
 
-import viewbinding.ViewClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of PrintSettingActivity into its fields and wires btCreate to print() and
@@ -34,30 +34,30 @@ public class PrintSettingActivity_ViewBinding implements Unbinder {
   public PrintSettingActivity_ViewBinding(final PrintSettingActivity activity, View source) {
     this.target = activity;
 
-    activity.llContent = ViewFinder.findRequiredViewAsType(source, R.id.llContent, "field 'llContent'", FrameLayout.class);
-    activity.tvDeviceName = ViewFinder.findRequiredViewAsType(source, R.id.tvDeviceName, "field 'tvDeviceName'", TextView.class);
-    activity.addSubPagerPrintSize = ViewFinder.findRequiredViewAsType(source, R.id.addSubPagerPrintSize, "field 'addSubPagerPrintSize'", AddSubView.class);
-    activity.addSubPagerPrintConcentration = ViewFinder.findRequiredViewAsType(source, R.id.addSubPagerPrintConcentration, "field 'addSubPagerPrintConcentration'", AddSubView.class);
-    activity.jianxiGroup = ViewFinder.findRequiredViewAsType(source, R.id.jianxiGroup, "field 'jianxiGroup'", Group.class);
-    activity.addSubJianXiSpaceConcentration = ViewFinder.findRequiredViewAsType(source, R.id.addSubJianXiSpaceConcentration, "field 'addSubJianXiSpaceConcentration'", AddSubView.class);
-    activity.clExcelPrint = ViewFinder.findRequiredViewAsType(source, R.id.clExcelPrint, "field 'clExcelPrint'", ConstraintLayout.class);
-    activity.etStartExcelIndex = ViewFinder.findRequiredViewAsType(source, R.id.etStartExcelIndex, "field 'etStartExcelIndex'", EditText.class);
-    activity.etEndExcelIndex = ViewFinder.findRequiredViewAsType(source, R.id.etEndExcelIndex, "field 'etEndExcelIndex'", EditText.class);
-    activity.pagerTypeSelectView = ViewFinder.findRequiredViewAsType(source, R.id.pagerTypeSelectView, "field 'pagerTypeSelectView'", SelectListView.class);
+    activity.llContent = Utils.findRequiredViewAsType(source, R.id.llContent, "field 'llContent'", FrameLayout.class);
+    activity.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tvDeviceName, "field 'tvDeviceName'", TextView.class);
+    activity.addSubPagerPrintSize = Utils.findRequiredViewAsType(source, R.id.addSubPagerPrintSize, "field 'addSubPagerPrintSize'", AddSubView.class);
+    activity.addSubPagerPrintConcentration = Utils.findRequiredViewAsType(source, R.id.addSubPagerPrintConcentration, "field 'addSubPagerPrintConcentration'", AddSubView.class);
+    activity.jianxiGroup = Utils.findRequiredViewAsType(source, R.id.jianxiGroup, "field 'jianxiGroup'", Group.class);
+    activity.addSubJianXiSpaceConcentration = Utils.findRequiredViewAsType(source, R.id.addSubJianXiSpaceConcentration, "field 'addSubJianXiSpaceConcentration'", AddSubView.class);
+    activity.clExcelPrint = Utils.findRequiredViewAsType(source, R.id.cl_excel_print, "field 'clExcelPrint'", ConstraintLayout.class);
+    activity.etStartExcelIndex = Utils.findRequiredViewAsType(source, R.id.et_start_excel_index, "field 'etStartExcelIndex'", EditText.class);
+    activity.etEndExcelIndex = Utils.findRequiredViewAsType(source, R.id.et_end_excel_index, "field 'etEndExcelIndex'", EditText.class);
+    activity.pagerTypeSelectView = Utils.findRequiredViewAsType(source, R.id.pagerTypeSelectView, "field 'pagerTypeSelectView'", SelectListView.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.btCreate, "method 'print'");
+    view = Utils.findRequiredView(source, R.id.btCreate, "method 'print'");
     // Only the click targets are kept in fields, so that unbind() can detach their listeners
     // later.
     btCreateView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         activity.print();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.clTableLabel, "method 'toPrintConnect'");
+    view = Utils.findRequiredView(source, R.id.clTableLabel, "method 'toPrintConnect'");
     clTableLabelView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         activity.toPrintConnect();

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import viewbinding.ViewClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of PrinterConnectActivity and wires tvSearch, tvDeviceTypeChoose and btBond to
@@ -32,32 +32,32 @@ public class PrinterConnectActivity_ViewBinding implements Unbinder {
   public PrinterConnectActivity_ViewBinding(final PrinterConnectActivity activity, View source) {
     this.target = activity;
 
-    activity.tvSearchInfo = ViewFinder.findRequiredViewAsType(source, R.id.tvSearchInfo, "field 'tvSearchInfo'", TextView.class);
+    activity.tvSearchInfo = Utils.findRequiredViewAsType(source, R.id.tvSearchInfo, "field 'tvSearchInfo'", TextView.class);
     View view;
     // tvSearch is found once and serves both as the field and as the click target.
-    view = ViewFinder.findRequiredView(source, R.id.tvSearch, "field 'tvSearch' and method 'toSearch'");
-    activity.tvSearch = ViewFinder.castView(view, R.id.tvSearch, "field 'tvSearch'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSearch, "field 'tvSearch' and method 'toSearch'");
+    activity.tvSearch = Utils.castView(view, R.id.tvSearch, "field 'tvSearch'", TextView.class);
     tvSearchButton = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         activity.toSearch();
       }
     });
-    activity.ivImage = ViewFinder.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
-    activity.tvDeviceName = ViewFinder.findRequiredViewAsType(source, R.id.tvDeviceName, "field 'tvDeviceName'", TextView.class);
-    activity.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tvDeviceTypeChoose, "method 'toDeviceTypeChoose'");
+    activity.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+    activity.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tvDeviceName, "field 'tvDeviceName'", TextView.class);
+    activity.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tvDeviceTypeChoose, "method 'toDeviceTypeChoose'");
     tvDeviceTypeChooseView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         activity.toDeviceTypeChoose();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btBond, "method 'openSetting'");
+    view = Utils.findRequiredView(source, R.id.btBond, "method 'openSetting'");
     btBondView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         activity.openSetting();

@@ -179,7 +179,7 @@ public class ProduceListActivity extends BaseMvpActivity<ProducePresenter> imple
         return new ProducePresenter(this);
     }
 
-    @OnClick
+    @OnClick(R.id.ivScan)
     protected void startScan() {
         ZingUtils.startZxing(this);
     }
@@ -206,7 +206,7 @@ public class ProduceListActivity extends BaseMvpActivity<ProducePresenter> imple
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btSure)
     protected void toSure() {
         presenter.fetchProduceList(etSearch.getText().toString());
     }

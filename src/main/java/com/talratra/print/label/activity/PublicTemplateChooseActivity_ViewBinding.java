@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import bind.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three RecyclerView fields by id. R.id.pictureRecyclerView fills templateRecyclerView
@@ -24,9 +24,9 @@ public class PublicTemplateChooseActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.titleBarRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.titleBarRecyclerView, "field 'titleBarRecyclerView'", RecyclerView.class);
-    target.nameRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.nameRecyclerView, "field 'nameRecyclerView'", RecyclerView.class);
-    target.templateRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.pictureRecyclerView, "field 'templateRecyclerView'", RecyclerView.class);
+    target.titleBarRecyclerView = Utils.findRequiredViewAsType(source, R.id.titleBarRecyclerView, "field 'titleBarRecyclerView'", RecyclerView.class);
+    target.nameRecyclerView = Utils.findRequiredViewAsType(source, R.id.nameRecyclerView, "field 'nameRecyclerView'", RecyclerView.class);
+    target.templateRecyclerView = Utils.findRequiredViewAsType(source, R.id.pictureRecyclerView, "field 'templateRecyclerView'", RecyclerView.class);
   }
 
   @Override

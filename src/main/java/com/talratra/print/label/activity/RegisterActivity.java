@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseMvpActivity<AccountPresenter> implemen
     }
 
 
-    @OnClick
+    @OnClick(R.id.btRegister)
     public void register() {
         // Id and country are sent as strings and need mSelectCountry to be set.
         presenter.register("" + mSelectCountry.getId(), "" + mSelectCountry.getCountry(), edPhone.getText().toString(), edPassword.getText().toString(), edCode.getText().toString());
@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseMvpActivity<AccountPresenter> implemen
     }
 
 
-    @OnClick
+    @OnClick(R.id.btGetCode)
     public void getCode() {
         presenter.sendVerifyCode("" + mSelectCountry.getId(), "" + mSelectCountry.getCountry(), edPhone.getText().toString());
     }
@@ -187,17 +187,17 @@ public class RegisterActivity extends BaseMvpActivity<AccountPresenter> implemen
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.tvAllowUrl)
     public void toAllowUrl() {
         ActivityUtils.startActivity(UserConcantActivity.newIntent(this, getString(R.string.user_allow_url), 0));
     }
 
-    @OnClick
+    @OnClick(R.id.tvToCountry)
     public void toCountry() {
         startActivity(new Intent(this, ChooseCountryActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.tvAllowUserPrivacy)
     public void tvAllowUserPrivacy() {
         ActivityUtils.startActivity(UserConcantActivity.newIntent(this, getString(R.string.clear_cace), 1));
     }

@@ -12,11 +12,11 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import h.b_2;
-import h.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
- * Binds RegisterActivity's fields and five click targets; one instance serves one target until a()
+ * Binds RegisterActivity's fields and five click targets; one instance serves one target until unbind()
  * clears it.
  */
 public class RegisterActivity_ViewBinding implements Unbinder {
@@ -37,55 +37,55 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.edPhone = c_2.c(source, R.id.edPhone, "field 'edPhone'", EditText.class);
-        target.tvContry = c_2.c(source, R.id.tvContry, "field 'tvContry'", TextView.class);
-        target.tvPhone = c_2.c(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
-        target.edCode = c_2.c(source, R.id.edCode, "field 'edCode'", EditText.class);
+        target.edPhone = Utils.findRequiredViewAsType(source, R.id.edPhone, "field 'edPhone'", EditText.class);
+        target.tvContry = Utils.findRequiredViewAsType(source, R.id.tvContry, "field 'tvContry'", TextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
+        target.edCode = Utils.findRequiredViewAsType(source, R.id.edCode, "field 'edCode'", EditText.class);
         // btGetCode is both a field and a click source, so the one looked-up view is cast into the
         // field and also gets the listener.
-        view = c_2.b(source, R.id.btGetCode, "field 'btGetCode' and method 'getCode'");
-        target.btGetCode = c_2.a(view, R.id.btGetCode, "field 'btGetCode'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btGetCode, "field 'btGetCode' and method 'getCode'");
+        target.btGetCode = Utils.castView(view, R.id.btGetCode, "field 'btGetCode'", TextView.class);
         viewGetCode = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.getCode();
             }
         });
-        target.ckShowPassWord = c_2.c(source, R.id.ckShowPassWord, "field 'ckShowPassWord'", CheckBox.class);
-        target.edPassword = c_2.c(source, R.id.edPassword, "field 'edPassword'", EditText.class);
-        target.checkBox = c_2.c(source, com.google.zxing.R.id.checkbox, "field 'checkBox'", CheckBox.class);
+        target.ckShowPassWord = Utils.findRequiredViewAsType(source, R.id.ckShowPassWord, "field 'ckShowPassWord'", CheckBox.class);
+        target.edPassword = Utils.findRequiredViewAsType(source, R.id.edPassword, "field 'edPassword'", EditText.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
         // The remaining clickable views get listeners only; the view* members are their only
         // reference here.
-        view = c_2.b(source, R.id.tvToCountry, "method 'toCountry'");
+        view = Utils.findRequiredView(source, R.id.tvToCountry, "method 'toCountry'");
         viewToCountry = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.toCountry();
             }
         });
-        view = c_2.b(source, R.id.tvAllowUrl, "method 'toAllowUrl'");
+        view = Utils.findRequiredView(source, R.id.tvAllowUrl, "method 'toAllowUrl'");
         viewAllowUrl = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.toAllowUrl();
             }
         });
-        view = c_2.b(source, R.id.tvAllowUserPrivacy, "method 'tvAllowUserPrivacy'");
+        view = Utils.findRequiredView(source, R.id.tvAllowUserPrivacy, "method 'tvAllowUserPrivacy'");
         viewAllowUserPrivacy = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.tvAllowUserPrivacy();
             }
         });
-        view = c_2.b(source, R.id.btRegister, "method 'register'");
+        view = Utils.findRequiredView(source, R.id.btRegister, "method 'register'");
         viewRegister = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.register();
             }
         });
@@ -93,7 +93,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         RegisterActivity target = this.target;
         // A second call fails here, because the first call sets target to null before doing
         // anything else.

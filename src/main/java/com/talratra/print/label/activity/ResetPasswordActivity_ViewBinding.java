@@ -12,11 +12,11 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import h.b_2;
-import h.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
- * Binds ResetPasswordActivity's fields and five click targets; a() undoes this once.
+ * Binds ResetPasswordActivity's fields and five click targets; unbind() undoes this once.
  */
 public class ResetPasswordActivity_ViewBinding implements Unbinder {
     private ResetPasswordActivity target;
@@ -36,55 +36,55 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvContry = c_2.c(source, R.id.tvContry, "field 'tvContry'", TextView.class);
-        target.tvPhone = c_2.c(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
-        target.edPhone = c_2.c(source, R.id.edPhone, "field 'edPhone'", EditText.class);
-        target.edCode = c_2.c(source, R.id.edCode, "field 'edCode'", EditText.class);
+        target.tvContry = Utils.findRequiredViewAsType(source, R.id.tvContry, "field 'tvContry'", TextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
+        target.edPhone = Utils.findRequiredViewAsType(source, R.id.edPhone, "field 'edPhone'", EditText.class);
+        target.edCode = Utils.findRequiredViewAsType(source, R.id.edCode, "field 'edCode'", EditText.class);
         // btGetCode is both a field and a click source, so one looked-up view becomes the field
         // and gets the listener.
-        view = c_2.b(source, R.id.btGetCode, "field 'btGetCode' and method 'getCode'");
-        target.btGetCode = c_2.a(view, R.id.btGetCode, "field 'btGetCode'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btGetCode, "field 'btGetCode' and method 'getCode'");
+        target.btGetCode = Utils.castView(view, R.id.btGetCode, "field 'btGetCode'", TextView.class);
         viewGetCode = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.getCode();
             }
         });
         // This layout must hold a CheckBox under R.id.checkBox.
-        target.checkBox = c_2.c(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
-        target.ckShowPassWord = c_2.c(source, R.id.ckShowPassWord, "field 'ckShowPassWord'", CheckBox.class);
-        target.edPassword = c_2.c(source, R.id.edPassword, "field 'edPassword'", EditText.class);
-        view = c_2.b(source, R.id.tvToCountry, "method 'toCountry'");
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+        target.ckShowPassWord = Utils.findRequiredViewAsType(source, R.id.ckShowPassWord, "field 'ckShowPassWord'", CheckBox.class);
+        target.edPassword = Utils.findRequiredViewAsType(source, R.id.edPassword, "field 'edPassword'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tvToCountry, "method 'toCountry'");
         viewToCountry = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.toCountry();
             }
         });
-        view = c_2.b(source, R.id.tvAllowUrl, "method 'toAllowUrl'");
+        view = Utils.findRequiredView(source, R.id.tvAllowUrl, "method 'toAllowUrl'");
         viewAllowUrl = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.toAllowUrl();
             }
         });
-        view = c_2.b(source, R.id.tvAllowUserPrivacy, "method 'tvAllowUserPrivacy'");
+        view = Utils.findRequiredView(source, R.id.tvAllowUserPrivacy, "method 'tvAllowUserPrivacy'");
         viewAllowUserPrivacy = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.tvAllowUserPrivacy();
             }
         });
         // The reset button has no field; viewResetPassword is its only reference here.
-        view = c_2.b(source, R.id.btResret, "method 'resetPassWord'");
+        view = Utils.findRequiredView(source, R.id.btResret, "method 'resetPassWord'");
         viewResetPassword = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.resetPassWord();
             }
         });
@@ -92,7 +92,7 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         ResetPasswordActivity target = this.target;
         // Throws on a second call, because the first call sets target to null.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import h.b_2;
-import h.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds two text fields and six click targets. The clickable views are held only by the view*
@@ -37,53 +37,53 @@ public class SettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvVersionInfo = c_2.c(source, R.id.tvVersionInfo, "field 'tvVersionInfo'", TextView.class);
-        target.tvLanguageName = c_2.c(source, R.id.tvLanguageName, "field 'tvLanguageName'", TextView.class);
-        view = c_2.b(source, R.id.tvClear, "method 'tvClear'");
+        target.tvVersionInfo = Utils.findRequiredViewAsType(source, R.id.tvVersionInfo, "field 'tvVersionInfo'", TextView.class);
+        target.tvLanguageName = Utils.findRequiredViewAsType(source, R.id.tvLanguageName, "field 'tvLanguageName'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvClear, "method 'tvClear'");
         viewClear = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.tvClear();
             }
         });
-        view = c_2.b(source, R.id.tvVersion, "method 'checkVersion'");
+        view = Utils.findRequiredView(source, R.id.tvVersion, "method 'checkVersion'");
         viewVersion = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.checkVersion();
             }
         });
-        view = c_2.b(source, R.id.tvLogOff, "method 'logOff'");
+        view = Utils.findRequiredView(source, R.id.tvLogOff, "method 'logOff'");
         viewLogOff = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.logOff();
             }
         });
-        view = c_2.b(source, R.id.tvFontManage, "method 'toFontManage'");
+        view = Utils.findRequiredView(source, R.id.tvFontManage, "method 'toFontManage'");
         viewFontManage = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.toFontManage();
             }
         });
-        view = c_2.b(source, R.id.tvLanguage, "method 'toLanguage'");
+        view = Utils.findRequiredView(source, R.id.tvLanguage, "method 'toLanguage'");
         viewLanguage = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.toLanguage();
             }
         });
-        view = c_2.b(source, R.id.btExit, "method 'exitToLogin'");
+        view = Utils.findRequiredView(source, R.id.btExit, "method 'exitToLogin'");
         viewExit = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.exitToLogin();
             }
         });
@@ -91,7 +91,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         SettingActivity target = this.target;
         // A second call fails because the first call sets target to null.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

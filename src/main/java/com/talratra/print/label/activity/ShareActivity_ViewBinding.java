@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import h.b_2;
-import h.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
- * Binds etContent and the submit button; a() may run only once.
+ * Binds etContent and the submit button; unbind() may run only once.
  */
 public class ShareActivity_ViewBinding implements Unbinder {
     private ShareActivity target;
@@ -26,12 +26,12 @@ public class ShareActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etContent = c_2.c(source, R.id.etContent, "field 'etContent'", EditText.class);
-        view = c_2.b(source, R.id.btSumbit, "method 'doSumbit'");
+        target.etContent = Utils.findRequiredViewAsType(source, R.id.etContent, "field 'etContent'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.btSumbit, "method 'doSumbit'");
         viewSubmit = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source) {
+            public void doClick(View source) {
                 target.doSumbit();
             }
         });
@@ -39,7 +39,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         ShareActivity target = this.target;
         // A second call throws, because the first call sets target to null.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import binder.ViewClickListener;
-import binder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Routes the two login buttons to the activity's handlers. The views are kept so unbind can detach
@@ -26,17 +26,17 @@ public class SweepCodeLoginConfimActivity_ViewBinding implements Unbinder {
     public SweepCodeLoginConfimActivity_ViewBinding(SweepCodeLoginConfimActivity target, View source) {
         this.target = target;
         View view;
-        view = ViewFinder.findView(source,R.id.btConfirmLogin, "method 'confirmLogin'");
+        view = Utils.findRequiredView(source,R.id.btConfirm, "method 'confirmLogin'");
         confirmLoginView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.confirmLogin();
             }
         });
-        view = ViewFinder.findView(source,R.id.btCancleLogin, "method 'cancleLogin'");
+        view = Utils.findRequiredView(source,R.id.btCancle, "method 'cancleLogin'");
         cancelLoginView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.cancleLogin();

@@ -35,10 +35,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class TemplateListActivity extends BaseMvpActivity {
 
     private List<Fragment> fragments = new ArrayList<>();
-    @BindView
+    @BindView(R.id.tabChooseView)
     TabChooseView tabChooseView;
 
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
     MenuClickListener menuClickListener = new MenuClickListener();
 

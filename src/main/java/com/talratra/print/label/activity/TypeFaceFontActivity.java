@@ -58,7 +58,7 @@ import app.presenter.FontListPresenter;
  */
 public class TypeFaceFontActivity extends BaseMvpActivity<FontListPresenter> implements FontView {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private BaseQuickAdapter<TypeFaceFont, BaseViewHolder> adapter;
 

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import h.b_2;
-import h.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the fragment's fields and click handlers to its layout. The fragment holds these views
@@ -34,46 +34,46 @@ public class BindThirdFragment_ViewBinding implements Unbinder {
   public BindThirdFragment_ViewBinding(final BindThirdFragment target, View source) {
     this.target = target;
 
-    target.tvContry = c_2.c(source, R.id.tvContry, "field 'tvContry'", TextView.class);
-    target.tvPhone = c_2.c(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
-    target.edPhone = c_2.c(source, R.id.edPhone, "field 'edPhone'", EditText.class);
-    target.edCode = c_2.c(source, R.id.edCode, "field 'edCode'", EditText.class);
-    target.checkbox = c_2.c(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.tvContry = Utils.findRequiredViewAsType(source, R.id.tvContry, "field 'tvContry'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
+    target.edPhone = Utils.findRequiredViewAsType(source, R.id.edPhone, "field 'edPhone'", EditText.class);
+    target.edCode = Utils.findRequiredViewAsType(source, R.id.edCode, "field 'edCode'", EditText.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
     View view;
     // btGetCode is both a field and a click target, so one lookup serves the field and the
     // listener.
-    view = c_2.b(source, R.id.btGetCode, "field 'btGetCode' and method 'getCode'");
-    target.btGetCode = c_2.a(view, R.id.btGetCode, "field 'btGetCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btGetCode, "field 'btGetCode' and method 'getCode'");
+    target.btGetCode = Utils.castView(view, R.id.btGetCode, "field 'btGetCode'", TextView.class);
     btGetCodeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.getCode();
       }
     });
-    target.tvThird = c_2.c(source, R.id.tvThird, "field 'tvThird'", TextView.class);
-    target.tvThirdName = c_2.c(source, R.id.tvThirdName, "field 'tvThirdName'", TextView.class);
-    view = c_2.b(source, R.id.tvToCountry, "method 'toCountry'");
+    target.tvThird = Utils.findRequiredViewAsType(source, R.id.tvThird, "field 'tvThird'", TextView.class);
+    target.tvThirdName = Utils.findRequiredViewAsType(source, R.id.tvThirdName, "field 'tvThirdName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvToCountry, "method 'toCountry'");
     tvToCountryView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.toCountry();
       }
     });
-    view = c_2.b(source, R.id.tvAllowUrl, "method 'toAllowUrl'");
+    view = Utils.findRequiredView(source, R.id.tvAllowUrl, "method 'toAllowUrl'");
     tvAllowUrlView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.toAllowUrl();
       }
     });
-    view = c_2.b(source, R.id.btBind, "method 'toMain'");
+    view = Utils.findRequiredView(source, R.id.btBind, "method 'toMain'");
     btBindView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.toMain();
       }
     });

@@ -301,7 +301,7 @@ public class HomePageFragment extends BaseMvpFragment<TemplatePresenter> impleme
      * A single handler for several buttons. The binding class attaches it to each id handled in
      * the switch.
      */
-    @OnClick()
+    @OnClick({R.id.tvRight, R.id.tvAddLabelImage, R.id.tvAddLabel, R.id.tvSweepCodePrint, R.id.tvSweepCodeTemplate, R.id.tvTemplateManagement})
     public void toConnectDevice(View view) {
         switch (view.getId()) {
             case R.id.tvTemplateManagement:
@@ -394,7 +394,7 @@ public class HomePageFragment extends BaseMvpFragment<TemplatePresenter> impleme
     /**
      * Has no ids of its own. The binding class attaches it to tvMyLabel.
      */
-    @OnClick
+    @OnClick(R.id.tvMyLabel)
     public void toMyCloudTemplate(){
         if (checkLogin() == false) {
             getActivity().finish();

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.talratra.print.label.lemin.R;
 import com.zhpan.bannerview.BannerViewPager;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the fragment's views, assigns its fields and attaches click handlers. unbind reverses
@@ -35,59 +35,59 @@ public class HomePageFragment_ViewBinding implements Unbinder {
 
         // The description string is used in the failure message if the view is missing or has the
         // wrong type.
-        view = ViewFinder.findRequiredView(source, R.id.tvRight, "field 'tvRight' and method 'toConnectDevice'");
-        fragment.tvRight = ViewFinder.castView(view, R.id.tvRight, "field 'tvRight'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvRight, "field 'tvRight' and method 'toConnectDevice'");
+        fragment.tvRight = Utils.castView(view, R.id.tvRight, "field 'tvRight'", TextView.class);
         this.tvRightView = view;
         // tvRight is both a field and a click source, and its clicks go through toConnectDevice.
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 fragment.toConnectDevice(clicked);
             }
         });
-        fragment.bannerView = ViewFinder.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", BannerViewPager.class);
-        fragment.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        fragment.groupCreate = ViewFinder.findRequiredViewAsType(source, R.id.groupCreate, "field 'groupCreate'", Group.class);
+        fragment.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", BannerViewPager.class);
+        fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        fragment.groupCreate = Utils.findRequiredViewAsType(source, R.id.groupCreate, "field 'groupCreate'", Group.class);
 
         // The five action buttons all route to toConnectDevice, which tells them apart by view id.
-        this.addLabelImageView = ViewFinder.findRequiredView(source, R.id.tvAddLabelImage, "method 'toConnectDevice'");
-        this.addLabelImageView.setOnClickListener(new ViewClickListener() {
+        this.addLabelImageView = Utils.findRequiredView(source, R.id.tvAddLabelImage, "method 'toConnectDevice'");
+        this.addLabelImageView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 fragment.toConnectDevice(clicked);
             }
         });
-        this.addLabelView = ViewFinder.findRequiredView(source, R.id.tvAddLabel, "method 'toConnectDevice'");
-        this.addLabelView.setOnClickListener(new ViewClickListener() {
+        this.addLabelView = Utils.findRequiredView(source, R.id.tvAddLabel, "method 'toConnectDevice'");
+        this.addLabelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 fragment.toConnectDevice(clicked);
             }
         });
-        this.sweepCodePrintView = ViewFinder.findRequiredView(source, R.id.tvSweepCodePrint, "method 'toConnectDevice'");
-        this.sweepCodePrintView.setOnClickListener(new ViewClickListener() {
+        this.sweepCodePrintView = Utils.findRequiredView(source, R.id.tvSweepCodePrint, "method 'toConnectDevice'");
+        this.sweepCodePrintView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 fragment.toConnectDevice(clicked);
             }
         });
-        this.sweepCodeTemplateView = ViewFinder.findRequiredView(source, R.id.tvSweepCodeTemplate, "method 'toConnectDevice'");
-        this.sweepCodeTemplateView.setOnClickListener(new ViewClickListener() {
+        this.sweepCodeTemplateView = Utils.findRequiredView(source, R.id.tvSweepCodeTemplate, "method 'toConnectDevice'");
+        this.sweepCodeTemplateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 fragment.toConnectDevice(clicked);
             }
         });
-        this.templateManagementView = ViewFinder.findRequiredView(source, R.id.tvTemplateManagement, "method 'toConnectDevice'");
-        this.templateManagementView.setOnClickListener(new ViewClickListener() {
+        this.templateManagementView = Utils.findRequiredView(source, R.id.tvTemplateManagement, "method 'toConnectDevice'");
+        this.templateManagementView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 fragment.toConnectDevice(clicked);
             }
         });
         // tvMyLabel is the only view bound to toMyCloudTemplate, which takes no View argument.
-        this.myLabelView = ViewFinder.findRequiredView(source, R.id.tvMyLabel, "method 'toMyCloudTemplate'");
-        this.myLabelView.setOnClickListener(new ViewClickListener() {
+        this.myLabelView = Utils.findRequiredView(source, R.id.tvMyLabel, "method 'toMyCloudTemplate'");
+        this.myLabelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 fragment.toMyCloudTemplate();

@@ -29,9 +29,9 @@ import app.presenter.LoginPresenter2;
 
 public class LoginFragment extends BaseMvpFragment<LoginPresenter2> implements LoginView {
 
-    @BindView
+    @BindView(R.id.etLoginName)
     EditText etLoginName;
-    @BindView
+    @BindView(R.id.etPassword)
     EditText etPassword;
 
     public static LoginFragment newInstance() {
@@ -42,7 +42,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter2> implements L
     }
 
 
-    @OnClick
+    @OnClick(R.id.btRegister)
     public void click(View view) {
         switch (view.getId()) {
             case R.id.btRegister:

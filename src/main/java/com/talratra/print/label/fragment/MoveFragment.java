@@ -19,19 +19,19 @@ import mvp.BasePresenter;
 
 public class MoveFragment extends BaseMvpFragment<BasePresenter> {
 
-    @BindView
+    @BindView(R.id.ivLeft)
     ImageView ivLeft;
-    @BindView
+    @BindView(R.id.ivUp)
     ImageView ivUp;
-    @BindView
+    @BindView(R.id.ivBottom)
     ImageView ivBottom;
-    @BindView
+    @BindView(R.id.ivRight)
     ImageView ivRight;
-    @BindView
+    @BindView(R.id.ivAll)
     ImageView ivAll;
     private OnMoveListener listener;
 
-    @OnClick
+    @OnClick({R.id.ivLeft, R.id.ivUp, R.id.ivBottom, R.id.ivRight, R.id.ivAll, R.id.ivAlignLeft, R.id.ivCenterVertical, R.id.ivAlignRight, R.id.ivAlignTop, R.id.ivCenterHorizontal, R.id.ivAlignBottom})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.ivAlignLeft:

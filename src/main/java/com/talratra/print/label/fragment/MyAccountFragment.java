@@ -35,15 +35,15 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MyAccountFragment extends BaseMvpFragment {
 
-    @BindView
+    @BindView(R.id.tvRight)
     TextView tvRight;
-    @BindView
+    @BindView(R.id.tvConnectInfo)
     TextView tvConnectInfo;
-    @BindView
+    @BindView(R.id.tvPhone)
     TextView tvPhone;
-    @BindView
+    @BindView(R.id.tvLogin)
     TextView tvLogin;
-    @BindView
+    @BindView(R.id.tvAccountManager)
     TextView tvAccountManager;
 
     public static MyAccountFragment newInstance() {
@@ -54,27 +54,27 @@ public class MyAccountFragment extends BaseMvpFragment {
     }
 
 
-    @OnClick
+    @OnClick({R.id.tvRight, R.id.tvDeviceName})
     public void toConnectDevice() {
         openActivity(PrinterConnectActivity.class);
     }
 
-    @OnClick
+    @OnClick(R.id.tvSetting)
     public void toSetting() {
         openActivity(SettingActivity.class);
     }
 
-    @OnClick
+    @OnClick(R.id.tvHelp)
     public void toHelp() {
         startActivity(WebViewActivity.createIntent(getActivity(), getString(R.string.help_center), "http://www.printhelp.example/help.html"));
     }
 
-    @OnClick
+    @OnClick(R.id.tvFeedback)
     public void toFeedBakc() {
         openActivity(FeedBackActivity.class);
     }
 
-    @OnClick
+    @OnClick(R.id.tvShareCode)
     public void toShareCode() {
         if(!checkLogin()){
             getActivity().finish();
@@ -83,7 +83,7 @@ public class MyAccountFragment extends BaseMvpFragment {
         openActivity(ShareActivity.class);
     }
 
-    @OnClick
+    @OnClick(R.id.tvMyTemplate)
     public void toMyCloudTemplate() {
         if(!checkLogin()){
             getActivity().finish();
@@ -120,7 +120,7 @@ public class MyAccountFragment extends BaseMvpFragment {
         EventBus.getDefault().register(this);
     }
 
-    @OnClick
+    @OnClick(R.id.tvLogin)
     public void toLogin() {
         getActivity().finish();
         Intent intent = new Intent(getActivity(), LoginActivity.class);

@@ -35,13 +35,13 @@ import app.presenter.LoginPresenter3;
 
 public class PasswordLoginFragment extends BaseMvpFragment<LoginPresenter3> implements UserDetailView {
 
-    @BindView
+    @BindView(R.id.checkbox)
     CheckBox checkbox;
-    @BindView
+    @BindView(R.id.edPhone)
     EditText edPhone;
-    @BindView
+    @BindView(R.id.edPassword)
     EditText edPassword;
-    @BindView
+    @BindView(R.id.ckShowPassWord)
     CheckBox ckShowPassWord;
 
 
@@ -66,29 +66,29 @@ public class PasswordLoginFragment extends BaseMvpFragment<LoginPresenter3> impl
     }
 
 
-    @OnClick
+    @OnClick(R.id.tvRegister)
     void toRegister() {
         startActivity(new Intent(getActivity(), RegisterActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.tvForgetPassWord)
     void toResetPassWord() {
         startActivity(new Intent(getActivity(), ResetPasswordActivity.class));
     }
 
 
-    @OnClick
+    @OnClick(R.id.btLogin)
     void toMain() {
         presenter.login(edPhone.getText().toString(), edPassword.getText().toString());
     }
 
 
-    @OnClick
+    @OnClick(R.id.tvAllowUrl)
     public void toAllowUrl() {
         ActivityUtils.startActivity(UserConcantActivity.createIntent(getActivity(), getString(R.string.user_allow_url), 0));
     }
 
-    @OnClick
+    @OnClick(R.id.tvAllowUserPrivacy)
     public void tvAllowUserPrivacy() {
         ActivityUtils.startActivity(UserConcantActivity.createIntent(getActivity(), getString(R.string.clear_cace), 1));
     }

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires PasswordLoginFragment's fields and click handlers from the inflated source view. unbind()
@@ -39,47 +39,47 @@ public class PasswordLoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edPhone = ViewFinder.findRequiredViewAsType(source, R.id.edPhone, "field 'edPhone'", EditText.class);
-    target.edPassword = ViewFinder.findRequiredViewAsType(source, R.id.edPassword, "field 'edPassword'", EditText.class);
-    target.checkbox = ViewFinder.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
-    target.ckShowPassWord = ViewFinder.findRequiredViewAsType(source, R.id.ckShowPassWord, "field 'ckShowPassWord'", CheckBox.class);
-    view = ViewFinder.findRequiredView(source, R.id.tvRegister, "method 'toRegister'");
+    target.edPhone = Utils.findRequiredViewAsType(source, R.id.edPhone, "field 'edPhone'", EditText.class);
+    target.edPassword = Utils.findRequiredViewAsType(source, R.id.edPassword, "field 'edPassword'", EditText.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.ckShowPassWord = Utils.findRequiredViewAsType(source, R.id.ckShowPassWord, "field 'ckShowPassWord'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.tvRegister, "method 'toRegister'");
     registerView = view;
     // The anonymous listener captures target, so the view keeps the fragment reachable until
     // unbind() removes the listener.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.toRegister();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvForgetPassWord, "method 'toResetPassWord'");
+    view = Utils.findRequiredView(source, R.id.tvForgetPassWord, "method 'toResetPassWord'");
     forgetPasswordView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.toResetPassWord();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btLogin, "method 'toMain'");
+    view = Utils.findRequiredView(source, R.id.btLogin, "method 'toMain'");
     loginView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.toMain();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvAllowUrl, "method 'toAllowUrl'");
+    view = Utils.findRequiredView(source, R.id.tvAllowUrl, "method 'toAllowUrl'");
     allowUrlView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.toAllowUrl();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvAllowUserPrivacy, "method 'tvAllowUserPrivacy'");
+    view = Utils.findRequiredView(source, R.id.tvAllowUserPrivacy, "method 'tvAllowUserPrivacy'");
     allowUserPrivacyView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.tvAllowUserPrivacy();

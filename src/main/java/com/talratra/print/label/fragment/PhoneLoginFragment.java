@@ -50,17 +50,17 @@ import label.contract.LoginView;
 import app.presenter.LoginPresenter2;
 
 public class PhoneLoginFragment extends BaseMvpFragment<LoginPresenter2> implements LoginView {
-    @BindView
+    @BindView(R.id.tvContry)
     TextView tvContry;
-    @BindView
+    @BindView(R.id.tvPhone)
     TextView tvPhone;
-    @BindView
+    @BindView(R.id.edPhone)
     EditText edPhone;
-    @BindView
+    @BindView(R.id.edCode)
     EditText edCode;
-    @BindView
+    @BindView(R.id.checkbox)
     CheckBox checkbox;
-    @BindView
+    @BindView(R.id.btGetCode)
     TextView btGetCode;
     private ListCountryEntity.Country country;//当前国家
 
@@ -116,7 +116,7 @@ public class PhoneLoginFragment extends BaseMvpFragment<LoginPresenter2> impleme
         return createContentView(inflater, R.layout.fragment_phone_login);
     }
 
-    @OnClick
+    @OnClick(R.id.btGetCode)
     public void getCode() {
         // The id and country code are turned into strings by concatenating them with "".
         presenter.requestVerifyCode(country.getId() + "", country.getCountry() + "", edPhone.getText().toString());
@@ -147,21 +147,21 @@ public class PhoneLoginFragment extends BaseMvpFragment<LoginPresenter2> impleme
     public void showLoginError(String msg) {
     }
 
-    @OnClick
+    @OnClick(R.id.tvAllowUrl)
     public void toAllowUrl() {
         Activity activity = getActivity();
         String title = getString(R.string.user_allow_url);
         com.blankj.utilcode.util.a_2.o(UserConcantActivity.createIntent(activity, title, 0));
     }
 
-    @OnClick
+    @OnClick(R.id.tvAllowUserPrivacy)
     public void tvAllowUserPrivacy() {
         Activity activity = getActivity();
         String title = getString(R.string.clear_cace);
         com.blankj.utilcode.util.a_2.o(UserConcantActivity.createIntent(activity, title, 1));
     }
 
-    @OnClick
+    @OnClick(R.id.tvToCountry)
     public void toCountry() {
         startActivity(new Intent(getActivity(), ChooseCountryActivity.class));
     }
@@ -178,7 +178,7 @@ public class PhoneLoginFragment extends BaseMvpFragment<LoginPresenter2> impleme
         tvContry.setText(this.country.getCn());
     }
 
-    @OnClick
+    @OnClick(R.id.btLogin)
     public void toMain() {
         presenter.login(country.getId() + "", country.getCountry() + "", edPhone.getText().toString(), edCode.getText().toString());
     }

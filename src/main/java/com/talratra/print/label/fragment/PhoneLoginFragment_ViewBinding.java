@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds six fields and five click handlers of PhoneLoginFragment. unbind() nulls the fields and
@@ -40,50 +40,50 @@ public class PhoneLoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvContry = ViewFinder.findRequiredViewAsType(source, R.id.tvContry, "field 'tvContry'", TextView.class);
-    target.tvPhone = ViewFinder.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
-    target.edPhone = ViewFinder.findRequiredViewAsType(source, R.id.edPhone, "field 'edPhone'", EditText.class);
-    target.edCode = ViewFinder.findRequiredViewAsType(source, R.id.edCode, "field 'edCode'", EditText.class);
-    target.checkbox = ViewFinder.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.tvContry = Utils.findRequiredViewAsType(source, R.id.tvContry, "field 'tvContry'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
+    target.edPhone = Utils.findRequiredViewAsType(source, R.id.edPhone, "field 'edPhone'", EditText.class);
+    target.edCode = Utils.findRequiredViewAsType(source, R.id.edCode, "field 'edCode'", EditText.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
     // btGetCode is both a bound field and a click target. The view is looked up once and then cast
     // for the field.
-    view = ViewFinder.findRequiredView(source, R.id.btGetCode, "field 'btGetCode' and method 'getCode'");
-    target.btGetCode = ViewFinder.castView(view, R.id.btGetCode, "field 'btGetCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btGetCode, "field 'btGetCode' and method 'getCode'");
+    target.btGetCode = Utils.castView(view, R.id.btGetCode, "field 'btGetCode'", TextView.class);
     // Kept only so that unbind() can remove this listener.
     getCodeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.getCode();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvToCountry, "method 'toCountry'");
+    view = Utils.findRequiredView(source, R.id.tvToCountry, "method 'toCountry'");
     countryView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.toCountry();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvAllowUrl, "method 'toAllowUrl'");
+    view = Utils.findRequiredView(source, R.id.tvAllowUrl, "method 'toAllowUrl'");
     allowUrlView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.toAllowUrl();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvAllowUserPrivacy, "method 'tvAllowUserPrivacy'");
+    view = Utils.findRequiredView(source, R.id.tvAllowUserPrivacy, "method 'tvAllowUserPrivacy'");
     allowUserPrivacyView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.tvAllowUserPrivacy();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btLogin, "method 'toMain'");
+    view = Utils.findRequiredView(source, R.id.btLogin, "method 'toMain'");
     loginView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.toMain();

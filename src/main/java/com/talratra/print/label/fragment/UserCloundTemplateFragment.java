@@ -38,11 +38,11 @@ import app.presenter.TemplatePagePresenter;
  * reloaded by a swipe.
  */
 public class UserCloundTemplateFragment extends BaseMvpFragment<TemplatePagePresenter> implements TemplateListView {
-    @BindView
+    @BindView(R.id.leftRecyclerView)
     RecyclerView leftRecyclerView;
-    @BindView
+    @BindView(R.id.rightRecyclerView)
     RecyclerView rightRecyclerView;
-    @BindView
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swipe_refresh;
     BaseQuickAdapter<TemplateEntity, BaseViewHolder> templateAdapter;
     BaseQuickAdapter<CategoryEntity, BaseViewHolder> categoryAdapter;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.talratra.print.label.lemin.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two lists and the refresh layout only. There are no click handlers, so unbind() just
@@ -24,9 +24,9 @@ public class UserCloundTemplateFragment_ViewBinding implements Unbinder {
   public UserCloundTemplateFragment_ViewBinding(UserCloundTemplateFragment target, View source) {
     this.target = target;
 
-    target.leftRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.leftRecyclerView, "field 'leftRecyclerView'", RecyclerView.class);
-    target.rightRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rightRecyclerView, "field 'rightRecyclerView'", RecyclerView.class);
-    target.swipe_refresh = ViewFinder.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipe_refresh'", SwipeRefreshLayout.class);
+    target.leftRecyclerView = Utils.findRequiredViewAsType(source, R.id.leftRecyclerView, "field 'leftRecyclerView'", RecyclerView.class);
+    target.rightRecyclerView = Utils.findRequiredViewAsType(source, R.id.rightRecyclerView, "field 'rightRecyclerView'", RecyclerView.class);
+    target.swipe_refresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipe_refresh'", SwipeRefreshLayout.class);
   }
 
   @Override

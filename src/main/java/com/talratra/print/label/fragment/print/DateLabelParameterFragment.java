@@ -200,7 +200,7 @@ public class DateLabelParameterFragment extends BaseMvpFragment {
      * No ids are listed here; the binding class wires the five right-hand TextViews to this
      * method.
      */
-    @OnClick
+    @OnClick({R.id.tvDateOffsetRight, R.id.tvDateFormatRight, R.id.tvDateChangeRight, R.id.tvTimeFormatRight, R.id.tvTimeChangeRight})
     protected void clickDialog(View v) {
 
         switch (v.getId()) {

@@ -28,13 +28,13 @@ import mvp.BasePresenter;
  * PrintTextParameterFragment.TextParameterListener, or attaching fails.
  */
 public class PrintDrawLineFragment extends BaseMvpFragment {
-    @BindView
+    @BindView(R.id.parameterChooseView)
     ParameterChooseView parameterChooseView;
-    @BindView
+    @BindView(R.id.addSubLineWidthRightView)
     AddSubView addSubLineWidthRightView;
-    @BindView
+    @BindView(R.id.shapeChooseView)
     RightChooseView shapeChooseView;
-    @BindView
+    @BindView(R.id.joinChooseView)
     RightChooseView joinChooseView;
 
     private PrintTextParameterFragment.TextParameterListener fragmentListener;

@@ -12,7 +12,7 @@ import com.talratra.print.label.view.AddSubView;
 import com.talratra.print.label.view.ParameterChooseView;
 import com.talratra.print.label.view.RightChooseView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four parameter views of PrintDrawLineFragment and clears them on unbind. The field
@@ -26,10 +26,10 @@ public class PrintDrawLineFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Every id looked up here must exist in the layout passed as source, with the view type given.
-    target.parameterChooseView = ViewFinder.findRequiredViewAsType(source, R.id.parameterChooseView, "field 'parameterChooseView'", ParameterChooseView.class);
-    target.addSubLineWidthRightView = ViewFinder.findRequiredViewAsType(source, R.id.addSubLineWidthRightView, "field 'addSubLineWidthRightView'", AddSubView.class);
-    target.shapeChooseView = ViewFinder.findRequiredViewAsType(source, R.id.shapeChooseView, "field 'shapeChooseView'", RightChooseView.class);
-    target.joinChooseView = ViewFinder.findRequiredViewAsType(source, R.id.joinChooseView, "field 'joinChooseView'", RightChooseView.class);
+    target.parameterChooseView = Utils.findRequiredViewAsType(source, R.id.parameterChooseView, "field 'parameterChooseView'", ParameterChooseView.class);
+    target.addSubLineWidthRightView = Utils.findRequiredViewAsType(source, R.id.addSubLineWidthRightView, "field 'addSubLineWidthRightView'", AddSubView.class);
+    target.shapeChooseView = Utils.findRequiredViewAsType(source, R.id.shapeChooseView, "field 'shapeChooseView'", RightChooseView.class);
+    target.joinChooseView = Utils.findRequiredViewAsType(source, R.id.joinChooseView, "field 'joinChooseView'", RightChooseView.class);
   }
 
   @Override

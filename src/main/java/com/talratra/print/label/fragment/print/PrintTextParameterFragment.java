@@ -59,35 +59,35 @@ import mvp.BasePresenter;
  * without a check.
  */
 public class PrintTextParameterFragment extends BaseMvpFragment {
-    @BindView
+    @BindView(R.id.parameterChooseView)
     ParameterChooseView parameterChooseView;
-    @BindView
+    @BindView(R.id.llFontSize)
     LinearLayout llFontSize;
-    @BindView
+    @BindView(R.id.addViewTrans)
     View addViewTrans;
-    @BindView
+    @BindView(R.id.fontSizeSeekBar)
     IndicatorSeekBar fontSizeSeekBar;
-    @BindView
+    @BindView(R.id.tvFontTypeFaceManager)
     TextView tvFontTypeFaceManager;
-    @BindView
+    @BindView(R.id.tvFontNameRight)
     TextView tvFontNameRight;
-    @BindView
+    @BindView(R.id.addSubFontSpaceRightView)
     AddSubView addSubFontSpaceRightView;
-    @BindView
+    @BindView(R.id.alignChooseView)
     RightChooseView alignChooseView;
-    @BindView
+    @BindView(R.id.lineChooseView)
     RightChooseView lineChooseView;
-    @BindView
+    @BindView(R.id.positionChooseView)
     RightChooseView positionChooseView;
-    @BindView
+    @BindView(R.id.styleChooseView)
     RightMultipleChooseView styleChooseView;
 
-    @BindView
+    @BindView(R.id.clSecond)
     LinearLayout clSecond;
-    @BindView
+    @BindView(R.id.clThird)
     LinearLayout clThird;
 
-    @BindView
+    @BindView(R.id.emojiPanelView)
     EmojiPanelView emojiPanelView;
 
 
@@ -96,9 +96,9 @@ public class PrintTextParameterFragment extends BaseMvpFragment {
 
     ExcelCellChooseDialogFragment excelCellDialog;
 
-    @BindView
+    @BindView(R.id.tvFileImportNameRight)
     TextView tvFileImportNameRight;
-    @BindView
+    @BindView(R.id.tvColumnImportNameRight)
     TextView tvColumnImportNameRight;
 
     private TextLabelView textElement;
@@ -549,7 +549,7 @@ public class PrintTextParameterFragment extends BaseMvpFragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.tvColumnImportNameRight)
     public void showExcelColumNameDialog() {
         // Nothing happens until a template has been imported into the activity's label data.
         AllPrintData allPrintData = ((EditTemplateActivity) getActivity()).getLabelData();
@@ -576,7 +576,7 @@ public class PrintTextParameterFragment extends BaseMvpFragment {
         excelCellDialog.show(getChildFragmentManager(), ExcelCellChooseDialogFragment.class.getSimpleName());
     }
 
-    @OnClick
+    @OnClick(R.id.tvFontNameRight)
     public void showFontNameDialog() {
 
         // Both selecting and confirming a font apply it to the element at once and resize it.
@@ -616,7 +616,7 @@ public class PrintTextParameterFragment extends BaseMvpFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.tvFontTypeFaceManager)
     public void doToFontTypeFace() {
         ActivityUtils.n(TypeFaceFontActivity.class);
     }

@@ -17,8 +17,8 @@ import com.talratra.print.label.view.ParameterChooseView;
 import com.talratra.print.label.view.RightChooseView;
 import com.talratra.print.label.view.RightMultipleChooseView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields to views in the inflated layout and wires three click handlers
@@ -46,50 +46,50 @@ public class PrintTextParameterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.parameterChooseView = ViewFinder.findViewAsType(source, R.id.parameterChooseView, "field 'parameterChooseView'", ParameterChooseView.class);
-    target.emojiPanelView = ViewFinder.findViewAsType(source, R.id.emojiPanelView, "field 'emojiPanelView'", EmojiPanelView.class);
+    target.parameterChooseView = Utils.findRequiredViewAsType(source, R.id.parameterChooseView, "field 'parameterChooseView'", ParameterChooseView.class);
+    target.emojiPanelView = Utils.findRequiredViewAsType(source, R.id.emojiPanelView, "field 'emojiPanelView'", EmojiPanelView.class);
     // One lookup serves both the field and the click handler, so the view is found once and then
     // cast for the field.
-    view = ViewFinder.findView(source, R.id.tvFontNameRight, "field 'tvFontNameRight' and method 'showFontNameDialog'");
-    target.tvFontNameRight = ViewFinder.castView(view, R.id.tvFontNameRight, "field 'tvFontNameRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvFontNameRight, "field 'tvFontNameRight' and method 'showFontNameDialog'");
+    target.tvFontNameRight = Utils.castView(view, R.id.tvFontNameRight, "field 'tvFontNameRight'", TextView.class);
     // Held separately because unbind() clears target.tvFontNameRight before the listener is
     // removed.
     viewTvFontNameRight = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showFontNameDialog();
       }
     });
-    view = ViewFinder.findView(source, R.id.tvFontTypeFaceManager, "field 'tvFontTypeFaceManager' and method 'doToFontTypeFace'");
-    target.tvFontTypeFaceManager = ViewFinder.castView(view, R.id.tvFontTypeFaceManager, "field 'tvFontTypeFaceManager'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvFontTypeFaceManager, "field 'tvFontTypeFaceManager' and method 'doToFontTypeFace'");
+    target.tvFontTypeFaceManager = Utils.castView(view, R.id.tvFontTypeFaceManager, "field 'tvFontTypeFaceManager'", TextView.class);
     viewTvFontTypeFaceManager = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doToFontTypeFace();
       }
     });
-    target.addSubFontSpaceRightView = ViewFinder.findViewAsType(source, R.id.addSubFontSpaceRightView, "field 'addSubFontSpaceRightView'", AddSubView.class);
-    target.alignChooseView = ViewFinder.findViewAsType(source, R.id.alignChooseView, "field 'alignChooseView'", RightChooseView.class);
-    target.styleChooseView = ViewFinder.findViewAsType(source, R.id.styleChooseView, "field 'styleChooseView'", RightMultipleChooseView.class);
-    target.clSecond = ViewFinder.findViewAsType(source, R.id.clSecond, "field 'clSecond'", LinearLayout.class);
-    target.clThird = ViewFinder.findViewAsType(source, R.id.clThird, "field 'clThird'", LinearLayout.class);
-    target.tvFileImportNameRight = ViewFinder.findViewAsType(source, R.id.tvFileImportNameRight, "field 'tvFileImportNameRight'", TextView.class);
-    view = ViewFinder.findView(source, R.id.tvColumnImportNameRight, "field 'tvColumnImportNameRight' and method 'showExcelColumNameDialog'");
-    target.tvColumnImportNameRight = ViewFinder.castView(view, R.id.tvColumnImportNameRight, "field 'tvColumnImportNameRight'", TextView.class);
+    target.addSubFontSpaceRightView = Utils.findRequiredViewAsType(source, R.id.addSubFontSpaceRightView, "field 'addSubFontSpaceRightView'", AddSubView.class);
+    target.alignChooseView = Utils.findRequiredViewAsType(source, R.id.alignChooseView, "field 'alignChooseView'", RightChooseView.class);
+    target.styleChooseView = Utils.findRequiredViewAsType(source, R.id.styleChooseView, "field 'styleChooseView'", RightMultipleChooseView.class);
+    target.clSecond = Utils.findRequiredViewAsType(source, R.id.clSecond, "field 'clSecond'", LinearLayout.class);
+    target.clThird = Utils.findRequiredViewAsType(source, R.id.clThird, "field 'clThird'", LinearLayout.class);
+    target.tvFileImportNameRight = Utils.findRequiredViewAsType(source, R.id.tvFileImportNameRight, "field 'tvFileImportNameRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvColumnImportNameRight, "field 'tvColumnImportNameRight' and method 'showExcelColumNameDialog'");
+    target.tvColumnImportNameRight = Utils.castView(view, R.id.tvColumnImportNameRight, "field 'tvColumnImportNameRight'", TextView.class);
     viewTvColumnImportNameRight = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showExcelColumNameDialog();
       }
     });
-    target.lineChooseView = ViewFinder.findViewAsType(source, R.id.lineChooseView, "field 'lineChooseView'", RightChooseView.class);
-    target.positionChooseView = ViewFinder.findViewAsType(source, R.id.positionChooseView, "field 'positionChooseView'", RightChooseView.class);
-    target.addViewTrans = ViewFinder.findView(source, R.id.addViewTrans, "field 'addViewTrans'");
-    target.llFontSize = ViewFinder.findViewAsType(source, R.id.llFontSize, "field 'llFontSize'", LinearLayout.class);
-    target.fontSizeSeekBar = ViewFinder.findViewAsType(source, R.id.fontSizeSeekBar, "field 'fontSizeSeekBar'", IndicatorSeekBar.class);
+    target.lineChooseView = Utils.findRequiredViewAsType(source, R.id.lineChooseView, "field 'lineChooseView'", RightChooseView.class);
+    target.positionChooseView = Utils.findRequiredViewAsType(source, R.id.positionChooseView, "field 'positionChooseView'", RightChooseView.class);
+    target.addViewTrans = Utils.findRequiredView(source, R.id.addViewTrans, "field 'addViewTrans'");
+    target.llFontSize = Utils.findRequiredViewAsType(source, R.id.llFontSize, "field 'llFontSize'", LinearLayout.class);
+    target.fontSizeSeekBar = Utils.findRequiredViewAsType(source, R.id.fontSizeSeekBar, "field 'fontSizeSeekBar'", IndicatorSeekBar.class);
   }
 
   @Override

@@ -13,8 +13,8 @@ import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.view.EmojiPanelView;
 import com.talratra.print.label.view.ParameterChooseView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds seven fragment fields and two click handlers; unbind() clears them again.
@@ -34,26 +34,26 @@ public class QrParameterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.parameterChooseView = ViewFinder.findViewAsType(source, R.id.parameterChooseView, "field 'parameterChooseView'", ParameterChooseView.class);
-    target.emojiPanelView = ViewFinder.findViewAsType(source, R.id.emojiPanelView, "field 'emojiPanelView'", EmojiPanelView.class);
-    view = ViewFinder.findView(source, R.id.textTypeView, "field 'textTypeView' and method 'showType'");
-    target.textTypeView = ViewFinder.castView(view, R.id.textTypeView, "field 'textTypeView'", TextView.class);
+    target.parameterChooseView = Utils.findRequiredViewAsType(source, R.id.parameterChooseView, "field 'parameterChooseView'", ParameterChooseView.class);
+    target.emojiPanelView = Utils.findRequiredViewAsType(source, R.id.emojiPanelView, "field 'emojiPanelView'", EmojiPanelView.class);
+    view = Utils.findRequiredView(source, R.id.textTypeView, "field 'textTypeView' and method 'showType'");
+    target.textTypeView = Utils.castView(view, R.id.textTypeView, "field 'textTypeView'", TextView.class);
     viewTextTypeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showType();
       }
     });
-    target.llBar = ViewFinder.findViewAsType(source, R.id.llBar, "field 'llBar'", LinearLayout.class);
-    target.clThird = ViewFinder.findViewAsType(source, R.id.clThird, "field 'clThird'", LinearLayout.class);
+    target.llBar = Utils.findRequiredViewAsType(source, R.id.llBar, "field 'llBar'", LinearLayout.class);
+    target.clThird = Utils.findRequiredViewAsType(source, R.id.clThird, "field 'clThird'", LinearLayout.class);
     // Bound as a plain field with no click handler here. Its click listener is set in
     // onViewCreated.
-    target.tvFileImportNameRight = ViewFinder.findViewAsType(source, R.id.tvFileImportNameRight, "field 'tvFileImportNameRight'", TextView.class);
-    view = ViewFinder.findView(source, R.id.tvColumnImportNameRight, "field 'tvColumnImportNameRight' and method 'showExcelColumNameDialog'");
-    target.tvColumnImportNameRight = ViewFinder.castView(view, R.id.tvColumnImportNameRight, "field 'tvColumnImportNameRight'", TextView.class);
+    target.tvFileImportNameRight = Utils.findRequiredViewAsType(source, R.id.tvFileImportNameRight, "field 'tvFileImportNameRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvColumnImportNameRight, "field 'tvColumnImportNameRight' and method 'showExcelColumNameDialog'");
+    target.tvColumnImportNameRight = Utils.castView(view, R.id.tvColumnImportNameRight, "field 'tvColumnImportNameRight'", TextView.class);
     viewTvColumnImportNameRight = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showExcelColumNameDialog();

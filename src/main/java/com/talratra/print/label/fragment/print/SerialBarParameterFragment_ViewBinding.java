@@ -36,19 +36,19 @@ public class SerialBarParameterFragment_ViewBinding implements Unbinder {
   public SerialBarParameterFragment_ViewBinding(final SerialBarParameterFragment target,
       View source) {
     this.target = target;
-    target.parameterChooseView = Utils.c(
+    target.parameterChooseView = Utils.findRequiredViewAsType(
         source, R.id.parameterChooseView
         , "field 'parameterChooseView'"
         , ParameterChooseView.class
     );
 
-    target.llBar = Utils.c(
+    target.llBar = Utils.findRequiredViewAsType(
         source, R.id.llBar
         , "field 'llBar'"
         , LinearLayout.class
     );
 
-    target.clFirst = Utils.c(
+    target.clFirst = Utils.findRequiredViewAsType(
         source, R.id.clFirst
         , "field 'clFirst'"
         , LinearLayout.class
@@ -59,7 +59,7 @@ public class SerialBarParameterFragment_ViewBinding implements Unbinder {
     View view = Utils.findRequiredView(
         source, R.id.textTypeView
         , "field 'textTypeView' and method 'showType'");
-    target.textTypeView = Utils.a(
+    target.textTypeView = Utils.castView(
         view, R.id.textTypeView
         , "field 'textTypeView'"
         , TextView.class
@@ -74,25 +74,25 @@ public class SerialBarParameterFragment_ViewBinding implements Unbinder {
       }
     });
 
-    target.textLocationChooseView = Utils.c(
+    target.textLocationChooseView = Utils.findRequiredViewAsType(
         source, R.id.textLocationChooseView
         , "field 'textLocationChooseView'"
         , RightChooseView.class
     );
 
-    target.fontSizeSeekBar = Utils.c(
+    target.fontSizeSeekBar = Utils.findRequiredViewAsType(
         source, R.id.fontSizeSeekBar
         , "field 'fontSizeSeekBar'"
         , IndicatorSeekBar.class
     );
 
-    target.alignChooseView = Utils.c(
+    target.alignChooseView = Utils.findRequiredViewAsType(
         source, R.id.alignChooseView
         , "field 'alignChooseView'"
         , RightChooseView.class
     );
 
-    target.styleChooseView = Utils.c(
+    target.styleChooseView = Utils.findRequiredViewAsType(
         source, R.id.styleChooseView
         , "field 'styleChooseView'"
         , RightMultipleChooseView.class
@@ -104,31 +104,31 @@ public class SerialBarParameterFragment_ViewBinding implements Unbinder {
         , "field 'addViewTrans'"
     );
 
-    target.llFontSize = Utils.c(
+    target.llFontSize = Utils.findRequiredViewAsType(
         source, R.id.llFontSize
         , "field 'llFontSize'"
         , LinearLayout.class
     );
 
-    target.editTextPrefix = Utils.c(
+    target.editTextPrefix = Utils.findRequiredViewAsType(
         source, R.id.editTextPrefix
         , "field 'editTextPrefix'"
         , EditText.class
     );
 
-    target.editTextSuffix = Utils.c(
+    target.editTextSuffix = Utils.findRequiredViewAsType(
         source, R.id.editTextSuffix
         , "field 'editTextSuffix'"
         , EditText.class
     );
 
-    target.editTextInitNumber = Utils.c(
+    target.editTextInitNumber = Utils.findRequiredViewAsType(
         source, R.id.editTextInitNumber
         , "field 'editTextInitNumber'"
         , EditText.class
     );
 
-    target.increaseRightView = Utils.c(
+    target.increaseRightView = Utils.findRequiredViewAsType(
         source, R.id.increaseRightView
         , "field 'increaseRightView'"
         , AddSubView.class
@@ -139,7 +139,7 @@ public class SerialBarParameterFragment_ViewBinding implements Unbinder {
         , "field 'bottomView'"
     );
 
-    target.editShowInfoRight = Utils.c(
+    target.editShowInfoRight = Utils.findRequiredViewAsType(
         source, R.id.editShowInfoRight
         , "field 'editShowInfoRight'"
         , TextView.class

@@ -160,7 +160,7 @@ public class SerialQrParameterFragment extends BaseMvpFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.btReset)
     public void reset() {
         // Restores the defaults: empty prefix and suffix, initial number 0, increment 1.
         // showFormat then redraws the fields with the watchers muted.
@@ -173,7 +173,7 @@ public class SerialQrParameterFragment extends BaseMvpFragment {
         showFormat(printView.getData());
     }
 
-    @OnClick
+    @OnClick(R.id.btSure)
     protected void toSure() {
         applyFormatToData();
         // Redisplays the stored format, so an initial number that did not parse is shown again as
