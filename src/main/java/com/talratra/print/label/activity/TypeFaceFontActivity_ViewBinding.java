@@ -1,0 +1,32 @@
+package com.talratra.print.label.activity;
+
+import android.view.View;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talratra.print.label.lemin.R;
+
+public class TypeFaceFontActivity_ViewBinding implements Unbinder {
+  private TypeFaceFontActivity target;
+
+  @UiThread
+  public TypeFaceFontActivity_ViewBinding(TypeFaceFontActivity target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TypeFaceFontActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}
