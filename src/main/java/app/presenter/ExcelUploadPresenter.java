@@ -24,7 +24,7 @@ import com.talratra.print.label.utils.StringUtils;
 import com.talratra.print.label.utils.UriHelp;
 
 import io.reactivex.disposables.Disposable;
-import util.FileSizeUtils;
+import me.renranex.filepicker.utils.FileSizeUtil;
 import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.ExcelImportView;
 import api.ApiResult;
@@ -209,7 +209,7 @@ public class ExcelUploadPresenter extends BasePresenter<ExcelImportView> {
                     try {
                         File file = UriHelp.getFileFromUri(context, uri);
                         if (file != null && file.exists()) {
-                            if (FileSizeUtils.getFileSize(file.getPath(), 2) > 300) {
+                            if (FileSizeUtil.getFileOrFilesSize(file.getPath(), 2) > 300) {
                                 Toast.makeText(context, "文件大小不能超过300kb", Toast.LENGTH_SHORT).show();
                                 emitter.onError(new Exception("文件大小不能超过300kb"));
                                 emitter.onComplete();
