@@ -68,12 +68,13 @@ private RegisterApi registerApi;
     }
 
     public void sendVerifyCode(String countryCode,String phoneNumber,String appKey){
-        if (TextUtils.isEmpty(phoneNumber)) {
+        // The callers pass the country id, its dial code and then the phone number.
+        if (TextUtils.isEmpty(appKey)) {
             ToastUtils.showShort(R.string.phone_not_empty);
             return;
         }
 
-        // Only the phone number is required. Country code and app key are passed through as given.
+        // Only the phone number is required. Country id and dial code are passed through as given.
         codeApi.getVerifyCode(countryCode, phoneNumber, appKey)
          .compose(RxTransformers.loadingTransformer(getView()))
          .compose(RxTransformers.bindUntilDestroy(getView()))

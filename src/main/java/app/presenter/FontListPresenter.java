@@ -45,12 +45,10 @@ public class FontListPresenter extends BasePresenter<FontView> {
                         public ObservableSource<HttpResult<TypeFaceFontListEntity>> apply(List<FontFileEntity> list) {
                             // Status 2 goes to the "Folow system" entry and to any font whose name
                             // matches a stored font file entity that passes the local-file check.
-                            // The loop stops at the first "Folow system" entry, so fonts listed
-                            // after it keep their status.
                             for (TypeFaceFont font : result.getData().getList()) {
                                 if ("Folow system".equals(font.getFamilyName())) {
                                     font.setDownStatus(2);
-                                    break;
+                                    continue;
                                 } else {
                                     for (FontFileEntity item : list) {
                                         // font.getFontName() is called first, so each listed font
