@@ -171,7 +171,7 @@ public class UploadApi extends BaseRepository {
                         File lubanFile1 = lubanFile.get(0);
                         // The part is always labelled image/png, whatever the real format of the
                         // file.
-                        builder.addFormDataPart("file", lubanFile1.getName(), RequestBody.create(MediaType.f("image/png"), lubanFile1));
+                        builder.addFormDataPart("file", lubanFile1.getName(), RequestBody.create(MediaType.parse("image/png"), lubanFile1));
                         MultipartBody multipartBody = builder.build();
                         return withCheckNetwork(service.uploadImage("App.Examples_Upload.Go", multipartBody));
                     }
