@@ -11,10 +11,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App is not in the build yet
 public class HttpParamSignUtilsTest {
 
     private static String md5(String s) throws Exception {
