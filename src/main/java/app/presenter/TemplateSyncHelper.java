@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.talratra.print.label.database.PrintDataBaseUtils;
 import com.talratra.print.label.entity.ListPtemplateEntity;
 import com.talratra.print.label.entity.Template;
@@ -15,17 +15,18 @@ import com.talratra.print.label.utils.SpHelper;
 
 import app.label.api.TemplateApi;
 import app.label.api.UploadApi;
-import bean.ApiResult;
-import d3.l_2;
-import d3.m_2;
-import d3.n_2;
-import d3.o_2;
-import d3.q_2;
-import d3.s_2;
-import d3.w_2;
-import g3.f_2;
-
+import api.ApiResult;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -45,10 +46,10 @@ public class TemplateSyncHelper {
      * only after the server reports success. A null or empty list sends nothing. The return value
      * is built from templates whatever the outcome.
      */
-    private w_2 deleteTemplates(final List templates) {
+    private SingleSource deleteTemplates(final List templates) {
         if (templates != null && templates.size() > 0) {
-            templateApi.deleteTemplates(templates).c(RxTransformers.ioToMainScheduler())
-                    .a(new HttpResultSubscriber<ApiResult>(false) {
+            templateApi.deleteTemplates(templates).compose(RxTransformers.ioToMainScheduler())
+                    .subscribe(new HttpResultSubscriber<ApiResult>(false) {
                         @Override
                         protected void doSuccess(ApiResult data) {
                             // ids follow list order, and every element must be a Template or the
@@ -62,8 +63,8 @@ public class TemplateSyncHelper {
                             // empty.
                             PrintDataBaseUtils.getTemplateDao()
                                     .delete(ids)
-                                    .i(m3.a_2.c())
-                                    .a(new d3.b_2() {
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe(new CompletableObserver() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
 
@@ -88,19 +89,19 @@ public class TemplateSyncHelper {
                         }
                     });
         }
-        return s_2.e(templates);
+        return Single.just(templates);
     }
 
     /**
      * Starts an image upload for each template with its print data. The return value is built from
      * the same list.
      */
-    private static w_2 uploadTemplates(final List list) {
+    private static SingleSource uploadTemplates(final List list) {
         for (int i = 0; i < list.size(); i++) {
             Template template = (Template) list.get(i);
             RxTemplateSaveUtils.uploadImageToService(template, template.getAllPrintData());
         }
-        return s_2.e(list);
+        return Single.just(list);
     }
 
     /*
@@ -117,8 +118,8 @@ public class TemplateSyncHelper {
         final String finalTemplateToken = !TextUtils.isEmpty(userToken) ? userToken : "";
 
         PrintDataBaseUtils.getTemplateDao().getDeleteTemplateList(finalTemplateToken)
-                .c(list -> deleteTemplates(list)).j(m3.a_2.c())
-                .g();
+                .flatMap(list -> deleteTemplates(list)).subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -128,16 +129,16 @@ public class TemplateSyncHelper {
     public void syncTemplatesFromService() {
         UserEntity loginEntity = SpHelper.getInstance().getLoginUserEntity();
         if (loginEntity == null) {
-            r_2.k(("insertTempleFromService"), "no login cannot update templeData");
+            LogUtils.e(("insertTempleFromService"), "no login cannot update templeData");
             return;
         }
-        templateApi.listTemplates().n(new f_2<HttpResult<ListPtemplateEntity>, o_2<HttpResult<ListPtemplateEntity>>>() {
+        templateApi.listTemplates().flatMap(new Function<HttpResult<ListPtemplateEntity>, ObservableSource<HttpResult<ListPtemplateEntity>>>() {
 
             @Override
-            public o_2<HttpResult<ListPtemplateEntity>> apply(final HttpResult<ListPtemplateEntity> result) {
-                return l_2.d(new n_2<List<Template>>() {
+            public ObservableSource<HttpResult<ListPtemplateEntity>> apply(final HttpResult<ListPtemplateEntity> result) {
+                return Observable.create(new ObservableOnSubscribe<List<Template>>() {
                     @Override
-                    public void subscribe(m_2<List<Template>> e) {
+                    public void subscribe(ObservableEmitter<List<Template>> e) {
                         try {
                             if (!e.isDisposed()) {
                                 // The user is read again at merge time instead of reusing
@@ -163,19 +164,19 @@ public class TemplateSyncHelper {
                         }
                     }
                 })
-                        .n(new f_2<List<Template>, o_2<HttpResult<ListPtemplateEntity>>>() {
+                        .flatMap(new Function<List<Template>, ObservableSource<HttpResult<ListPtemplateEntity>>>() {
                             @Override
-                            public o_2<HttpResult<ListPtemplateEntity>> apply(List<Template> list) {
+                            public ObservableSource<HttpResult<ListPtemplateEntity>> apply(List<Template> list) {
                                 // Sorts in place, so Template must be Comparable.
                                 Collections.sort(list);
                                 // The sorted list is wrapped in a new success result. The
                                 // subscriber below ignores every callback.
-                                return l_2.z(HttpResult.createSuccessData(list));
+                                return Observable.just(HttpResult.createSuccessData(list));
                             }
-                        }).L(m3.a_2.c());
+                        }).subscribeOn(Schedulers.io());
             }
 
-        }).a(new q_2<HttpResult<ListPtemplateEntity>>() {
+        }).subscribe(new Observer<HttpResult<ListPtemplateEntity>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -209,8 +210,8 @@ public class TemplateSyncHelper {
 
         // Templates this user needs uploaded go through uploadTemplates.
         PrintDataBaseUtils.getTemplateDao().getTemplateNeedUpdateList(finalTemplateToken)
-                .c(list -> uploadTemplates(list)).j(m3.a_2.c())
-                .g();
+                .flatMap(list -> uploadTemplates(list)).subscribeOn(Schedulers.io())
+                .subscribe();
 
     }
 
