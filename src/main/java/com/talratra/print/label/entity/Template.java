@@ -6,12 +6,14 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * A label template: a row of the local database and the object the server sends and receives.
  * localId is the local key (0 = not stored yet); id is the server's id.
  */
 @Entity
-public class Template implements Comparable<Template>, Cloneable {
+public class Template implements MultiItemEntity, Comparable<Template>, Cloneable {
 
     /** status: saved locally, not on the server yet */
     public static final int STATUS_NEW = 0;
@@ -152,6 +154,7 @@ public class Template implements Comparable<Template>, Cloneable {
         this.onEdit = onEdit;
     }
 
+    @Override
     public int getItemType() {
         return type;
     }
