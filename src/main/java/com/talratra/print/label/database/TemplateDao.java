@@ -89,8 +89,9 @@ public abstract class TemplateDao {
 
     /**
      * Merges the server's templates of this user into the table (synchronous; not on the main
-     * thread): a template new to this device is added, a synced row takes the server's version,
-     * a row with local edits or a pending delete keeps them. Returns the rows added or changed.
+     * thread): a template new to this device is added, a synced row takes the server's version or,
+     * when the server no longer has it, is removed; a row with local edits or a pending delete
+     * keeps them. Returns the rows added or changed.
      */
     @Transaction
     public List<Template> updateNew(List<Template> serverTemplates, String uuid) {
@@ -108,7 +109,7 @@ public abstract class TemplateDao {
             if (server.getId() == null) {
                 continue;
             }
-            Template row = stored.get(server.getId());
+            Template row = stored.remove(server.getId());
             if (row == null) {
                 row = new Template();
                 row.setId(server.getId());
@@ -126,11 +127,26 @@ public abstract class TemplateDao {
             row.setStatus(Template.STATUS_SYNCED);
             changed.add(row);
         }
+        List<Long> gone = new ArrayList<>();
+        for (Template row : stored.values()) {
+            if (row.getStatus() == Template.STATUS_SYNCED) {
+                gone.add(row.getLocalId());
+            }
+        }
+        deleteByLocalId(toArray(gone));
         long[] localIds = insertAll(changed.toArray(new Template[0]));
         for (int i = 0; i < localIds.length; i++) {
             changed.get(i).setLocalId(localIds[i]);
         }
         return changed;
+    }
+
+    private static long[] toArray(List<Long> list) {
+        long[] array = new long[list.size()];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = list.get(i);
+        }
+        return array;
     }
 
     private static boolean sameContent(Template a, Template b) {

@@ -122,7 +122,9 @@ public class PrintDataBaseTest {
         Template synced = template(202, 2L, uuid, "old name", "2026-02-01 10:00:00", Template.STATUS_SYNCED);
         Template deleted = template(203, 3L, uuid, "deleted here", "2026-02-01 10:00:00", Template.STATUS_DELETED);
         Template same = template(204, 4L, uuid, "unchanged", "2026-01-31 10:00:00", Template.STATUS_SYNCED);
-        dao.insert(edited, synced, deleted, same).subscribeOn(Schedulers.io()).blockingAwait();
+        Template goneThere = template(205, 6L, uuid, "deleted on another phone", "2026-02-01 10:00:00", Template.STATUS_SYNCED);
+        Template notUploaded = template(206, null, uuid, "not uploaded", "2026-01-30 10:00:00", Template.STATUS_NEW);
+        dao.insert(edited, synced, deleted, same, goneThere, notUploaded).subscribeOn(Schedulers.io()).blockingAwait();
 
         List<Template> server = Arrays.asList(
                 template(0, 1L, null, "server 1", "2026-02-02 10:00:00", 0),
@@ -137,7 +139,7 @@ public class PrintDataBaseTest {
         assertEquals(202, changed.get(0).getLocalId());
         assertNotEquals(0, changed.get(1).getLocalId());
         List<Template> rows = io(dao.getTemplateList(uuid));
-        assertEquals(Arrays.asList("from another phone", "new name", "edited here", "unchanged"), names(rows));
+        assertEquals(Arrays.asList("from another phone", "new name", "edited here", "unchanged", "not uploaded"), names(rows));
         for (Template row : rows) {
             assertEquals(uuid, row.getUuid());
         }
@@ -147,7 +149,7 @@ public class PrintDataBaseTest {
         assertEquals(Arrays.asList("deleted here"), names(io(dao.getDeleteTemplateList(uuid))));
         // a run without a list changes nothing
         assertTrue(io(Single.fromCallable(() -> dao.updateNew(null, uuid))).isEmpty());
-        assertEquals(4, io(dao.getTemplateList(uuid)).size());
+        assertEquals(5, io(dao.getTemplateList(uuid)).size());
     }
 
     @Test
