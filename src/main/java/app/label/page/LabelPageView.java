@@ -13,9 +13,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.zalvitec.excel.utils.CellData;
 import com.talratra.print.label.entity.DateTimePrintData;
 import com.talratra.print.label.print.AllPrintData;
@@ -104,8 +106,8 @@ public class LabelPageView extends FrameLayout {
     private void addSeparatorViews() {
         leftLine = new BlueBlockView(getContext());
         rightLine = new BlueBlockView(getContext());
-        RelativeLayout.LayoutParams layoutParamsLeft = new RelativeLayout.LayoutParams(2, y_2.a());
-        RelativeLayout.LayoutParams layoutParamsRight = new RelativeLayout.LayoutParams(2, y_2.a());
+        RelativeLayout.LayoutParams layoutParamsLeft = new RelativeLayout.LayoutParams(2, ScreenUtils.getAppScreenHeight());
+        RelativeLayout.LayoutParams layoutParamsRight = new RelativeLayout.LayoutParams(2, ScreenUtils.getAppScreenHeight());
         parentLayout.addView(leftLine, layoutParamsLeft);
         parentLayout.addView(rightLine, layoutParamsRight);
         leftLine.setX(margin + 9);
@@ -303,14 +305,14 @@ public class LabelPageView extends FrameLayout {
      */
     private void loadBackground() {
         if (!TextUtils.isEmpty(backgroundUrl) && useBackgroundImage) {
-            Glide.with(getContext()).load(backgroundUrl).diskCacheStrategy(DiskCacheStrategy.d).dontAnimate().into(new a0.c_2<Drawable>() {
+            Glide.with(getContext()).load(backgroundUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().into(new CustomTarget<Drawable>() {
                 @Override
-                public void d(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                 }
 
                 @Override
-                public void a(@NonNull Drawable resource, @Nullable b0.b_2<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     setBackground(resource);
                 }
             });
@@ -329,8 +331,8 @@ public class LabelPageView extends FrameLayout {
     private void addEdgeLines() {
         topLine = new BlueBarView(getContext());
         bottomLine = new BlueBarView(getContext());
-        RelativeLayout.LayoutParams topLayoutParams = new RelativeLayout.LayoutParams(y_2.b(), 2);
-        RelativeLayout.LayoutParams buttomLayoutParams = new RelativeLayout.LayoutParams(y_2.b(), 2);
+        RelativeLayout.LayoutParams topLayoutParams = new RelativeLayout.LayoutParams(ScreenUtils.getAppScreenWidth(), 2);
+        RelativeLayout.LayoutParams buttomLayoutParams = new RelativeLayout.LayoutParams(ScreenUtils.getAppScreenWidth(), 2);
         parentLayout.addView(topLine, topLayoutParams);
         parentLayout.addView(bottomLine, buttomLayoutParams);
         topLine.setX(0);
@@ -446,7 +448,7 @@ public class LabelPageView extends FrameLayout {
         topLine.setX(0 - x1 / currentScaleX);
         topLine.setY(margin + centerY);
         ViewGroup.LayoutParams layoutParams = topLine.getLayoutParams();
-        layoutParams.width = (int) (y_2.d() / currentScaleX);
+        layoutParams.width = (int) (ScreenUtils.getScreenWidth() / currentScaleX);
         topLine.setLayoutParams(layoutParams);
         bottomLine.setX(0 - x1 / currentScaleX);
         bottomLine.setY(centerY + margin + deltaY);
@@ -457,7 +459,7 @@ public class LabelPageView extends FrameLayout {
         leftLine.setY(0 - y1 / currentScaleX);
         leftLine.setX(centerX + margin);
         ViewGroup.LayoutParams layoutParams1 = leftLine.getLayoutParams();
-        layoutParams1.height = (int) (y_2.c() / currentScaleX);
+        layoutParams1.height = (int) (ScreenUtils.getScreenHeight() / currentScaleX);
         leftLine.setLayoutParams(layoutParams1);
         rightLine.setY(0 - y1 / currentScaleX);
         rightLine.setX(centerX + margin + deltaX);
@@ -698,7 +700,7 @@ public class LabelPageView extends FrameLayout {
      * Posting onto parentLayout lets it be measured before its size is read. The page takes the
      * parent width minus both margins, so a 1080-pixel parent gives a 1000-pixel page.
      */
-    public void layoutAtScreenWidthHost() {
+    public void initPage() {
         LabelPageView labelPageView = this;
         parentLayout.post(() -> labelPageView.layoutAtContainerSize());
     }
@@ -706,8 +708,8 @@ public class LabelPageView extends FrameLayout {
     /**
      * No margin, and the page is built synchronously.
      */
-    public void layoutAtScreenWidth() {
-        attachPage(y_2.d() - margin * 2, 0, false);
+    public void render() {
+        attachPage(ScreenUtils.getScreenWidth() - margin * 2, 0, false);
     }
 
     public int getRealHeight() {

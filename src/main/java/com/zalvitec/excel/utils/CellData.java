@@ -5,18 +5,18 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import k1.ExportKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One cell of a sheet: column and row indexes plus its text, which may be null. It can travel as a
  * Parcel or through Java serialization.
  */
 public class CellData implements Serializable, Parcelable {
-    @ExportKey("E")
+    @SerializedName("E")
     private int columnNumber;//列
-    @ExportKey("R")
+    @SerializedName("R")
     private int rowNumber;//行
-    @ExportKey("V")
+    @SerializedName("V")
     private String value;
 
     public CellData(int columnNumber, int rowNumber, String value) {

@@ -8,18 +8,18 @@ import com.zyyoona7.wheel.IWheelEntity;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import k1.ExportKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One spreadsheet column: its header text, the source file name and its cells in row order. The
  * header text is also what the wheel picker shows.
  */
 public class ColumnExcelEntity implements Serializable, Parcelable, IWheelEntity{
-    @ExportKey("N")
+    @SerializedName("N")
     private String name;
-    @ExportKey("F")
+    @SerializedName("F")
     private String fileName;
-    @ExportKey("D")
+    @SerializedName("D")
     private ArrayList<CellData> cellDataArrayList;
 
     public ColumnExcelEntity() {

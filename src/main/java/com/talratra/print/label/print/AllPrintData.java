@@ -84,7 +84,7 @@ public class AllPrintData implements Serializable {
      */
     public String getContentBase64() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.e();
+        gsonBuilder.serializeSpecialFloatingPointValues();
         Gson gson = gsonBuilder.create();
         return new String(Base64.encode(gson.toJson(this).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),StandardCharsets.UTF_8);
     }

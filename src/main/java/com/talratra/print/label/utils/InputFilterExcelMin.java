@@ -36,7 +36,7 @@ public class InputFilterExcelMin implements InputFilter {
             if (isInRange(min, max, input)) {
                 return null;
             } else {
-                ToastUtils.u(min + "——" + max);
+                ToastUtils.showShort(min + "——" + max);
             }
             return "";
         } catch (NumberFormatException nfe) {

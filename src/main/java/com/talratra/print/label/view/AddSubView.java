@@ -82,7 +82,7 @@ public class AddSubView extends FrameLayout implements View.OnClickListener {
                 if (TextUtils.isEmpty(s)) {
                     // Empty input keeps the previous currentValue and reports it again, while the
                     // label is cleared.
-                    ToastUtils.t(R.string.not_allow_ull);
+                    ToastUtils.showShort(R.string.not_allow_ull);
                     valueEdit.removeTextChangedListener(textWatcher);
                     if (listener != null) {
                         listener.onValueChange(currentValue);

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import util.BarcodeEncoder;
+import barcode2.BarcodeEncoder;
 
 public class BitmapPreviewView extends View {
 

@@ -13,12 +13,12 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.e0_2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.talratra.print.label.lemin.R;
-import com.talratra.print.label.print.view.base.BasePrintView;
-import com.talratra.print.label.print.view.view.ShapePrintView;
+import com.talratra.print.label.print.view.base.PrintItemView;
+import com.talratra.print.label.print.view.view.LinePrintView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
             ViewGroup canvasLayout = (ViewGroup) ((ViewGroup) getChildAt(0)).getChildAt(0);
             // Last child first, so the view drawn on top wins where views overlap. Handles and the
             // delete button are tested before the body, so they win over the view they sit on.
-            // Each child must be a BasePrintView holding btWidth, btHeight and btDelete, or the
+            // Each child must be a PrintItemView holding btWidth, btHeight and btDelete, or the
             // hit tests throw.
             for (int i = canvasLayout.getChildCount() - 1; i >= 0; i--) {
                 View child = canvasLayout.getChildAt(i);
@@ -190,42 +190,42 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
         int viewW = r.right - r.left;
         int viewH = r.bottom - r.top;
 
-        // ShapePrintView boxes first get their top raised by g_2.c(12), then are grown by
-        // g_2.c(24) along one axis and shifted, depending on shape 0 or other and on the angle.
-        if (hitView instanceof ShapePrintView){
-            ShapePrintView printView=(ShapePrintView)hitView;
+        // LinePrintView boxes first get their top raised by ConvertUtils.dp2px(12), then are grown by
+        // ConvertUtils.dp2px(24) along one axis and shifted, depending on shape 0 or other and on the angle.
+        if (hitView instanceof LinePrintView){
+            LinePrintView printView=(LinePrintView)hitView;
 
-                rect.top = location[1] - g_2.c(12);
+                rect.top = location[1] - ConvertUtils.dp2px(12);
                 if (printView.getData().getShape() == 0) {
                     if (printView.getAnale() == 90) {
-                        rect.left += g_2.c(12);
-                        rect.top += g_2.c(12);
-                        viewW += g_2.c(24);
+                        rect.left += ConvertUtils.dp2px(12);
+                        rect.top += ConvertUtils.dp2px(12);
+                        viewW += ConvertUtils.dp2px(24);
                     } else if (printView.getAnale() == 180) {
-                        rect.top += g_2.c(24);
-                        viewH += g_2.c(24);
+                        rect.top += ConvertUtils.dp2px(24);
+                        viewH += ConvertUtils.dp2px(24);
                     } else if (printView.getAnale() == 270) {
-                        rect.left -= g_2.c(12);
-                        rect.top += g_2.c(12);
-                        viewW += g_2.c(24);
+                        rect.left -= ConvertUtils.dp2px(12);
+                        rect.top += ConvertUtils.dp2px(12);
+                        viewW += ConvertUtils.dp2px(24);
                     } else {
-                        viewH += g_2.c(24);
+                        viewH += ConvertUtils.dp2px(24);
                     }
                 } else {
                     //长度可布局,横向形状
                     if (printView.getAnale() == 90) {
-                        viewH += g_2.c(24);
+                        viewH += ConvertUtils.dp2px(24);
                     } else if (printView.getAnale() == 180) {
-                        viewW += g_2.c(24);
-                        rect.top += g_2.c(12);
-                        rect.left += g_2.c(12);
+                        viewW += ConvertUtils.dp2px(24);
+                        rect.top += ConvertUtils.dp2px(12);
+                        rect.left += ConvertUtils.dp2px(12);
                     } else if (printView.getAnale() == 270) {
-                        viewH += g_2.c(24);
-                        rect.top += g_2.c(24);
+                        viewH += ConvertUtils.dp2px(24);
+                        rect.top += ConvertUtils.dp2px(24);
                     } else {
-                        viewW += g_2.c(24);
-                        rect.top += g_2.c(12);
-                        rect.left -= g_2.c(12);
+                        viewW += ConvertUtils.dp2px(24);
+                        rect.top += ConvertUtils.dp2px(12);
+                        rect.left -= ConvertUtils.dp2px(12);
                     }
                 }
         }
@@ -235,7 +235,7 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
         // Rotated views get the box moved back by the unscaled size: at angle 90 the example box
         // becomes (20,200)-(140,260). Only exactly 90, 180 and 270 shift it; any other angle keeps
         // it at the screen position.
-        BasePrintView printItemView=(BasePrintView)hitView;
+        PrintItemView printItemView=(PrintItemView)hitView;
         if (printItemView.getAnale() == 90) {
             rect.left -= viewW;
             rect.right = (int) (rect.left + viewW * childScale);
@@ -264,7 +264,7 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     if (showOverlay) {
-                        WindowManager windowManager = (WindowManager) e0_2.a().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager) Utils.getApp().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                         if (overlayViews != null) {
                             for (View v1 : overlayViews) {
                                 windowManager.removeView(v1);
@@ -278,7 +278,7 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
         });
         view.setBackgroundResource(R.drawable.bg_test_baset_print_line);
         //获得WindowManager
-        WindowManager windowManager = (WindowManager) e0_2.a().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) Utils.getApp().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         //类型
         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -291,7 +291,7 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
         //设置宽高
         layoutParams.width = width;
         layoutParams.height = height;
-        int statusBarHeight = e_2.b();
+        int statusBarHeight = BarUtils.getStatusBarHeight();
         layoutParams.x = x;
         layoutParams.y = y - statusBarHeight;
         //设置浮窗是否可触摸
@@ -318,7 +318,7 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
         if (resizeHandle.getVisibility() != VISIBLE) {
             return false;
         }
-        g_2.c(11);
+        ConvertUtils.dp2px(11);
         int[] location = new int[2];
         resizeHandle.getLocationOnScreen(location);
         Rect rect = new Rect();
@@ -329,7 +329,7 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
         int viewW = resizeHandle.getWidth();
         int viewH = resizeHandle.getHeight();
 
-        BasePrintView printItemView=(BasePrintView)target;
+        PrintItemView printItemView=(PrintItemView)target;
         if (printItemView.getAnale() == 90) {
             rect.left -= viewW;
             rect.right = (int) (rect.left + viewW * childScale);
@@ -360,7 +360,7 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
         if (resizeHandle.getVisibility() != VISIBLE) {
             return false;
         }
-        g_2.c(11);
+        ConvertUtils.dp2px(11);
         int[] location = new int[2];
         resizeHandle.getLocationOnScreen(location);
         Rect rect = new Rect();
@@ -371,7 +371,7 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
         int viewW = resizeHandle.getWidth();
         int viewH = resizeHandle.getHeight();
 
-        BasePrintView printItemView=(BasePrintView)target;
+        PrintItemView printItemView=(PrintItemView)target;
         if (printItemView.getAnale() == 90) {
             rect.left -= viewW;
             rect.right = (int) (rect.left + viewW * childScale);
@@ -401,7 +401,7 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
         if (resizeHandle.getVisibility() != VISIBLE) {
             return false;
         }
-        g_2.c(11);
+        ConvertUtils.dp2px(11);
         int[] location = new int[2];
         resizeHandle.getLocationOnScreen(location);
         Rect rect = new Rect();
@@ -411,7 +411,7 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
         rect.bottom = (int) (rect.top + resizeHandle.getHeight() * childScale + 0);
         int viewW = resizeHandle.getWidth();
         int viewH = resizeHandle.getHeight();
-        BasePrintView printItemView = (BasePrintView) child;
+        PrintItemView printItemView = (PrintItemView) child;
         if (printItemView.getAnale() == 90) {
             rect.left -= viewW;
             rect.right = (int) (rect.left + viewW * childScale);
@@ -442,7 +442,7 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (showOverlay) {
-            WindowManager windowManager = (WindowManager) e0_2.a().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager) Utils.getApp().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
             if (overlayViews != null) {
                 for (View v1 : overlayViews) {
                     windowManager.removeView(v1);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
@@ -56,12 +56,12 @@ public class ExcelDataFetcher implements DataFetcher<Bitmap> {
     }
 
     private void getBitMapData(DataFetcher.DataCallback<? super Bitmap> callback, Template template) {
-        Context context = e0_2.a().getApplicationContext();
+        Context context = Utils.getApp().getApplicationContext();
         frameLayout = new FrameLayout(context);
         frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         // The page view fills frameLayout. The field keeps a reference so cancel and cleanup can
         // clear it.
-        new LabelPageView(context, template.getAllPrintData(), template.getBackground(), frameLayout, false, true).layoutAtScreenWidth();
+        new LabelPageView(context, template.getAllPrintData(), template.getBackground(), frameLayout, false, true).render();
 
         View view = frameLayout;
 

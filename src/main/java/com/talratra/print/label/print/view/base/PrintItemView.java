@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.ColorRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.talratra.print.label.entity.event.ChooseEvent;
 import com.talratra.print.label.entity.event.DeleteEvent;
 import com.talratra.print.label.entity.event.MoveEvent;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class PrintItemView<T extends BasePrintData> extends RelativeLayout {
 
-    public static int defaultHandleSize = g_2.c(12f);
+    public static int defaultHandleSize = ConvertUtils.dp2px(12f);
     private View inflatedView;
     private ConstraintLayout lineLayout;
     private View leftLine;
@@ -47,10 +47,10 @@ public abstract class PrintItemView<T extends BasePrintData> extends RelativeLay
     private boolean justChosen = false;
     /**
      * These are the smallest sizes a handle drag can reach. Only resizeTouchListener enforces
-     * them; setSize, setNewWidth, setNewHeight and stepResize do not.
+     * them; changeViewSize, setNewWidth, setNewHeight and stepResize do not.
      */
-    int limitMinWidth = g_2.c(36f);
-    int limitMinHeight = g_2.c(36f);
+    int limitMinWidth = ConvertUtils.dp2px(36f);
+    int limitMinHeight = ConvertUtils.dp2px(36f);
     private boolean heightEqualsWidth = false;
     private boolean scaleHeightWidth = false;
     private boolean heightHandleVisible = true;
@@ -249,7 +249,7 @@ public abstract class PrintItemView<T extends BasePrintData> extends RelativeLay
 
     /**
      * The width handle is centred on the right edge and the height handle on the bottom edge. The
-     * delete button is pushed up and left by g_2.c(8f). For example, a 200x100 box with a 24x24
+     * delete button is pushed up and left by ConvertUtils.dp2px(8f). For example, a 200x100 box with a 24x24
      * handle puts the width handle at (188, 38).
      */
     protected void layoutHandles(int parentWidth, int parentHeight) {
@@ -257,8 +257,8 @@ public abstract class PrintItemView<T extends BasePrintData> extends RelativeLay
         widthButton.setY(parentHeight / 2 - widthButton.getHeight() / 2);
         heightButton.setX(parentWidth / 2 - widthButton.getWidth() / 2);
         heightButton.setY(parentHeight - widthButton.getHeight() / 2);
-        deleteButton.setX(-g_2.c(8f));
-        deleteButton.setY(-g_2.c(8f));
+        deleteButton.setX(-ConvertUtils.dp2px(8f));
+        deleteButton.setY(-ConvertUtils.dp2px(8f));
     }
 
     public void setBorderColor(@ColorRes int res) {
@@ -324,7 +324,7 @@ public abstract class PrintItemView<T extends BasePrintData> extends RelativeLay
      * setNewWidth/setNewHeight already call applyWidth/applyHeight. Each runs twice per call here,
      * so implementations must tolerate repeats.
      */
-    public void setSize(int width, int height) {
+    public void changeViewSize(int width, int height) {
         setNewWidth(width);
         setNewHeight(height);
         applyWidth(width);
@@ -475,7 +475,7 @@ public abstract class PrintItemView<T extends BasePrintData> extends RelativeLay
                         }
 
                         if (scaleHeightWidth) {
-                            layoutParams.width = (int) (height * aspectRatio);
+                            layoutParams.width = (int) (height / aspectRatio);
                         }
                     }
                     // A negative value is a layout constant rather than a size, so the measured

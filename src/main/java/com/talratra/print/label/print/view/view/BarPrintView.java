@@ -199,8 +199,8 @@ public class BarPrintView extends PrintItemView<SerialBarPrintData> {
         }
         // The underline span replaces the plain text set above.
         if (data.getFont().isUnderLine()) {
-            topText.setText(new SpanUtils().a(text).l().f());
-            bottomText.setText(new SpanUtils().a(text).l().f());
+            topText.setText(new SpanUtils().append(text).setUnderline().create());
+            bottomText.setText(new SpanUtils().append(text).setUnderline().create());
         } else {
             topText.setText(text);
             bottomText.setText(text);
@@ -229,13 +229,13 @@ public class BarPrintView extends PrintItemView<SerialBarPrintData> {
 
         int height = getContentHeight() - topTextHeight - bottomTextHeight;
 
-        Bitmap bgimage = BarcodeEncoder.encodeBitmap(buildText(baseData),
+        Bitmap bgimage = BarcodeEncoder.createBarcode(buildText(baseData),
                 barcodeFormat, width, height, false);
 
         // On a null bitmap the user gets a toast, and the image is then set to null, which leaves
         // it empty.
         if (bgimage == null) {
-            ToastUtils.t(R.string.not_support_1d_format);
+            ToastUtils.showShort(R.string.not_support_1d_format);
         }
         barcodeImage.setImageBitmap(bgimage);
 
@@ -347,11 +347,11 @@ public class BarPrintView extends PrintItemView<SerialBarPrintData> {
 
         int height = getContentHeight() - topTextHeight - bottomTextHeight;
 
-        Bitmap bgimage = BarcodeEncoder.encodeBitmap(numberText,
+        Bitmap bgimage = BarcodeEncoder.createBarcode(numberText,
                 barcodeFormat, width, height, false);
 
         if (bgimage == null) {
-            ToastUtils.t(R.string.not_support_1d_format);
+            ToastUtils.showShort(R.string.not_support_1d_format);
         }
         barcodeImage.setImageBitmap(bgimage);
 

@@ -20,7 +20,7 @@ import com.google.zxing.BarcodeFormat;
 import com.talratra.print.label.R;
 import com.talratra.print.label.entity.Font;
 import com.talratra.print.label.entity.event.DoubleClickEvent;
-import com.talratra.print.label.print.EncodingUtils;
+import barcode2.BarcodeEncoder;
 import com.talratra.print.label.print.data.DrawBarPrintData;
 import com.talratra.print.label.print.view.base.BasePrintView;
 import com.talratra.print.label.utils.BarcodeFormatUtils;
@@ -268,7 +268,7 @@ public class DrawBarPrintView extends BasePrintView<DrawBarPrintData> {
         int imageViewHeight = produceViewHeight() - topHeight - bottomHeight;
 
 
-        Bitmap bitmap = EncodingUtils.createBarcode(data.getText(), barcodeFormat, width, imageViewHeight, false);
+        Bitmap bitmap = BarcodeEncoder.createBarcode(data.getText(), barcodeFormat, width, imageViewHeight, false);
         imageView.setImageBitmap(bitmap);
 
 

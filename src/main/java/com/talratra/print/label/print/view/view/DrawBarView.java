@@ -169,14 +169,14 @@ public class DrawBarView extends PrintItemView<DrawBarPrintData> {
         // Replaces the plain text set above, so this must come after it.
         if (textData.getFont().isUnderLine()) {
             topText.setText(new SpanUtils()
-                    .a(textData.getText())
-                    .l()
-                    .f());
+                    .append(textData.getText())
+                    .setUnderline()
+                    .create());
 
             bottomText.setText(new SpanUtils()
-                    .a(textData.getText())
-                    .l()
-                    .f());
+                    .append(textData.getText())
+                    .setUnderline()
+                    .create());
         } else {
             topText.setText(textData.getText());
             bottomText.setText(textData.getText());
@@ -210,7 +210,7 @@ public class DrawBarView extends PrintItemView<DrawBarPrintData> {
         // caption gives 170.
         int height = getContentHeight() - topHeight - bottomHeight;
         // The bitmap is sized to the unrotated content box.
-        Bitmap barBitmap = BarcodeEncoder.createBarcodeBitmap(this.baseData.getText(), barcodeFormat, barcodeWidth, height, false);
+        Bitmap barBitmap = BarcodeEncoder.createBarcode(this.baseData.getText(), barcodeFormat, barcodeWidth, height, false);
         barImage.setImageBitmap(barBitmap);
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talratra.print.label.entity.event.DoubleClickEvent;
@@ -98,9 +98,9 @@ public class DrawGraphicView extends PrintItemView<DrawGraphicPrintData> {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             // The application context ties the request to the application's lifecycle, not the
             // activity's.
-            Glide.with(e0_2.a().getApplicationContext())
+            Glide.with(Utils.getApp().getApplicationContext())
                     .load(baseData.getUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(this.getContentWidth(), this.getContentHeight())
                     .into(imageView);
         } else {

@@ -23,7 +23,7 @@ import com.talratra.print.label.R;
 import com.talratra.print.label.entity.Font;
 import com.talratra.print.label.entity.Format;
 import com.talratra.print.label.entity.event.DoubleClickEvent;
-import com.talratra.print.label.print.EncodingUtils;
+import barcode2.BarcodeEncoder;
 import com.talratra.print.label.print.data.SerialBarPrintData;
 import com.talratra.print.label.print.view.base.BasePrintView;
 import com.talratra.print.label.utils.BarcodeFormatUtils;
@@ -253,7 +253,7 @@ public class SerialBarPrintView extends BasePrintView<SerialBarPrintData> {
             bottom = getTextHeight(tvBottom);
         }
         int height = produceViewHeight() - top - bottom;
-        Bitmap bitmap = EncodingUtils.createBarcode(generateText(data), barcodeFormat, width, height, false);
+        Bitmap bitmap = BarcodeEncoder.createBarcode(generateText(data), barcodeFormat, width, height, false);
         if (null == bitmap) {
             ToastUtils.showShort(R.string.not_support_1d_format);
         }
@@ -444,7 +444,7 @@ public class SerialBarPrintView extends BasePrintView<SerialBarPrintData> {
             bottom = getTextHeight(tvBottom);
         }
         int height = produceViewHeight() - top - bottom;
-        Bitmap bitmap = EncodingUtils.createBarcode(value, barcodeFormat, width, height, false);
+        Bitmap bitmap = BarcodeEncoder.createBarcode(value, barcodeFormat, width, height, false);
         if (null == bitmap) {
             ToastUtils.showShort(R.string.not_support_1d_format);
         }

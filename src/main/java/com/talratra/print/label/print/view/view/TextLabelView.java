@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.e0_2;
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.talratra.print.label.database.PrintDataBaseUtils;
 import com.talratra.print.label.database.data.FontFileEntity;
 import com.talratra.print.label.entity.event.DoubleClickEvent;
@@ -26,11 +26,11 @@ import com.talratra.print.label.view.TextComposingView;
 
 import io.reactivex.disposables.Disposable;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
-import scheduler.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import uithread.UiScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -52,16 +52,16 @@ public class TextLabelView extends PrintItemView<TextLabelData> {
     }
 
     /**
-     * Worked example: if y_2.d() returns 1336, then mScale is 2 and the font size is 70. pageWidth
+     * Worked example: if ScreenUtils.getScreenWidth() returns 1336, then mScale is 2 and the font size is 70. pageWidth
      * is (1336 - 80) / 2 = 628. If MathUtils.divide yields 0.5, pageHeight is 314. With a text
      * height of 40, top is (314 - 40) / 2 = 137, which centres the text vertically.
      */
     public static TextLabelData createDefaultData(int numerator, int denominator) {
         TextLabelData data = new TextLabelData();
         data.setAlignHorizontal(1);
-        data.setText(e0_2.a().getApplicationContext().getString(R.string.double_click_text_edit));
+        data.setText(Utils.getApp().getApplicationContext().getString(R.string.double_click_text_edit));
 
-        float mScale = y_2.d() / 668f;
+        float mScale = ScreenUtils.getScreenWidth() / 668f;
 
         data.setFontSize(35 * mScale);
         data.setWordSpacing(0);
@@ -69,7 +69,7 @@ public class TextLabelView extends PrintItemView<TextLabelData> {
         float[] wh = TextWHUtils.getTextHeightWidth(data.getText(), data.getFontSize());
 
         //根据纸张高度来定位
-        int pageWidth = (int) ((y_2.d() - 80) / mScale);
+        int pageWidth = (int) ((ScreenUtils.getScreenWidth() - 80) / mScale);
 
         //打印的画面高度
         int pageHeight = (int) (MathUtils.divide(numerator, denominator) * pageWidth);
@@ -117,9 +117,9 @@ public class TextLabelView extends PrintItemView<TextLabelData> {
      */
     private void loadFontFile(final TextLabelData mData) {
         PrintDataBaseUtils.getFontFileDao().getFontFileEntityList()
-                .j(MainScheduler.worker())
-                .f(UiScheduler.main())
-                .a(new ResultObserver<List<FontFileEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<FontFileEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -143,7 +143,7 @@ public class TextLabelView extends PrintItemView<TextLabelData> {
                             for (FontFileEntity item : entities) {
                                 if (item.getFontName().equals(mData.getFontFamily().getFontName())) {
                                     //显示在页面上的字体
-                                    if (j_2.k(item.getLocalFile())) {
+                                    if (FileUtils.isFileExists(item.getLocalFile())) {
                                         applyTypefaceFromFile(mData.getFontFamily(), item.getLocalFile());
                                     } else {
                                         Typeface mTypeface;
