@@ -5,6 +5,8 @@ import android.graphics.RectF;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
+import com.google.android.material.shape.CornerSize;
+
 import java.util.Arrays;
 
 /**

@@ -16,8 +16,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import p.b_2;
-import d0.ByteBuffers;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Utility classes for using {@link ImageHeaderParser ImageHeaderParsers} to retrieve information
@@ -28,7 +28,7 @@ public final class a_2 {
 	 * Returns the first orientation any parser reports, or -1 for a null stream. A stream without
 	 * mark support is wrapped so that every parser can be reset to the same start.
 	 */
-	public static int b(@NonNull List<ImageHeaderParser> list, @Nullable InputStream is, @NonNull b_2 options) throws IOException {
+	public static int b(@NonNull List<ImageHeaderParser> list, @Nullable InputStream is, @NonNull ArrayPool options) throws IOException {
 		if (is == null) {
 			return -1;
 		} else {
@@ -58,7 +58,7 @@ public final class a_2 {
 		}
 	}
 
-	public static int c(@NonNull List<ImageHeaderParser> list, @Nullable ByteBuffer byteBuffer, @NonNull b_2 options) throws IOException {
+	public static int c(@NonNull List<ImageHeaderParser> list, @Nullable ByteBuffer byteBuffer, @NonNull ArrayPool options) throws IOException {
 		if (byteBuffer == null) {
 			return -1;
 		} else {
@@ -70,7 +70,7 @@ public final class a_2 {
 						orientation = parser.getOrientation(byteBuffer, options);
 					} finally {
 						// Rewound even on failure so each parser sees the buffer from its start.
-						ByteBuffers.rewind(byteBuffer);
+						ByteBufferUtil.rewind(byteBuffer);
 					}
 
 					return orientation;
@@ -82,7 +82,7 @@ public final class a_2 {
 	@RequiresApi(
 		api = 21
 	)
-	public static int a(@NonNull List<ImageHeaderParser> list, @NonNull ParcelFileDescriptorRewinder rewinder, @NonNull b_2 options) throws IOException {
+	public static int a(@NonNull List<ImageHeaderParser> list, @NonNull ParcelFileDescriptorRewinder rewinder, @NonNull ArrayPool options) throws IOException {
 		// Each parser gets its own buffered stream over the rewinder's file descriptor.
 		return d(list, new g_2() {
 			@Override
@@ -91,14 +91,14 @@ public final class a_2 {
 
 				int orientation;
 				try {
-					is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), options);
+					is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), options);
 					orientation = parser.getOrientation(is, options);
 				} finally {
 					if (is != null) {
-						is.e();
+						is.release();
 					}
 
-					rewinder.a();
+					rewinder.rewindAndGet();
 				}
 
 				return orientation;
@@ -128,7 +128,7 @@ public final class a_2 {
 	 * getType takes no options here.
 	 */
 	@NonNull
-	public static ImageType f(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull b_2 options) throws IOException {
+	public static ImageType f(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ArrayPool options) throws IOException {
 		if (is == null) {
 			return UNKNOWN;
 		} else {
@@ -166,7 +166,7 @@ public final class a_2 {
 					try {
 						type = parser.getType(byteBuffer);
 					} finally {
-						ByteBuffers.rewind(byteBuffer);
+						ByteBufferUtil.rewind(byteBuffer);
 					}
 
 					return type;
@@ -179,7 +179,7 @@ public final class a_2 {
 		api = 21
 	)
 	@NonNull
-	public static ImageType e(@NonNull List<ImageHeaderParser> parsers, @NonNull ParcelFileDescriptorRewinder rewinder, @NonNull b_2 options) throws IOException {
+	public static ImageType e(@NonNull List<ImageHeaderParser> parsers, @NonNull ParcelFileDescriptorRewinder rewinder, @NonNull ArrayPool options) throws IOException {
 		return h(parsers, new h_2() {
 			@Override
 			public ImageType a(ImageHeaderParser parser) throws IOException {
@@ -187,14 +187,14 @@ public final class a_2 {
 
 				ImageType type;
 				try {
-					is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), options);
+					is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), options);
 					type = parser.getType(is);
 				} finally {
 					if (is != null) {
-						is.e();
+						is.release();
 					}
 
-					rewinder.a();
+					rewinder.rewindAndGet();
 				}
 
 				return type;

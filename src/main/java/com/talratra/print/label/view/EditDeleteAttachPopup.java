@@ -36,23 +36,23 @@ public class EditDeleteAttachPopup extends AttachPopupView {
         if (listener != null) {
             listener.onSelect(0);
         }
-        n();
+        dismiss();
     }
 
     private void onSecondClick(View view) {
         if (listener != null) {
             listener.onSelect(1);
         }
-        n();
+        dismiss();
     }
 
 
 
     @Override
-    protected void A() {
+    protected void onCreate() {
         // text and iconResId are read only here, so setters called after this point do not reach
         // the views. Empty text keeps the layout's own label.
-        super.A();
+        super.onCreate();
         TextView tvOne = findViewById(R.id.tvOne);
         if (!TextUtils.isEmpty(text)) {
             tvOne.setText(text);
@@ -70,17 +70,17 @@ public class EditDeleteAttachPopup extends AttachPopupView {
         findViewById(R.id.tvTwo).setOnClickListener(this::onSecondClick);
     }
 
-    public EditDeleteAttachPopup setListener(OptionListener listener) {
+    public EditDeleteAttachPopup setOnSelectListener(OptionListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public EditDeleteAttachPopup setIconResId(@DrawableRes int iconResId) {
+    public EditDeleteAttachPopup setEditIcon(@DrawableRes int iconResId) {
         this.iconResId = iconResId;
         return this;
     }
 
-    public EditDeleteAttachPopup setText(String text) {
+    public EditDeleteAttachPopup setEditText(String text) {
         this.text = text;
         return this;
     }

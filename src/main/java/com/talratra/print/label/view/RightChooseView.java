@@ -180,7 +180,7 @@ public class RightChooseView extends FrameLayout implements View.OnClickListener
                 // Selection states are updated first, so the listener sees the new state. With no
                 // listener the selection still changes.
                 if (listener != null) {
-                    listener.onItemSelected(0);
+                    listener.onChoose(0);
                 }
                 break;
             case R.id.tvTextChoose1:
@@ -189,7 +189,7 @@ public class RightChooseView extends FrameLayout implements View.OnClickListener
                 option2.setSelected(false);
                 option3.setSelected(false);
                 if (listener != null) {
-                    listener.onItemSelected(1);
+                    listener.onChoose(1);
                 }
                 break;
             case R.id.tvTextChoose2:
@@ -198,7 +198,7 @@ public class RightChooseView extends FrameLayout implements View.OnClickListener
                 option2.setSelected(true);
                 option3.setSelected(false);
                 if (listener != null) {
-                    listener.onItemSelected(2);
+                    listener.onChoose(2);
                 }
                 break;
             case R.id.tvTextChoose3:
@@ -207,7 +207,7 @@ public class RightChooseView extends FrameLayout implements View.OnClickListener
                 option2.setSelected(false);
                 option3.setSelected(true);
                 if (listener != null) {
-                    listener.onItemSelected(3);
+                    listener.onChoose(3);
                 }
                 break;
         }
@@ -219,6 +219,6 @@ public class RightChooseView extends FrameLayout implements View.OnClickListener
     }
 
     public interface ChooseListener {
-        void onItemSelected(int index);
+        void onChoose(int index);
     }
 }

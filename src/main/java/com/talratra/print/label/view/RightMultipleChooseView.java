@@ -160,25 +160,25 @@ public class RightMultipleChooseView extends FrameLayout implements View.OnClick
                 // on the same option reports false.
                 option0.setSelected(!option0.isSelected());
                 if (listener != null) {
-                    listener.onSelectionChanged(0, option0.isSelected());
+                    listener.onChoose(0, option0.isSelected());
                 }
                 break;
             case R.id.tvTextChoose1:
                 option1.setSelected(!option1.isSelected());
                 if (listener != null) {
-                    listener.onSelectionChanged(1, option1.isSelected());
+                    listener.onChoose(1, option1.isSelected());
                 }
                 break;
             case R.id.tvTextChoose2:
                 option2.setSelected(!option2.isSelected());
                 if (listener != null) {
-                    listener.onSelectionChanged(2, option2.isSelected());
+                    listener.onChoose(2, option2.isSelected());
                 }
                 break;
             case R.id.tvTextChoose3:
                 option3.setSelected(!option3.isSelected());
                 if (listener != null) {
-                    listener.onSelectionChanged(3, option3.isSelected());
+                    listener.onChoose(3, option3.isSelected());
                 }
                 break;
         }
@@ -214,6 +214,6 @@ public class RightMultipleChooseView extends FrameLayout implements View.OnClick
     }
 
     public interface MultipleChooseListener {
-        void onSelectionChanged(int index, boolean isSelected);
+        void onChoose(int index, boolean isSelected);
     }
 }

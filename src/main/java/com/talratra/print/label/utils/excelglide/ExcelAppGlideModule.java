@@ -7,12 +7,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.talratra.print.label.entity.Template;
 
-import modules.AppModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * 功能描述：配置Glide
  **/
-public class ExcelAppGlideModule extends AppModule {
+public class ExcelAppGlideModule extends AppGlideModule {
 
     /**
      * Passes the Template model class, the Bitmap result class and a new ExcelModelLoaderFactory
@@ -20,6 +20,6 @@ public class ExcelAppGlideModule extends AppModule {
      */
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        registry.o(Template.class, Bitmap.class, new ExcelModelLoaderFactory());
+        registry.append(Template.class, Bitmap.class, new ExcelModelLoaderFactory());
     }
 }

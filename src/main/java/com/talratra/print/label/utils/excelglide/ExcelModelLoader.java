@@ -7,30 +7,30 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import keys.ValueKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 import com.talratra.print.label.entity.Template;
 
-import loading.LoadOptions;
+import com.bumptech.glide.load.Options;
 
-import loaders.DataLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 
 /**
  * 功能描述：资源加载
  **/
 
-public class ExcelModelLoader implements DataLoader<Template, Bitmap> {
+public class ExcelModelLoader implements ModelLoader<Template, Bitmap> {
 
     //以模板内容作为key,封装成数据加载器
     @Nullable
     @Override
-    public LoadData<Bitmap> buildLoadData(@NonNull Template template, int width, int height, @NonNull LoadOptions options) {
+    public LoadData<Bitmap> buildLoadData(@NonNull Template template, int width, int height, @NonNull Options options) {
         // The content string alone is the cache key. Two templates with equal content share one
         // cached bitmap even if their other fields differ.
         String key = template.getContent();
         Log.e("key", "TAGkey=" + key);
         LoadData<Bitmap> loadData = new LoadData<>(
-                new ValueKey(key),
+                new ObjectKey(key),
                 new ExcelDataFetcher(template));
         return loadData;
     }

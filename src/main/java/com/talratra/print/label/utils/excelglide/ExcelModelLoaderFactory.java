@@ -4,18 +4,18 @@ import android.graphics.Bitmap;
 
 import com.talratra.print.label.entity.Template;
 
-import loaders.DataLoader;
-import loaders.DataLoaderFactory;
-import loaders.MultiLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * 功能描述：创建ExcelModelLoader
  **/
 
-public class ExcelModelLoaderFactory implements DataLoaderFactory<Template, Bitmap> {
+public class ExcelModelLoaderFactory implements ModelLoaderFactory<Template, Bitmap> {
 
     @Override
-    public DataLoader<Template, Bitmap> build(MultiLoaderFactory multiFactory) {
+    public ModelLoader<Template, Bitmap> build(MultiModelLoaderFactory multiFactory) {
         // Each call returns a new loader. The loader holds no fields, so instances are
         // interchangeable.
         return new ExcelModelLoader();

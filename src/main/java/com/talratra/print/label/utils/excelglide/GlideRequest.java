@@ -29,9 +29,9 @@ import java.io.File;
 import java.net.URL;
 import java.util.List;
 
-import loading.CacheKey;
-import loading.LoadOption;
-import loading.ResourceTransform;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * This class allows applications to use {@link RequestBuilder} options
@@ -112,7 +112,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @CheckResult
     @NonNull
     @Override
-    public <Y> GlideRequest<TranscodeType> set(@NonNull LoadOption<Y> option, @NonNull Y value) {
+    public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
         return (GlideRequest<TranscodeType>) super.set(option, value);
     }
 
@@ -302,7 +302,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> optionalTransform(@NonNull ResourceTransform<Bitmap> transformation) {
+    public GlideRequest<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
         return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
     }
 
@@ -310,7 +310,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @NonNull
     @Override
     public <Y> GlideRequest<TranscodeType> optionalTransform(
-            @NonNull Class<Y> resourceClass, @NonNull ResourceTransform<Y> transformation) {
+            @NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
         return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
     }
 
@@ -354,7 +354,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> signature(@NonNull CacheKey key) {
+    public GlideRequest<TranscodeType> signature(@NonNull Key key) {
         return (GlideRequest<TranscodeType>) super.signature(key);
     }
 
@@ -426,7 +426,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> transform(@NonNull ResourceTransform<Bitmap> transformation) {
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
         return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
@@ -434,7 +434,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @NonNull
     @Override
     public <Y> GlideRequest<TranscodeType> transform(
-            @NonNull Class<Y> resourceClass, @NonNull ResourceTransform<Y> transformation) {
+            @NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
         return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
     }
 
@@ -442,7 +442,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> transform(@NonNull ResourceTransform<Bitmap>... transformations) {
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
         // Transformations run in the order given, each on the output of the one before.
         return (GlideRequest<TranscodeType>) super.transform(transformations);
     }
@@ -453,7 +453,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> transforms(
-            @NonNull ResourceTransform<Bitmap>... transformations) {
+            @NonNull Transformation<Bitmap>... transformations) {
         return (GlideRequest<TranscodeType>) super.transforms(transformations);
     }
 

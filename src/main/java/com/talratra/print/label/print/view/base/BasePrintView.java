@@ -379,7 +379,7 @@ public abstract class BasePrintView<T extends BasePrintData> extends RelativeLay
                         onPositionChangeListener.onHeightChange(newParams.height);
                     }
                     if (isScaleHeightWidth) {
-                        newParams.width = (int) (height / autoBeiShu);
+                        newParams.width = (int) (height * autoBeiShu);
                     }
                 }
                 int height = newParams.height;

@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 import com.talratra.print.label.entity.event.DoubleClickEvent;
 import com.talratra.print.label.print.data.DrawQRPrintData;
 import com.talratra.print.label.print.view.base.BasePrintView;
-import com.talratra.print.label.view.QrImageView;
+import com.talratra.print.label.view.BitmapPreviewView;
 
 import org.greenrobot.eventbus.EventBus;
 
 public class DrawQRPrintView extends BasePrintView<DrawQRPrintData> {
 
-    QrImageView imageView;
+    BitmapPreviewView imageView;
 
     public DrawQRPrintView(Context context) {
         super(context);
@@ -74,11 +74,11 @@ public class DrawQRPrintView extends BasePrintView<DrawQRPrintData> {
                 new FrameLayout.LayoutParams(produceViewWidth(), produceViewHeight());
 
         // 二维码的组件本质就是图片
-        imageView = new QrImageView(getContext(), data.getText(), produceViewWidth(), produceViewHeight());
+        imageView = new BitmapPreviewView(getContext(), data.getText(), produceViewWidth(), produceViewHeight());
         getRealContainer().addView(imageView, faceViewLayoutParams);
         // The bitmap is rendered after the view is built with the pixel size from produceViewWidth
         // and produceViewHeight.
-        imageView.drawBitMap();
+        imageView.reload();
 
 
         /**
@@ -101,7 +101,7 @@ public class DrawQRPrintView extends BasePrintView<DrawQRPrintData> {
     public void setFontText(String text) {
         // Data is updated before redrawing so the saved text matches the preview.
         data.setText(text);
-        imageView.drawBitMap(text);
+        imageView.setSource(text);
     }
 
     public DrawQRPrintData getData() {

@@ -10,7 +10,7 @@ import com.talratra.print.label.entity.Format;
 import com.talratra.print.label.entity.event.DoubleClickEvent;
 import com.talratra.print.label.print.data.SerialDrawQRPrintData;
 import com.talratra.print.label.print.view.base.BasePrintView;
-import com.talratra.print.label.view.QrImageView;
+import com.talratra.print.label.view.BitmapPreviewView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SerialQRPrintView  extends BasePrintView<SerialDrawQRPrintData> {
 
-    QrImageView imageView;
+    BitmapPreviewView imageView;
 
     /**
      * Multiplier for the format's increment step. It is set by setNumberPrintText and read only by
@@ -93,12 +93,12 @@ public class SerialQRPrintView  extends BasePrintView<SerialDrawQRPrintData> {
 
         // imageView exists only from here on. setFormat and setNumberPrintText must not run before
         // addViewOnParent.
-        imageView = new QrImageView(getContext(), generateText, produceViewWidth(), produceViewHeight());
+        imageView = new BitmapPreviewView(getContext(), generateText, produceViewWidth(), produceViewHeight());
 
 
         ((ViewGroup) getRealContainer()).addView(imageView, params);
 
-        imageView.drawBitMap();
+        imageView.reload();
 
 
 
@@ -124,7 +124,7 @@ public class SerialQRPrintView  extends BasePrintView<SerialDrawQRPrintData> {
         }
         data.setFormat(format);
         String generateText = generateText(data);
-        imageView.drawBitMap(generateText);
+        imageView.setSource(generateText);
     }
 
 
@@ -198,7 +198,7 @@ public class SerialQRPrintView  extends BasePrintView<SerialDrawQRPrintData> {
     public void setNumberPrintText(int printCount) {
         this.printCount = printCount;
         String generateText = generateTextWithPrintData(data);
-        imageView.drawBitMap(generateText);
+        imageView.setSource(generateText);
     }
 
     private String generateTextWithPrintData(SerialDrawQRPrintData serialDrawQRPrintData) {
