@@ -32,6 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.io.File;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -252,7 +253,7 @@ public class TextLabelView extends PrintItemView<TextLabelData> {
     /**
      * For "Hiragino Sans", ttfPath is not read and the default typeface is used.
      */
-    public void applyTypefaceFromFile(FontFamily font, String ttfPath) {
+    public void applyTypefaceFromFile(FontFamily font, File ttfPath) {
         baseData.setFontFamily(font);
         Typeface mTypeface;
         if (font.getFontName().equals("Hiragino Sans")) {
