@@ -221,7 +221,7 @@ public class ExcelUtils {
 
             // 获取首行号，可能不是0（可能从1开始）
             int firstRowNum = sheet.getFirstRowNum();
-            int lastRowNum = firstRowNum + physicalRowCount;
+            int lastRowNum = sheet.getLastRowNum() + 1;
 
             // 预先计算有效行索引
             ArrayList<Integer> validRowIndices = new ArrayList<>();
