@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import device.PrinterPort;
+import com.fenritor.sdk.PrinterPort;
 
 /**
  * Sends a firmware image over PrinterPort and reports through handler. It sends 241 with progress,

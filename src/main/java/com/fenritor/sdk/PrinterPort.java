@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import com.fenritor.sdk.PrinterUpdate.Updater;
+import app.printer.firmware.FirmwareUpdater;
 
 import java.io.UnsupportedEncodingException;
 
@@ -713,6 +713,6 @@ public class PrinterPort {
     public void updatePrinter(byte[] fileData, Handler mHandler) {
         // Each call creates a new Updater that sends through this port and reports to the given
         // Handler. Two calls in a row start two separate updates.
-        new Updater(this, fileData, mHandler).startUpdate();
+        new FirmwareUpdater(this, fileData, mHandler).start2();
     }
 }
