@@ -26,7 +26,7 @@ class PrinterConnection extends PrinterChannel {
 
         if (this.printer.awaitingReply && data != null && data.length == 2) {
             if (data[0] != 79) {
-                int status = data[0] * 256 + data[1];
+                int status = (data[0] & 0xFF) * 256 + (data[1] & 0xFF);
                 if (status != 0) {
                     this.printer.callback.onResult(status);
                 }

@@ -100,7 +100,7 @@ public class LuckPacket {
             return  null;
         // The payload length is in frame bytes 10-11, which are inner bytes 4-5. It must lie in
         // 0..300 and fit after byte 12.
-        sum = (int) (data[10] * 256 + data[11]);
+        sum = (data[10] & 0xFF) * 256 + (data[11] & 0xFF);
 
         if(sum < 0 || sum > 300 || 12 + sum > data.length)
         {
