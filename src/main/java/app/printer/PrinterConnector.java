@@ -12,16 +12,16 @@ public class PrinterConnector {
 
 
     public void connect(String address, final ConnectListener listener) {
-        // The index 0 read back from q() below equals this device id; change both together.
+        // The index 0 read back from getDeviceConnFactoryManagers() below equals this device id; change both together.
         int deviceId = 0;
-        DeviceConnFactoryManager manager = new DeviceConnFactoryManager.e_2()
-                .l(deviceId)
-                .k(DeviceConnFactoryManager.CONN_METHOD.BLUETOOTH)
-                .m(address)
-                .j();
+        DeviceConnFactoryManager manager = new DeviceConnFactoryManager.Build()
+                .setId(deviceId)
+                .setConnMethod(DeviceConnFactoryManager.CONN_METHOD.BLUETOOTH)
+                .setMacAddress(address)
+                .build();
 
-        manager.y(listener);
-        DeviceConnFactoryManager.q()[0].s();
+        manager.setOnConnectCallBack(listener);
+        DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].openPort();
     }
 
     private PrinterConnector() {
@@ -45,7 +45,7 @@ public class PrinterConnector {
     }
 
     public void disconnect(String mac, final DisconnectListener listener) {
-        DeviceConnFactoryManager.o(listener);
+        DeviceConnFactoryManager.closeAllPort(listener);
     }
 
 }
