@@ -69,8 +69,6 @@ public class StandInPrinter {
     public final String address;
     /** Set by a run to make the next pages fail with "out of paper". */
     public volatile boolean outOfPaper;
-    /** The printer's own MAC, as it answers a MAC query. */
-    public byte[] printerMac = {0x11, 0x22, 0x33, 0x44, 0x55, 0x66};
     private final List<Page> pages = Collections.synchronizedList(new ArrayList<>());
     private final List<String> commands = Collections.synchronizedList(new ArrayList<>());
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
@@ -311,6 +309,10 @@ public class StandInPrinter {
                 if (data[i] == '\n') {
                     end = i;
                     break;
+                }
+                if ((data[i] < 0x20 && data[i] != '\r') || data[i] >= 0x7F) {
+                    // not a text command: a stray byte
+                    return 1;
                 }
                 if (i >= 6 && new String(data, 0, 7, StandardCharsets.US_ASCII).equals("BITMAP ")) {
                     return tsplBitmap();

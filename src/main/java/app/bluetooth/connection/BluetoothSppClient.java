@@ -38,7 +38,7 @@ public class BluetoothSppClient {
                 }
                 if (inputStream != null) {
                     inputStream.close();
-                    outputStream = null;
+                    inputStream = null;
                 }
                 socket.close();
             } catch (Exception e) {
