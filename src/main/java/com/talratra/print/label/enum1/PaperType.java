@@ -1,13 +1,13 @@
 package com.talratra.print.label.enum1;
 
 /**
- * Paper types of a label (0 gap, 1 black mark, 2 continuous, 3 holed) and their printer codes.
+ * Paper types of a label (0 gap, 1 black mark, 2 continuous, 3 transparent) and their printer codes.
  */
 public enum PaperType {
     GAP(0),
     BLACK_MARK(1),
     CONTINUOUS(2),
-    HOLE(3);
+    TRANSPARENT(3);
 
     private final int type;
 
@@ -20,7 +20,7 @@ public enum PaperType {
     }
 
     /**
-     * The code printers take for a paper type: gap 1, black mark 2, continuous 0, holed 3.
+     * The code printers take for a paper type: gap 1, black mark 2, continuous 0, transparent 3.
      */
     public static class PrintDevicePagerType {
         public static int getPrintDevicePagerType(int paperType) {

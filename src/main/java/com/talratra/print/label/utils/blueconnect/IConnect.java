@@ -1,14 +1,14 @@
 package com.talratra.print.label.utils.blueconnect;
 
-import d3.l_2;
+import io.reactivex.Observable;
 
 /**
  * Common connection contract; IConnectFactory picks the implementation by printer model.
  */
 public interface IConnect {
-    l_2<String> connect(String name, String deviceMac);
-    l_2<String> disconnect(String name, String deviceMac);
-    l_2<byte[]> getRequestMac();
-    l_2<String> sendUpdateErrorCodeIs2Cmd();
+    Observable<String> connect(String name, String deviceMac);
+    Observable<String> disconnect(String name, String deviceMac);
+    Observable<byte[]> getRequestMac();
+    Observable<String> sendUpdateErrorCodeIs2Cmd();
 
 }

@@ -2,7 +2,7 @@ package com.talratra.print.label.utils.blueprint;
 
 import com.talratra.print.label.print.AllPrintData;
 
-import d3.Observable;
+import io.reactivex.Observable;
 
 /**
  * 蓝牙打印

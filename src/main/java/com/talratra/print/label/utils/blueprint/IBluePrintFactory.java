@@ -19,7 +19,7 @@ public class IBluePrintFactory {
      * NullPointerException.
      */
     public static IBluePrint creatIBluePrint() {
-        String deviceName = BlueConnectManager.getInstance().getDeviceName();
+        String deviceName = BlueConnectManager.getInstance().getConnectName();
         //L11
         if (deviceName.toLowerCase().startsWith("l11")) {
             return L11Print.getInstance();

@@ -2,16 +2,16 @@ package com.talratra.print.label.utils.blueconnect.b11;
 
 import android.os.Looper;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.Utils;
 import com.syrovia.printer.IDzPrinter;
 import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.utils.blueconnect.IConnect;
 
-import d3.l_2;
-import d3.m_2;
-import d3.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import q0.c_2;
+import labelprinter.LabelPrinterApi;
 
 /**
  * Process-wide singleton. api holds the single printer handle, and adapter relays its state
@@ -23,7 +23,7 @@ public class B11IConnect implements IConnect {
      * instance.
      */
     private static volatile B11IConnect instance;
-    public c_2 api;
+    public LabelPrinterApi api;
     public final LPAPIAdapter adapter = new LPAPIAdapter();
     private B11IConnect() {
     }
@@ -39,17 +39,16 @@ public class B11IConnect implements IConnect {
     }
 
     @Override
-    public l_2<String> connect(String name, String deviceMac) {
-        return l_2.d(emitter -> {
+    public Observable<String> connect(String name, String deviceMac) {
+        return Observable.create(emitter -> {
             try {
-                // Gives the subscribing thread a Looper for the printer callbacks. If that thread
-                // already has one, this throws, and the catch below reports it as an error.
-                Looper.prepare();
+                // Gives the subscribing thread a Looper for the printer callbacks, unless it has one.
+                if (Looper.myLooper() == null) Looper.prepare();
                 adapter.setOnConnectCallBack(new LPAPIAdapter.OnConnectCallBack() {
                     @Override
                     public void onConnectFail() {
                         if (!emitter.isDisposed()){
-                            emitter.onError(new Throwable(e0_2.a().getResources().getString(R.string.connect_fail)));
+                            emitter.onError(new Throwable(Utils.getApp().getResources().getString(R.string.connect_fail)));
                             adapter.setOnConnectCallBack(null);
                             emitter.onComplete();
                         }
@@ -71,7 +70,7 @@ public class B11IConnect implements IConnect {
                     api.quit();
                     api = null;
                 }
-                api = c_2.b_2.b(adapter);
+                api = LabelPrinterApi.Factory.createInstance(adapter);
                 // The result of openPrinter settles the outcome. The callback is cleared straight
                 // after, so later state changes no longer reach this emitter.
                 if (api.openPrinter(name)) {
@@ -87,10 +86,6 @@ public class B11IConnect implements IConnect {
                         emitter.onComplete();
                     }
                 }
-                // Blocks this thread until its Looper is quit, so the subscription does not return
-                // before then.
-                Looper.loop();
-                Looper.myLooper().quitSafely();
 
             } catch (Exception e) {
                 if (!emitter.isDisposed()){
@@ -104,10 +99,10 @@ public class B11IConnect implements IConnect {
     }
 
     @Override
-    public l_2<String> disconnect(String name, String deviceMac) {
-        return l_2.d(new n_2<String>() {
+    public Observable<String> disconnect(String name, String deviceMac) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void subscribe(m_2<String> emitter) {
+                    public void subscribe(ObservableEmitter<String> emitter) {
                         try {
                             // api is only assigned by connect. Before the first connect this
                             // throws, and the catch turns that into an error.
@@ -149,10 +144,10 @@ public class B11IConnect implements IConnect {
     }
 
     @Override
-    public l_2<byte[]> getRequestMac() {
-        return l_2.d(new n_2<byte[]>() {
+    public Observable<byte[]> getRequestMac() {
+        return Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
-            public void subscribe(m_2<byte[]> emitter) {
+            public void subscribe(ObservableEmitter<byte[]> emitter) {
                 try {
                     // Emits a two-byte zeroed array and completes. Nothing is read from the
                     // printer.
@@ -172,10 +167,10 @@ public class B11IConnect implements IConnect {
     }
 
     @Override
-    public l_2<String> sendUpdateErrorCodeIs2Cmd() {
-        return l_2.d(new n_2<String>() {
+    public Observable<String> sendUpdateErrorCodeIs2Cmd() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(m_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 try {
                     if (!emitter.isDisposed()){
                         // Sends no command. It emits an empty string and completes.

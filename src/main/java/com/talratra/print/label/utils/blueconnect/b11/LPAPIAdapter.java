@@ -2,13 +2,13 @@ package com.talratra.print.label.utils.blueconnect.b11;
 
 import com.syrovia.printer.IDzPrinter;
 
-import q0.c_2;
+import labelprinter.LabelPrinterApi;
 
 /**
  * Holds at most one connect callback and one print callback. Setting a new one replaces the old,
  * and null silences those events.
  */
-public class LPAPIAdapter implements c_2.a_2 {
+public class LPAPIAdapter implements LabelPrinterApi.Callback {
     @Override
     public void onProgressInfo(IDzPrinter.ProgressInfo progressInfo, Object data) {
 

@@ -1,14 +1,14 @@
 package com.talratra.print.label.utils.blueconnect.g;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.Utils;
 import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.utils.blueconnect.IConnect;
 
-import d3.l_2;
-import d3.m_2;
-import d3.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import app.printer.a_2;
+import app.printer.PrinterConnector;
 
 /**
  * Lazy-holder singleton: the instance is built on the first getInstance call, and class
@@ -27,12 +27,12 @@ public class GConnect implements IConnect {
     }
 
     @Override
-    public l_2<String> connect(String name, String deviceMac) {
+    public Observable<String> connect(String name, String deviceMac) {
         // Connects by deviceMac only; name is not used. The stream ends only when one of the
         // listener methods fires.
-        return l_2.d(emitter -> {
+        return Observable.create(emitter -> {
             try {
-                a_2.c_2 connectListener =new a_2.c_2(){
+                PrinterConnector.ConnectListener connectListener =new PrinterConnector.ConnectListener(){
 
                     @Override
                     public void onConnectSuccess() {
@@ -45,14 +45,14 @@ public class GConnect implements IConnect {
                     @Override
                     public void onConnectFailed() {
                         if (!emitter.isDisposed()){
-                            emitter.onError(new Throwable(e0_2.a().getResources().getString(R.string.connect_fail)));
+                            emitter.onError(new Throwable(Utils.getApp().getResources().getString(R.string.connect_fail)));
                             emitter.onComplete();
                         }
                     }
                 };
                 // Returns once the request is handed over. If no listener method is ever called,
                 // the subscriber never gets a value or an error.
-                a_2.c().a(deviceMac, connectListener);
+                PrinterConnector.getInstance().connect(deviceMac, connectListener);
             } catch (Exception e) {
                 if (!emitter.isDisposed()){
                     emitter.onError(new Throwable(e.toString()));
@@ -63,12 +63,12 @@ public class GConnect implements IConnect {
     }
 
     @Override
-    public l_2<String> disconnect(String name, String deviceMac) {
+    public Observable<String> disconnect(String name, String deviceMac) {
         // Same pattern as connect: the result arrives only through the listener, and name is not
         // used.
-        return l_2.d(emitter -> {
+        return Observable.create(emitter -> {
             try {
-                a_2.d_2 disconnectListener =new a_2.d_2() {
+                PrinterConnector.DisconnectListener disconnectListener =new PrinterConnector.DisconnectListener() {
 
                     @Override
                     public void onDisConnectSuccess() {
@@ -83,12 +83,12 @@ public class GConnect implements IConnect {
                         if (!emitter.isDisposed()){
                             // A disconnect failure reuses the connect_fail message, so callers
                             // cannot tell the two apart by text.
-                            emitter.onError(new Throwable(e0_2.a().getResources().getString(R.string.connect_fail)));
+                            emitter.onError(new Throwable(Utils.getApp().getResources().getString(R.string.connect_fail)));
                             emitter.onComplete();
                         }
                     }
                 };
-                a_2.c().b(deviceMac, disconnectListener);
+                PrinterConnector.getInstance().disconnect(deviceMac, disconnectListener);
             } catch (Exception e) {
                 if (!emitter.isDisposed()){
                     emitter.onError(new Throwable(e.toString()));
@@ -99,11 +99,11 @@ public class GConnect implements IConnect {
     }
 
     @Override
-    public l_2<byte[]> getRequestMac() {
+    public Observable<byte[]> getRequestMac() {
 
-        return l_2.d(new n_2<byte[]>() {
+        return Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
-            public void subscribe(m_2<byte[]> emitter) {
+            public void subscribe(ObservableEmitter<byte[]> emitter) {
                 try {
 
                     // Emits a two-byte zeroed array and completes. Nothing is read from the
@@ -124,10 +124,10 @@ public class GConnect implements IConnect {
     }
 
     @Override
-    public l_2<String> sendUpdateErrorCodeIs2Cmd() {
-        return l_2.d(new n_2<String>() {
+    public Observable<String> sendUpdateErrorCodeIs2Cmd() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(m_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 try {
                     if (!emitter.isDisposed()){
                         // Sends no command. It emits an empty string and completes.

@@ -1,28 +1,28 @@
 package com.talratra.print.label.utils.blueconnect.l11;
 
-import escprinter.PrinterEsc;
+import esc.EscPrinter;
 
 import com.blankj.utilcode.util.Utils;
 import com.cyderen.printer.sdk.PrinterDefine.PRINTER_MODEL;
 import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.utils.blueconnect.IConnect;
 
-import d3.l_2;
-import d3.m_2;
-import d3.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import app.print.BlueConnectManager;
 
 /**
- * Singleton that drives one PrinterEsc built for the M30 model; every stream it returns shares
+ * Singleton that drives one EscPrinter built for the M30 model; every stream it returns shares
  * that one printer object.
  */
 public class L11Connect implements IConnect {
 
-    private PrinterEsc iPrinterEsc;
+    private EscPrinter iPrinterEsc;
 
     private L11Connect() {
-        iPrinterEsc = new PrinterEsc(PRINTER_MODEL.M30);
+        iPrinterEsc = new EscPrinter(PRINTER_MODEL.M30);
     }
 
     /**
@@ -43,14 +43,14 @@ public class L11Connect implements IConnect {
     }
 
     /**
-     * Returns a two-byte zero array when there is no printer object, otherwise whatever readMac
-     * returns.
+     * Returns a two-byte zero array when there is no printer object or readMac gives no valid MAC,
+     * otherwise what readMac returns.
      */
     public byte[] getL11RequestMac() {
         byte[] bytes = new byte[2];
         if (iPrinterEsc != null) {
             bytes = iPrinterEsc.readMac();
-            isMacValid(bytes);
+            if (!isMacValid(bytes)) bytes = new byte[2];
         }
         return bytes;
     }
@@ -78,8 +78,8 @@ public class L11Connect implements IConnect {
      * Every emit is guarded by isDisposed so nothing is sent once the subscriber has gone.
      */
     @Override
-    public l_2<String> connect(String name, String mac) {
-        return l_2.d(emitter -> {
+    public Observable<String> connect(String name, String mac) {
+        return Observable.create(emitter -> {
             try {
                 // Drop any earlier link first so connect(mac) starts from a closed state.
                 iPrinterEsc.disconnect();
@@ -107,15 +107,15 @@ public class L11Connect implements IConnect {
     }
 
     @Override
-    public l_2<String> disconnect(String name, String address) {
-        return l_2.d(new n_2<String>() {
+    public Observable<String> disconnect(String name, String address) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(m_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 try {
                     iPrinterEsc.disconnect();
                     // Read before clear() so the emitted address is the one held before clearing.
-                    String btAddress = BlueConnectManager.getInstance().getAddress();
-                    BlueConnectManager.getInstance().clear();
+                    String btAddress = BlueConnectManager.getInstance().getConnectAddress();
+                    BlueConnectManager.getInstance().disconnect();
                     if (!emitter.isDisposed()) {
                         emitter.onNext(btAddress);
                         emitter.onComplete();
@@ -130,10 +130,10 @@ public class L11Connect implements IConnect {
     }
 
     @Override
-    public l_2<byte[]> getRequestMac() {
-        return l_2.d(new n_2<byte[]>() {
+    public Observable<byte[]> getRequestMac() {
+        return Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
-            public void subscribe(m_2<byte[]> emitter) {
+            public void subscribe(ObservableEmitter<byte[]> emitter) {
                 try {
                     byte[] bytes = getL11RequestMac();
                     if (!emitter.isDisposed()) {
@@ -149,15 +149,15 @@ public class L11Connect implements IConnect {
         });
     }
 
-    public PrinterEsc getiPrinterEsc() {
+    public EscPrinter getiPrinterEsc() {
         return iPrinterEsc;
     }
 
     @Override
-    public l_2<String> sendUpdateErrorCodeIs2Cmd() {
-        return l_2.d(new n_2<String>() {
+    public Observable<String> sendUpdateErrorCodeIs2Cmd() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(m_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 try {
                     if (iPrinterEsc != null) {
                         byte[] bytes = new byte[]{0x1A, 0x1F, 0x21};

@@ -1,13 +1,13 @@
 package com.talratra.print.label.utils.blueconnect.luck;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.utils.blueconnect.IConnect;
 
-import d3.l_2;
-import d3.m_2;
-import d3.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.UnsupportedEncodingException;
 
@@ -29,22 +29,22 @@ public class LuckConnect implements IConnect {
     private ConnectionConfig onPrinterStatusListener = new ConnectionConfig() {
         @Override
         public void onLuckLowVal() {
-            r_2.k("打印机电量低");
+            LogUtils.e("打印机电量低");
         }
 
         @Override
         public void onLuckOpenCover() {
-            r_2.k("打印机开盖");
+            LogUtils.e("打印机开盖");
         }
 
         @Override
         public void onLuckOutPaper() {
-            r_2.k("打印机缺纸");
+            LogUtils.e("打印机缺纸");
         }
 
         @Override
         public void onLuckOverHeat() {
-            r_2.k("打印机过热");
+            LogUtils.e("打印机过热");
         }
     };
 
@@ -92,7 +92,7 @@ public class LuckConnect implements IConnect {
     public PrinterListener printPP = new PrinterListener(Utils.getApp().getApplicationContext(), onPrinterStatusListener) {
         @Override
         public void onLuckConnected() {
-            r_2.k("luck打印机连接成功'");
+            LogUtils.e("luck打印机连接成功'");
             // Null when no connect or disconnect stream is waiting; nothing else then reacts to
             // the event.
             if (connectCallBack != null) {
@@ -102,7 +102,7 @@ public class LuckConnect implements IConnect {
 
         @Override
         public void onLuckdisConnected() {
-            r_2.k("luck打印机断开连接'");
+            LogUtils.e("luck打印机断开连接'");
             if (connectCallBack != null) {
                 connectCallBack.onConnectFail();
             }
@@ -110,12 +110,12 @@ public class LuckConnect implements IConnect {
 
         @Override
         public void onLucksateOn() {
-            r_2.k("luck打印机onLucksateOn");
+            LogUtils.e("luck打印机onLucksateOn");
         }
 
         @Override
         public void onLucksateOFF() {
-            r_2.k("luck打印机onLucksateOFF");
+            LogUtils.e("luck打印机onLucksateOFF");
         }
 
         @Override
@@ -178,7 +178,7 @@ public class LuckConnect implements IConnect {
                         }
                         // Only the low five bits are tested; bits 0x20, 0x40 and 0x80 never mark a
                         // fault.
-                        r_2.k("打印状态:" + (success ? (msg + "良好") : msg));
+                        LogUtils.e("打印状态:" + (success ? (msg + "良好") : msg));
                     }
                     break;
                 case OPETATE_BATVOL:
@@ -186,7 +186,7 @@ public class LuckConnect implements IConnect {
                         // bytes[1] is printed as a signed byte, so values above 127 show as
                         // negative.
                         String msg = "电量：" + String.valueOf(bytes[1]);
-                        r_2.k("" + msg);
+                        LogUtils.e("" + msg);
                     }
                     break;
                 case OPETATE_PRINTERSN:
@@ -196,7 +196,7 @@ public class LuckConnect implements IConnect {
                     } catch (UnsupportedEncodingException ex) {
                         ex.printStackTrace();
                     }
-                    r_2.k(str);
+                    LogUtils.e(str);
                     break;
                 case OPETATE_PRINTERMODEL:
                     try {
@@ -204,7 +204,7 @@ public class LuckConnect implements IConnect {
                     } catch (UnsupportedEncodingException ex) {
                         ex.printStackTrace();
                     }
-                    r_2.k(str);
+                    LogUtils.e(str);
                     break;
                 case OPETATE_PRINTERVER:
                     try {
@@ -212,11 +212,11 @@ public class LuckConnect implements IConnect {
                     } catch (UnsupportedEncodingException ex) {
                         ex.printStackTrace();
                     }
-                    r_2.k(str);
+                    LogUtils.e(str);
                     break;
                 case OPETATE_BTMAC:
 
-                    r_2.k(ByteArrToHex(bytes));
+                    LogUtils.e(ByteArrToHex(bytes));
                     break;
                 case OPETATE_BTVER:
                     try {
@@ -224,7 +224,7 @@ public class LuckConnect implements IConnect {
                     } catch (UnsupportedEncodingException ex) {
                         ex.printStackTrace();
                     }
-                    r_2.k(str);
+                    LogUtils.e(str);
                     break;
                 case OPETATE_BTNAME:
                     try {
@@ -232,7 +232,7 @@ public class LuckConnect implements IConnect {
                     } catch (UnsupportedEncodingException ex) {
                         ex.printStackTrace();
                     }
-                    r_2.k(str);
+                    LogUtils.e(str);
                     break;
 
             }
@@ -245,8 +245,8 @@ public class LuckConnect implements IConnect {
     private OnPrintCallBack onPrintCallBack;
 
     @Override
-    public l_2<String> connect(String name, String mac) {
-        return l_2.d(emitter -> {
+    public Observable<String> connect(String name, String mac) {
+        return Observable.create(emitter -> {
             try {
                 // Stored before connecting because onLuckConnected reports these fields.
                 this.name = name;
@@ -301,10 +301,10 @@ public class LuckConnect implements IConnect {
     }
 
     @Override
-    public l_2<String> disconnect(String name, String mac) {
-        return l_2.d(new n_2<String>() {
+    public Observable<String> disconnect(String name, String mac) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(m_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 try {
                     // When not connected, mac is emitted straight away without calling
                     // disconnectLuck.
@@ -352,10 +352,10 @@ public class LuckConnect implements IConnect {
     }
 
     @Override
-    public l_2<byte[]> getRequestMac() {
-        return l_2.d(new n_2<byte[]>() {
+    public Observable<byte[]> getRequestMac() {
+        return Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
-            public void subscribe(m_2<byte[]> emitter) {
+            public void subscribe(ObservableEmitter<byte[]> emitter) {
                 try {
                     // Always emits a two-byte zero array; no MAC is read from this printer.
                     byte[] bytes = new byte[2];
@@ -374,10 +374,10 @@ public class LuckConnect implements IConnect {
     }
 
     @Override
-    public l_2<String> sendUpdateErrorCodeIs2Cmd() {
-        return l_2.d(new n_2<String>() {
+    public Observable<String> sendUpdateErrorCodeIs2Cmd() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(m_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 try {
                     // Sends nothing to the printer and only emits an empty string.
                     if (!emitter.isDisposed()) {

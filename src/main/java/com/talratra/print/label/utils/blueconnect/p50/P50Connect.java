@@ -1,24 +1,24 @@
 package com.talratra.print.label.utils.blueconnect.p50;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.utils.blueconnect.IConnect;
 
-import d3.Observable;
-import d3.ObservableEmitter;
-import d3.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import p50printer.P50Printer;
-import p50printer.P50PrinterCallback;
+import com.fenritor.sdk.PrinterPort;
+import com.fenritor.sdk.OnPrinterListener;
 
 /**
- * Connection handling for the P50 printer family. One shared P50Printer is used, and device events
+ * Connection handling for the P50 printer family. One shared PrinterPort is used, and device events
  * go to whichever listener the latest connect or disconnect installed.
  */
 public class P50Connect implements IConnect {
 
-    public  P50Printer printPP;
+    public  PrinterPort printPP;
     /**
      * volatile so the double-checked lock in getInstance never hands out a partly built instance.
      */
@@ -33,10 +33,10 @@ public class P50Connect implements IConnect {
         // The device callback reads connectCallBack and onDisConnectCallBack at the moment an
         // event fires. Replacing those fields redirects later events, and a null field drops the
         // event.
-        printPP= new P50Printer(Utils.getApp().getApplicationContext(), new P50PrinterCallback() {
+        printPP= new PrinterPort(Utils.getApp().getApplicationContext(), new OnPrinterListener() {
             @Override
             public void onConnected() {
-                r_2.k("p50打印机连接成功'");
+                LogUtils.e("p50打印机连接成功'");
                 if (connectCallBack != null) {
                     // name and mac are the values stored by the most recent connect call, not
                     // values reported by the device.
@@ -46,7 +46,7 @@ public class P50Connect implements IConnect {
 
             @Override
             public void onConnectedFail() {
-                r_2.k("连接失败");
+                LogUtils.e("连接失败");
                 if (connectCallBack != null) {
                     connectCallBack.onConnectFail();
                 }
@@ -54,7 +54,7 @@ public class P50Connect implements IConnect {
 
             @Override
             public void ondisConnected() {
-                r_2.k("连接成功'");
+                LogUtils.e("连接成功'");
                 if (onDisConnectCallBack != null) {
                     onDisConnectCallBack.onDisConnectSuccess(name, mac);
                 }
@@ -62,7 +62,7 @@ public class P50Connect implements IConnect {
 
             @Override
             public void ondisConnectedFail() {
-                r_2.k("断开失败'");
+                LogUtils.e("断开失败'");
                 if (onDisConnectCallBack != null) {
                     onDisConnectCallBack.onDisConnectFail();
                 }
@@ -271,6 +271,15 @@ public class P50Connect implements IConnect {
 
     public void setOnPrintCallBack(P50Connect.OnPrintCallBack onPrintCallBack) {
         this.onPrintCallBack = onPrintCallBack;
+    }
+
+    /**
+     * The printer callback has no print result, so P50Print reports here when a job was sent.
+     */
+    public void onPrintSent() {
+        if (onPrintCallBack != null) {
+            onPrintCallBack.onPrintSuccess();
+        }
     }
 
 

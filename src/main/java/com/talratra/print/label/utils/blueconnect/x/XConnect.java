@@ -4,9 +4,9 @@ import com.blankj.utilcode.util.Utils;
 import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.utils.blueconnect.IConnect;
 
-import d3.Observable;
-import d3.ObservableEmitter;
-import d3.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import xprinter.BluetoothConnectionWatcher;
 

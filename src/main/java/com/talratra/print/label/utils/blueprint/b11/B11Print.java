@@ -15,7 +15,7 @@ import com.talratra.print.label.utils.blueconnect.b11.B11IConnect;
 import com.talratra.print.label.utils.blueconnect.b11.LPAPIAdapter;
 import com.talratra.print.label.utils.blueprint.IBluePrint;
 
-import d3.Observable;
+import io.reactivex.Observable;
 
 import app.packet.PacketBytes;
 
@@ -177,7 +177,7 @@ public class B11Print implements IBluePrint {
                     public void onPrintFail() {
                         if (!emitter.isDisposed()) {
                             emitter.onError(new Throwable(Utils.getApp().getResources().getString(R.string.print_fail)));
-                            lpapiAdapter.setOnConnectCallBack(null);
+                            lpapiAdapter.setOnPrintCallBack(null);
                             emitter.onComplete();
                         }
 
@@ -205,7 +205,7 @@ public class B11Print implements IBluePrint {
             } catch (Exception e) {
                 if (!emitter.isDisposed()) {
                     emitter.onError(new Throwable(e.toString()));
-                    lpapiAdapter.setOnConnectCallBack(null);
+                    lpapiAdapter.setOnPrintCallBack(null);
                     emitter.onComplete();
                 }
 
@@ -226,7 +226,7 @@ public class B11Print implements IBluePrint {
                     public void onPrintFail() {
                         if (!emitter.isDisposed()) {
                             emitter.onError(new Throwable(Utils.getApp().getResources().getString(R.string.print_fail)));
-                            lpapiAdapter.setOnConnectCallBack(null);
+                            lpapiAdapter.setOnPrintCallBack(null);
                             emitter.onComplete();
                         }
 
@@ -259,7 +259,7 @@ public class B11Print implements IBluePrint {
             } catch (Exception e) {
                 if (!emitter.isDisposed()) {
                     emitter.onError(new Throwable(e.toString()));
-                    lpapiAdapter.setOnConnectCallBack(null);
+                    lpapiAdapter.setOnPrintCallBack(null);
                     emitter.onComplete();
                 }
 

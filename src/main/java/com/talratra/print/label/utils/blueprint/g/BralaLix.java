@@ -18,9 +18,9 @@ import com.talratra.print.label.utils.blueconnect.b11.LPAPIAdapter;
 import com.talratra.print.label.utils.blueconnect.p50.P50Connect;
 import com.talratra.print.label.utils.blueprint.IBluePrint;
 
-import reactivex.Observable;
+import io.reactivex.Observable;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 import app.packet.PacketBytes;
 
@@ -91,7 +91,7 @@ public class BralaLix implements IBluePrint {
                 if (!emitter.isDisposed()) {
                     Throwable throwable = new Throwable(e.toString());
                     emitter.onError(throwable);
-                    P50Connect.getInstance().setOnPrintCallBack(null);
+                    taskCallback = null;
                     emitter.onComplete();
                 }
             }
@@ -137,7 +137,7 @@ public class BralaLix implements IBluePrint {
                 }
             }
         });
-        Observable observable1 = observable.f(new Action() {
+        Observable observable1 = observable.doFinally(new Action() {
             @Override
             public void run() throws Exception {
             }
@@ -190,33 +190,33 @@ public class BralaLix implements IBluePrint {
 
 
         LabelCommand labelCommand = new LabelCommand();
-        labelCommand.l(EscCommand.ENABLE.ON);
-        labelCommand.i(updateData.getPrintWidth(), updateData.getPrintHeight()); // 设置标签尺寸
+        labelCommand.addTear(EscCommand.ENABLE.ON);
+        labelCommand.addSize(updateData.getPrintWidth(), updateData.getPrintHeight()); // 设置标签尺寸
         // Paper type 0 passes the caller's gap value and type 2 passes 0. Other types skip this
         // call.
         if (updateData.getPaperType() == 0) {
-            labelCommand.e(gap);
+            labelCommand.addGap(gap);
         } else if (updateData.getPaperType() == 2) {
-            labelCommand.e(0);
+            labelCommand.addGap(0);
         }
-        labelCommand.d(LabelCommand.DIRECTION.FORWARD, LabelCommand.MIRROR.NORMAL);// 设置打印方向
+        labelCommand.addDirection(LabelCommand.DIRECTION.FORWARD, LabelCommand.MIRROR.NORMAL);// 设置打印方向
 
-        labelCommand.g(LabelCommand.RESPONSE_MODE.ON);// 设置开启应答
-        labelCommand.h(0, 0);
-        labelCommand.c();
-        labelCommand.a(offsetX, offsetY, LabelCommand.BITMAP_MODE.OVERWRITE, newBitmap.getWidth(), newBitmap);
+        labelCommand.addQueryPrinterStatus(LabelCommand.RESPONSE_MODE.ON);// 设置开启应答
+        labelCommand.addReference(0, 0);
+        labelCommand.addCls();
+        labelCommand.addBitmap(offsetX, offsetY, LabelCommand.BITMAP_MODE.OVERWRITE, newBitmap.getWidth(), newBitmap);
         // Counts of zero or less become 1, so 0 becomes 1 and 3 stays 3. The serial-number path
         // relies on this because it passes 0.
         count = count <= 0 ? 1 : count;
-        labelCommand.f(count, 1); // 设置打印数量
-        labelCommand.j(2, 100);
-        labelCommand.b(LabelCommand.FOOT.F5, 255, 255);
-        Vector<Byte> bytes = labelCommand.m();
+        labelCommand.addPrint(count, 1); // 设置打印数量
+        labelCommand.addSound(2, 100);
+        labelCommand.addCashdrwer(LabelCommand.FOOT.F5, 255, 255);
+        Vector<Byte> bytes = labelCommand.getCommand();
 
         // Only a non-null slot 0 gets the bytes and leads to OnSucceed. With no printer this only
         // logs, and neither callback runs.
-        if (DeviceConnFactoryManager.q()[0] != null) {
-            DeviceConnFactoryManager.q()[0].w(bytes);
+        if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0] != null) {
+            DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].sendDataImmediately(bytes);
             // The EventBus post comes after the write and before OnSucceed, so PacketBytes
             // subscribers see it before the Observable emits "OK".
             if (isSeriverOne) {

@@ -16,9 +16,9 @@ import com.talratra.print.label.utils.SizeImageUtils;
 import com.talratra.print.label.utils.blueconnect.l11.L11Connect;
 import com.talratra.print.label.utils.blueprint.IBluePrint;
 
-import reactivex.Observable;
-import reactivex.ObservableEmitter;
-import reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import app.print.BlueConnectManager;
 

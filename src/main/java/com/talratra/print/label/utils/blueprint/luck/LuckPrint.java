@@ -14,9 +14,9 @@ import com.talratra.print.label.utils.blueconnect.b11.LPAPIAdapter;
 import com.talratra.print.label.utils.blueconnect.luck.LuckConnect;
 import com.talratra.print.label.utils.blueprint.IBluePrint;
 
-import reactivex.Observable;
+import io.reactivex.Observable;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 import app.packet.PacketBytes;
 
@@ -124,12 +124,12 @@ public class LuckPrint implements IBluePrint {
                 if (!emitter.isDisposed()) {
                     Throwable throwable = new Throwable(e.toString());
                     emitter.onError(throwable);
-                    adapter.setOnConnectCallBack(null);
+                    LuckConnect.getInstance().setOnPrintCallBack(null);
                     emitter.onComplete();
                 }
             }
         });
-        Observable observable1 = observable.f(new Action() {
+        Observable observable1 = observable.doFinally(new Action() {
             @Override
             public void run() throws Exception {
             }

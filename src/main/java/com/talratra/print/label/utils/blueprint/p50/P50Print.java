@@ -14,11 +14,11 @@ import com.talratra.print.label.utils.blueconnect.b11.LPAPIAdapter;
 import com.talratra.print.label.utils.blueconnect.p50.P50Connect;
 import com.talratra.print.label.utils.blueprint.IBluePrint;
 
-import d3.Observable;
+import io.reactivex.Observable;
 
-import g3.Action;
+import io.reactivex.functions.Action;
 
-import j.PrinterPort;
+import com.fenritor.sdk.PrinterPort;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -174,6 +174,7 @@ public class P50Print implements IBluePrint {
                 for (int i = 0; i < count; i++) {
                     doSyncPrint(filePath, updateData, width, height, count, density, false, i);
                 }
+                P50Connect.getInstance().onPrintSent();
 
             } catch (Exception e) {
                 // An exception on any label stops the rest of the batch.
@@ -189,7 +190,7 @@ public class P50Print implements IBluePrint {
     @Override
     public Observable<String> doPrintSeriverNumberObservable(String filePath, AllPrintData updateData, int width, int height, int count, int density, int jianxiSpace) {
         LPAPIAdapter adapter = B11IConnect.getInstance().adapter;
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             try {
                 P50Connect.getInstance().setOnPrintCallBack(new P50Connect.OnPrintCallBack() {
                     @Override
@@ -212,14 +213,15 @@ public class P50Print implements IBluePrint {
                 });
                 // Always exactly one label, whatever count was passed.
                 doSyncPrint(filePath, updateData, width, height, 1, density, true, 0);
+                P50Connect.getInstance().onPrintSent();
             } catch (Exception e) {
                 if (!emitter.isDisposed()) {
                     emitter.onError(new Throwable(e.toString()));
-                    adapter.setOnConnectCallBack(null);
+                    P50Connect.getInstance().setOnPrintCallBack(null);
                     emitter.onComplete();
                 }
             }
-        }).f(new Action() {
+        }).doFinally(new Action() {
             @Override
             public void run() {
             }

@@ -3,9 +3,9 @@ package com.talratra.print.label.utils.blueprint.test;
 import com.talratra.print.label.print.AllPrintData;
 import com.talratra.print.label.utils.blueprint.IBluePrint;
 
-import d3.Observable;
-import d3.ObservableEmitter;
-import d3.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -14,11 +14,11 @@ import com.talratra.print.label.utils.blueconnect.b11.LPAPIAdapter;
 import com.talratra.print.label.utils.blueconnect.p50.P50Connect;
 import com.talratra.print.label.utils.blueprint.IBluePrint;
 
-import d3.Observable;
+import io.reactivex.Observable;
 
-import g2.BluetoothConnectionWatcher;
+import xprinter.BluetoothConnectionWatcher;
 
-import g3.Action;
+import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class XPrint implements IBluePrint {
             } catch (Exception e) {
                 if (!emitter.isDisposed()) {
                     emitter.onError(new Throwable(e.toString()));
-                    P50Connect.getInstance().setOnPrintCallBack(null);
+                    taskCallback = null;
                     emitter.onComplete();
                 }
             }
@@ -173,7 +173,7 @@ public class XPrint implements IBluePrint {
     @Override
     public Observable<String> doPrintSeriverNumberObservable(String filePath, AllPrintData updateData, int width, int height, int count, int density, int jianxiSpace) {
         LPAPIAdapter adapter = B11IConnect.getInstance().adapter;
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             try {
                 // Passes count 0, which the clamp turns into one copy.
                 doSyncPrint(filePath, updateData, width, height, 0, density, true, jianxiSpace, taskCallback = new TaskCallback() {
@@ -202,7 +202,7 @@ public class XPrint implements IBluePrint {
                     emitter.onComplete();
                 }
             }
-        }).f(new Action() {
+        }).doFinally(new Action() {
             @Override
             public void run() {
             }
