@@ -1,0 +1,121 @@
+package com.talratra.print.label.utils.blueconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import com.blankj.utilcode.util.Utils;
+import com.talratra.print.label.entity.ConnectData;
+import com.talratra.print.label.utils.blueconnect.b11.B11IConnect;
+import com.talratra.print.label.utils.blueconnect.g.GConnect;
+import com.talratra.print.label.utils.blueconnect.l11.L11Connect;
+import com.talratra.print.label.utils.blueconnect.luck.LuckConnect;
+import com.talratra.print.label.utils.blueconnect.p50.P50Connect;
+import com.talratra.print.label.utils.blueconnect.x.XConnect;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
+
+import app.print.BlueConnectManager;
+import printerdevice.StandInPrinter;
+
+/**
+ * Each printer family: the factory picks its driver by the Bluetooth name's prefix, the driver
+ * connects to the stand-in printer over Android's Bluetooth and disconnects again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PrinterFamiliesTest {
+    static final String ADDRESS = "00:11:22:AA:BB:CC";
+
+    static StandInPrinter switchOn(String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(device).setName(name);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        return StandInPrinter.install(name, ADDRESS);
+    }
+
+    @After
+    public void tearDown() {
+        StandInPrinter.removeAll();
+    }
+
+    private static void connectAndDisconnect(String name, Class<? extends IConnect> family) throws Exception {
+        switchOn(name);
+        IConnect connect = IConnectFactory.creatIConnect(name);
+        assertSame(family, connect.getClass());
+        assertEquals(ADDRESS, connect.connect(name, ADDRESS).blockingFirst());
+        // what the connect screen does on success
+        BlueConnectManager.getInstance().connect(new ConnectData(name, ADDRESS));
+        assertEquals(ADDRESS, connect.disconnect(name, ADDRESS).blockingFirst());
+    }
+
+    @Test
+    public void l11AndUnknownNamesConnectThroughL11() throws Exception {
+        assertSame(L11Connect.class, IConnectFactory.creatIConnect(null).getClass());
+        assertSame(L11Connect.class, IConnectFactory.creatIConnect("Q9-1234").getClass());
+        connectAndDisconnect("L11-8F21", L11Connect.class);
+    }
+
+    @Test
+    public void b11AndDpConnectThroughB11() throws Exception {
+        assertSame(B11IConnect.class, IConnectFactory.creatIConnect("DP-23").getClass());
+        connectAndDisconnect("B11-0042", B11IConnect.class);
+    }
+
+    @Test
+    public void luckConnects() throws Exception {
+        connectAndDisconnect("LuckP_D1-77", LuckConnect.class);
+    }
+
+    @Test
+    public void p50A50AndLisConnectThroughP50() throws Exception {
+        assertSame(P50Connect.class, IConnectFactory.creatIConnect("A50-1").getClass());
+        assertSame(P50Connect.class, IConnectFactory.creatIConnect("LIS-1").getClass());
+        connectAndDisconnect("P50-3301", P50Connect.class);
+    }
+
+    @Test
+    public void xpConnects() throws Exception {
+        connectAndDisconnect("XP-P323B", XConnect.class);
+    }
+
+    @Test
+    public void printerNamesConnectThroughG() throws Exception {
+        connectAndDisconnect("Printer-001", GConnect.class);
+    }
+
+    @Test
+    public void l11ReportsThePrinterMac() throws Exception {
+        switchOn("L11-8F21");
+        IConnect connect = IConnectFactory.creatIConnect("L11-8F21");
+        connect.connect("L11-8F21", ADDRESS).blockingFirst();
+        BlueConnectManager.getInstance().connect(new ConnectData("L11-8F21", ADDRESS));
+        byte[] mac = connect.getRequestMac().blockingFirst();
+        assertEquals(6, mac.length);
+        assertEquals((byte) 0xCC, mac[5]);
+        connect.disconnect("L11-8F21", ADDRESS).blockingFirst();
+        assertTrue(connect.getRequestMac().blockingFirst().length == 2);
+    }
+}
