@@ -1,6 +1,6 @@
 package app.print;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.Utils;
 import com.inuker.bluetooth.library.BluetoothClient;
 
 public class BluetoothClientManager {
@@ -14,7 +14,7 @@ public class BluetoothClientManager {
 
 
     private BluetoothClientManager() {
-        client = new BluetoothClient(e0_2.a().getApplicationContext());
+        client = new BluetoothClient(Utils.getApp().getApplicationContext());
     }
 
     public static BluetoothClientManager getInstance() {
