@@ -32,7 +32,7 @@ import com.talratra.print.label.utils.blueconnect.IConnect;
 import com.talratra.print.label.utils.blueconnect.IConnectFactory;
 
 import app.label.api.PrintApi;
-import base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.BluetoothView;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
@@ -146,7 +146,7 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
                     if (BlueConnectManager.getInstance().isConnected()) {
                         Set<BluetoothDevice> devices = adapter.getBondedDevices();
                         for (BluetoothDevice device : devices) {
-                            if (device.getAddress().equals(BlueConnectManager.getInstance().getConnectedAddress())) {
+                            if (device.getAddress().equals(BlueConnectManager.getInstance().getConnectAddress())) {
                                 SearchResult searchResult = new SearchResult(device);
                                 BluetoothData data = new BluetoothData(searchResult, BluetoothDevice.BOND_NONE);
                                 data.setConnect(true);
@@ -198,7 +198,7 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
                             break;
                         }
                     }
-                    String address = BlueConnectManager.getInstance().getConnectedAddress();
+                    String address = BlueConnectManager.getInstance().getConnectAddress();
                     if (data.getSearchResult().getAddress().equals(address)) {
                         data.setConnect(true);
                     }
@@ -235,17 +235,17 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
      * callbacks would keep reaching this presenter after detach.
      */
     @Override
-    public void detach() {
-        super.detach();
+    public void detachView() {
+        super.detachView();
         client.unregisterBluetoothStateListener(stateListener);
-        client.setBondListener(null);
+        client.unregisterBluetoothBondListener(bondListener);
         client.stopSearch();
     }
 
     private void initBluetooth() {
         client = BluetoothClientManager.getInstance().getClient();
         client.registerBluetoothStateListener(stateListener);
-        client.setBondListener(bondListener);
+        client.registerBluetoothBondListener(bondListener);
         adapter = BluetoothAdapter.getDefaultAdapter();
     }
 
@@ -467,7 +467,7 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.u(e.getMessage());
+                        ToastUtils.showShort(e.getMessage());
                     }
 
                     @Override
@@ -523,7 +523,7 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.u("复制默认字体失败");
+                        ToastUtils.showShort("复制默认字体失败");
                     }
                 });
     }
@@ -537,7 +537,7 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
         history.clear();
         devices.clear();
         if (adapter == null) {
-            ToastUtils.t(R.string.not_support_bluetool);
+            ToastUtils.showShort(R.string.not_support_bluetool);
             return;
         }
         // When Bluetooth is off, the scan only asks to open it. The search itself starts from

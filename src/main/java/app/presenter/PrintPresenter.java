@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.Utils;
 import com.talratra.print.label.print.view.view.BarPrintView;
 import com.talratra.print.label.print.view.view.SerialQrLabelView;
 import com.talratra.print.label.print.view.view.SerialTextLabelView;
@@ -15,20 +15,20 @@ import com.talratra.print.label.utils.SnowflakeIdUtils;
 import com.talratra.print.label.utils.ViewChangeBitmapUtils;
 import com.talratra.print.label.utils.blueprint.IBluePrintFactory;
 
-import d3.l_2;
-import d3.m_2;
-import d3.n_2;
-import d3.o_2;
-import d3.q_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import g3.f_2;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.FeedbackView;
 import app.label.page.LabelPageView;
 
@@ -48,13 +48,13 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
      * @param view
      * @return
      */
-    private l_2<String> exportViewImage(final LabelPageView view) {
-        return l_2.d(new n_2<String>() {
+    private Observable<String> exportViewImage(final LabelPageView view) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(m_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 // getExternalFilesDir returns null when shared storage is unavailable. The next
                 // line then throws outside the try block.
-                File file = e0_2.a().getApplicationContext().getExternalFilesDir("image");
+                File file = Utils.getApp().getApplicationContext().getExternalFilesDir("image");
                 String path = file.getAbsoluteFile().getAbsolutePath();
                 // Each export gets a distinct file name from a snowflake id, so repeated prints do
                 // not overwrite each other's images.
@@ -78,9 +78,9 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
                     }
                 }
             }
-        }).L(m3.a_2.c()).n(new f_2<String, o_2<String>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new Function<String, ObservableSource<String>>() {
             @Override
-            public o_2<String> apply(String filePath) {
+            public ObservableSource<String> apply(String filePath) {
                 // The compression helper takes a list, so the single saved file is wrapped in a
                 // one-element list.
                 List<File> list = new ArrayList<>();
@@ -88,14 +88,14 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
                 list.add(file);
                 return RxLuBanUtils.getLubanRxFilePath(list);
             }
-        }).L(m3.a_2.c());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    private l_2<String> exportWithNumber(final LabelPageView view, int loopCount, int copyCount, final int referenceNumber, int negative) {
+    private Observable<String> exportWithNumber(final LabelPageView view, int loopCount, int copyCount, final int referenceNumber, int negative) {
 
-        return l_2.d(new n_2<String>() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(m_2<String> emitter) throws IOException, InterruptedException {
+            public void subscribe(ObservableEmitter<String> emitter) throws IOException, InterruptedException {
 
 
                 // Every serial text, barcode and QR view gets the reference number before
@@ -115,7 +115,7 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
                     imageViews.get(i).setNumberPrintText(referenceNumber);
                 }
 
-                File file = e0_2.a().getApplicationContext().getExternalFilesDir("image");
+                File file = Utils.getApp().getApplicationContext().getExternalFilesDir("image");
                 String path = file.getAbsoluteFile().getAbsolutePath();
                 String filename = "luban" + SnowflakeIdUtils.getInstance().nextId() + ".png";
                 String filePath = BitMapFileUtils.savePhotoTo(ViewChangeBitmapUtils.viewConversionBitmap(view), path, filename);
@@ -125,7 +125,7 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
                 list.add(file1);
                 // The single input file yields the one compressed result taken with get(0). The
                 // path of that compressed copy is emitted, not the original PNG.
-                File file2 = Luban.with(e0_2.a().getApplicationContext()).load(list).get().get(0);
+                File file2 = Luban.with(Utils.getApp().getApplicationContext()).load(list).get().get(0);
                 String path2 = file2.getAbsolutePath();
                 Thread.sleep(10);
                 if (!emitter.isDisposed()) {
@@ -133,8 +133,8 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
                     emitter.onComplete();
                 }
             }
-        }).L(m3.a_2.c())
-                .B(f3.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 
@@ -199,20 +199,20 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
      * @param rotation
      * @return
      */
-    public l_2<String> saveViewImage(final LabelPageView view, int rotation) {
+    public Observable<String> saveViewImage(final LabelPageView view, int rotation) {
         // The refresh runs on the caller's thread as soon as this method is called, before
         // anything subscribes. The image therefore reflects the text as it was at call time.
         view.refreshExcelText(rotation);
-        return l_2.d(new n_2<String>() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(m_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 try {
                     // Looper.prepare throws if the thread already has a looper, hence the check.
                     // It gives the rendering and compression a looper on this worker thread.
                     if (Looper.myLooper() == null) {
                         Looper.prepare();
                     }
-                    File file = e0_2.a().getApplicationContext().getExternalFilesDir("image");
+                    File file = Utils.getApp().getApplicationContext().getExternalFilesDir("image");
                     String path = file.getAbsoluteFile().getAbsolutePath();
                     String filename = "luban" + SnowflakeIdUtils.getInstance().nextId() + ".png";
 
@@ -224,7 +224,7 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
                     File file1 = new File(filePath);
                     list.add(file1);
 
-                    File file2 = Luban.with(e0_2.a().getApplicationContext()).load(list).get().get(0);
+                    File file2 = Luban.with(Utils.getApp().getApplicationContext()).load(list).get().get(0);
                     String path2 = file2.getAbsolutePath();
                     Thread.sleep(10);
                     if (!emitter.isDisposed()) {
@@ -243,25 +243,25 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
                     }
                 }
             }
-        }).L(m3.a_2.c())
-                .B(f3.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void printSerialNumber(final LabelPageView view, final int rotation, final int referenceNumer, final int count,
                                   final int negative, final int distance, final int spaceWidth) {
 
         saveViewImage(view, rotation)
-                .n(new f_2<String, o_2<String>>() {
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public o_2<String> apply(String path) {
+                    public ObservableSource<String> apply(String path) {
                         return IBluePrintFactory.creatIBluePrint()
                                 .doPrintSeriverNumberObservable(path, view.getUpdateData(), count, negative, 0, distance, spaceWidth)
-                                .L(m3.a_2.c());
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     }
                 })
-                .a(new q_2<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         if (isViewAttached()) {
                             getView().showLoading();
                         }
@@ -303,17 +303,17 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
         // The number is set and the image saved before the print call, which receives the
         // compressed file path.
         exportWithNumber(view, loopCount, copyCount, referenceNumber, negative)
-                .n(new f_2<String, o_2<String>>() {
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public o_2<String> apply(String s) {
+                    public ObservableSource<String> apply(String s) {
                         return IBluePrintFactory.creatIBluePrint()
                                 .doPrintSeriverNumberObservable(s, view.getUpdateData(), loopCount, copyCount, referenceNumber, negative, distance)
-                                .L(m3.a_2.c());
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     }
                 })
-                .a(new q_2<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         if (isViewAttached()) {
                             getView().showLoading();
                         }
@@ -358,19 +358,19 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
         // Unlike the numbered paths, the image is not recompressed with a fixed thread sleep.
         // exportViewImage passes its file through RxLuBanUtils instead.
         exportViewImage(view)
-                .n(new f_2<String, o_2<String>>() {
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public o_2<String> apply(String s) {
+                    public ObservableSource<String> apply(String s) {
                         return IBluePrintFactory.creatIBluePrint()
                                 .doPrintObservable(s, view.getUpdateData(), rotation, referenceNumber, negative, distance, spaceWidth)
-                                .L(m3.a_2.c());
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     }
                 })
-                .L(m3.a_2.c())
-                .B(f3.a_2.a())
-                .a(new q_2<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         if (isViewAttached()) {
                             getView().showLoading();
                         }

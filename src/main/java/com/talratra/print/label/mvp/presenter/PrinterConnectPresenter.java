@@ -15,8 +15,8 @@ import com.inuker.bluetooth.library.receiver.listener.BluetoothBondListener;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
-import com.talratra.print.label.BlueUtils;
-import com.talratra.print.label.PrintUtils;
+import app.print.BluetoothClientManager;
+import app.print.BlueConnectManager;
 import com.talratra.print.label.base.mvp.BasePresenter;
 import com.talratra.print.label.database.PrintDataBaseUtils;
 import com.talratra.print.label.database.data.FontFileEntity;
@@ -166,9 +166,9 @@ public class PrinterConnectPresenter extends BasePresenter<IPrinterList.View> im
 
     // 注册蓝牙开關状态的监听
     private void intBluetoothClient(){
-        client = BlueUtils.getInstance().getBluetoothClient();
+        client = BluetoothClientManager.getInstance().getClient();
         client.registerBluetoothStateListener(blueOpenStateListener);
-        client.setBondListener(mBluetoothBondListener);
+        client.registerBluetoothBondListener(mBluetoothBondListener);
         bluetooth = BluetoothAdapter.getDefaultAdapter();
     }
 
@@ -307,7 +307,7 @@ public class PrinterConnectPresenter extends BasePresenter<IPrinterList.View> im
                         super.doErrorAndFail();
                         // On a connect error or failure the stored connection info is cleared, so
                         // isConnect and getConnectMac no longer point at a printer.
-                        PrintUtils.getInstance().clearConnectInfo();
+                        BlueConnectManager.getInstance().disconnect();
                     }
                 });
     }
@@ -415,10 +415,10 @@ public class PrinterConnectPresenter extends BasePresenter<IPrinterList.View> im
                     // The connected printer is taken from the bonded set when the search starts,
                     // so it is listed even if the scan never reports it. The contains check
                     // depends on how BluetoothData defines equality.
-                    if (PrintUtils.getInstance().isConnect()) {
+                    if (BlueConnectManager.getInstance().isConnected()) {
                         Set<BluetoothDevice> bondedDevices = bluetooth.getBondedDevices();
                         for (BluetoothDevice device : bondedDevices) {
-                            if (device.getAddress().equals(PrintUtils.getInstance().getConnectMac())) {
+                            if (device.getAddress().equals(BlueConnectManager.getInstance().getConnectAddress())) {
                                 SearchResult result = new SearchResult(device);
                                 BluetoothData data = new BluetoothData(result, 10);
                                 data.setConnect(true);
@@ -471,7 +471,7 @@ public class PrinterConnectPresenter extends BasePresenter<IPrinterList.View> im
                             break;
                         }
                     }
-                    String connectMac = PrintUtils.getInstance().getConnectMac();
+                    String connectMac = BlueConnectManager.getInstance().getConnectAddress();
                     // The entry is flagged as connected when its address matches the MAC stored in
                     // PrintUtils.
                     if (data.getSearchResult().getAddress().equals(connectMac)){
@@ -512,7 +512,7 @@ public class PrinterConnectPresenter extends BasePresenter<IPrinterList.View> im
         // detached view.
         super.detachView();
         client.unregisterBluetoothStateListener(blueOpenStateListener);
-        client.setBondListener(null);
+        client.unregisterBluetoothBondListener(mBluetoothBondListener);
         client.stopSearch();
     }
 
