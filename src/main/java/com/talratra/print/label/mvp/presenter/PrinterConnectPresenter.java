@@ -473,7 +473,7 @@ public class PrinterConnectPresenter extends BasePresenter<IPrinterList.View> im
                     }
                     String connectMac = BlueConnectManager.getInstance().getConnectAddress();
                     // The entry is flagged as connected when its address matches the MAC stored in
-                    // PrintUtils.
+                    // BlueConnectManager.
                     if (data.getSearchResult().getAddress().equals(connectMac)){
                         data.setConnect(true);
                     }
