@@ -73,6 +73,7 @@ public class StandInPrinter {
     private final List<String> commands = Collections.synchronizedList(new ArrayList<>());
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private OutputStream toHost;
+    private final java.util.concurrent.BlockingQueue<byte[]> answers = new java.util.concurrent.LinkedBlockingQueue<>();
     private Thread reader;
     private volatile boolean on = true;
 
@@ -149,6 +150,9 @@ public class StandInPrinter {
         reader = new Thread(() -> listen(fromHost), "stand-in printer " + name);
         reader.setDaemon(true);
         reader.start();
+        Thread speaker = new Thread(this::speak, "stand-in printer answers " + name);
+        speaker.setDaemon(true);
+        speaker.start();
     }
 
     private void listen(InputStream in) {
@@ -185,12 +189,24 @@ public class StandInPrinter {
         }
     }
 
+    /** Answers go out on their own thread: a host that never reads them cannot stall the printer. */
     void answer(byte[] bytes) {
-        try {
-            toHost.write(bytes);
-            toHost.flush();
-        } catch (IOException e) {
-            // host gone: nobody to answer
+        answers.add(bytes);
+    }
+
+    private void speak() {
+        while (on) {
+            try {
+                byte[] bytes = answers.poll(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+                if (bytes != null) {
+                    toHost.write(bytes);
+                    toHost.flush();
+                }
+            } catch (IOException e) {
+                // host gone: nobody to answer
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 
