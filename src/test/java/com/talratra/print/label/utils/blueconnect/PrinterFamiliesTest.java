@@ -41,9 +41,9 @@ import printerdevice.StandInPrinter;
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrinterFamiliesTest {
-    static final String ADDRESS = "00:11:22:AA:BB:CC";
+    public static final String ADDRESS = "00:11:22:AA:BB:CC";
 
-    static StandInPrinter switchOn(String name) throws Exception {
+    public static StandInPrinter switchOn(String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
