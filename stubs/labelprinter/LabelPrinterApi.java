@@ -70,7 +70,8 @@ public class LabelPrinterApi {
         link.close();
         printer = null;
         if (closed != null) {
-            callback.onStateChange(closed, IDzPrinter.PrinterState.Disconnected);
+            // reported from the SDK's own thread, once the link is down
+            new Thread(() -> callback.onStateChange(closed, IDzPrinter.PrinterState.Disconnected), "printer state").start();
         }
     }
 
