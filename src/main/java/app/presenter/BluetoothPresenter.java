@@ -213,7 +213,7 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
                 // The full list is handed to the view only once the search ends. During the scan
                 // the view gets one device at a time.
                 if (getView() != null) {
-                    getView().hideProgress();
+                    getView().hideLoading();
                     getView().showPairedDevices(devices);
                     getView().onScanEnd();
                 }
@@ -222,7 +222,7 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
             @Override
             public void onSearchCanceled() {
                 if (getView() != null) {
-                    getView().hideProgress();
+                    getView().hideLoading();
                     getView().onScanStart();
                 }
             }
@@ -256,10 +256,10 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
     public void bindDevice(String name, String mac) {
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             createBond(mac, emitter);
-        }).L(Schedulers.c())
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .B(AndroidSchedulers.mainThread())
-                .a(new Observer<String>() {
+        }).subscribeOn(Schedulers.io())
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -300,9 +300,9 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
 
     public void checkUpdate() {
         printApi.checkUpdate()
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new Observer<HttpResult<CheckUpdateData>>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new Observer<HttpResult<CheckUpdateData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -343,13 +343,13 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
 
         connector = IConnectFactory.creatIConnect(mac);
         connector.connect(mac, name)
-                .L(Schedulers.c())
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .B(AndroidSchedulers.mainThread())
-                .a(new BaseSubscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<String>() {
                     @Override
-                    protected void onSuccess(String s) {
+                    protected void doSuccess(String s) {
                         if (isViewAttached()) {
                             // Exactly one entry, the one whose address equals the returned value,
                             // ends up connected. All others are cleared.
@@ -402,7 +402,7 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
         String finalMacAddress = macAddress;
         String finalModel = model;
         connector.getRequestMac()
-                .n(new Function<byte[], ObservableSource<HttpResult<UpdateDeviceEntity>>>() {
+                .flatMap(new Function<byte[], ObservableSource<HttpResult<UpdateDeviceEntity>>>() {
                     @Override
                     public ObservableSource<HttpResult<UpdateDeviceEntity>> apply(byte[] bytes) throws Exception {
                         String mac = finalMacAddress;
@@ -414,11 +414,11 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
                         return printApi.updateDevice(mac, finalModel, "", "");
                     }
                 })
-                .c(RxTransformers.ioToMainScheduler())
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .a(new BaseSubscriber<HttpResult<UpdateDeviceEntity>>(false) {
+                .compose(RxTransformers.ioToMainScheduler())
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new BaseSubscriber<HttpResult<UpdateDeviceEntity>>(false) {
                     @Override
-                    protected void onSuccess(HttpResult<UpdateDeviceEntity> updateHttpResult) {
+                    protected void doSuccess(HttpResult<UpdateDeviceEntity> updateHttpResult) {
                         if (updateHttpResult.isSuccess()) {
                             String status = updateHttpResult.getData().getErr_code();
                             // An error code of "0" stores the returned template locally under the
@@ -431,12 +431,12 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
                                 template.setTime(TimeUtils.date2String(new Date(), "yyyy-MM-dd HH:mm:ss"));
                                 template.setStatus(2);
                                 PrintDataBaseUtils.getTemplateDao().insert(template)
-                                        .i(Schedulers.c())
-                                        .f();
+                                        .subscribeOn(Schedulers.io())
+                                        .subscribe();
                             } else if ("2".equals(status)) {
                                 connector.sendUpdateErrorCodeIs2Cmd()
-                                        .c(RxTransformers.ioToMainScheduler())
-                                        .G();
+                                        .compose(RxTransformers.ioToMainScheduler())
+                                        .subscribe();
                             }
                         }
                     }
@@ -446,22 +446,22 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
     public void disconnectDevice(String mac, String name) {
         connector = IConnectFactory.creatIConnect(mac);
         connector.disconnect(mac, name)
-                .L(Schedulers.c())
-                .c(RxTransformers.loadingTransformer(getView()))
-                .c(RxTransformers.bindUntilDestroy(getView()))
-                .B(AndroidSchedulers.mainThread())
-                .a(new Observer<String>() {
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (isViewAttached()) {
-                            getView().showProgress();
+                            getView().showLoading();
                         }
                     }
 
                     @Override
                     public void onNext(String s) {
                         if (isViewAttached()) {
-                            getView().onDisconnectSuccess(s);
+                            getView().onDeviceDisconnected(s);
                         }
                     }
 
@@ -473,7 +473,7 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
                     @Override
                     public void onComplete() {
                         if (isViewAttached()) {
-                            getView().hideProgress();
+                            getView().hideLoading();
                         }
                     }
                 });
@@ -503,14 +503,14 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
                     }
                 }
             }
-        }).r(new Function<FontFileEntity, CompletableSource>() {
+        }).flatMapCompletable(new Function<FontFileEntity, CompletableSource>() {
             @Override
             public CompletableSource apply(FontFileEntity fontFileEntity) throws Exception {
-                return PrintDataBaseUtils.getFontFileDao().insert(fontFileEntity).i(Schedulers.c());
+                return PrintDataBaseUtils.getFontFileDao().insert(fontFileEntity).subscribeOn(Schedulers.io());
             }
-        }).i(Schedulers.c())
-                .e(AndroidSchedulers.mainThread())
-                .a(new CompletableObserver() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -551,9 +551,9 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
                     client.openBluetooth();
                 }
             })
-                    .L(Schedulers.c())
-                    .B(AndroidSchedulers.mainThread())
-                    .a(new Observer<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
