@@ -1,5 +1,12 @@
 package com.talratra.print.label.entity;
 
+import android.util.Base64;
+
+import com.google.gson.Gson;
+import com.zalvitec.excel.utils.UploadExcelTemplate;
+
+import java.nio.charset.StandardCharsets;
+
 import api.ApiResult;
 import java.util.List;
 
@@ -58,6 +65,14 @@ public class ExcelFileHttpEntity extends ApiResult {
 
         public void setContent(String content) {
             this.content = content;
+        }
+
+        /**
+         * The uploaded template back from content (Base64 of its Gson JSON, as the upload wrote it).
+         */
+        public UploadExcelTemplate getExcelTemplateFromBase64() {
+            String json = new String(Base64.decode(content, Base64.NO_WRAP), StandardCharsets.UTF_8);
+            return new Gson().fromJson(json, UploadExcelTemplate.class);
         }
     }
 }

@@ -5,17 +5,17 @@ import com.google.gson.JsonParser;
 
 public class JsonCheckUtils {
     /**
-     * Any parse exception or null element gives false. True requires f() on the parsed element.
+     * Any parse exception or null element gives false. True requires the parsed element to be a JSON object.
      */
     public static boolean isJson(String content) {
         JsonParser jsonParser;
         try {
             jsonParser = new JsonParser();
-            JsonElement jsonElement = jsonParser.b(content);
+            JsonElement jsonElement = jsonParser.parse(content);
             if (jsonElement == null) {
                 return false;
             }
-            if (!jsonElement.f()) {
+            if (!jsonElement.isJsonObject()) {
                 return false;
             }
         } catch (Exception e) {
