@@ -44,9 +44,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // A response of type 2 gets the share-failure message; every other type gets the
                 // login-failure message.
                 if (2 == baseResp.getType()) {
-                    ToastUtils.r(R.string.share_fail);
+                    ToastUtils.showLong(R.string.share_fail);
                 } else {
-                    ToastUtils.r(R.string.login_fail);
+                    ToastUtils.showLong(R.string.login_fail);
                 }
                 break;
             case BaseResp.ErrCode.ERR_OK:
@@ -61,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             loginCallback.onLoginCode(code);
                         break;
                     case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
-                        ToastUtils.r(R.string.weixin_share_success);
+                        ToastUtils.showLong(R.string.weixin_share_success);
                         finish();
                         break;
                 }
