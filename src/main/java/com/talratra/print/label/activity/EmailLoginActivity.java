@@ -15,11 +15,11 @@ import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.entity.event.HomePageRefreshEvent;
 import com.talratra.print.label.lemin.R;
 
-import d3.l_2;
+import io.reactivex.Observable;
 
-import app.android.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g3.e_2;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -42,7 +42,7 @@ public class EmailLoginActivity extends BaseMvpActivity<LoginPresenter> implemen
     EditText edCode;
     @BindView(R.id.btGetCode)
     TextView btGetCode;
-    @BindView(com.google.zxing.R.id.checkbox)
+    @BindView(R.id.checkbox)
     CheckBox checkbox;
 
     /**
@@ -78,10 +78,10 @@ public class EmailLoginActivity extends BaseMvpActivity<LoginPresenter> implemen
         // Ticks once a second starting from 0, and the label shows 60 minus the tick. Tick 5 shows
         // 55. At tick 59 the value is 1, so the subscription is disposed and the button is
         // re-enabled.
-        disposable = l_2.x(0L, 1L, TimeUnit.SECONDS)
-                .L(a_2.a())
-                .B(a_2.a())
-                .H(new e_2<Long>() {
+        disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         Long value = 60L - aLong;
@@ -104,12 +104,12 @@ public class EmailLoginActivity extends BaseMvpActivity<LoginPresenter> implemen
      */
     @Override
     public void showUserInfo(UserEntity userEntity) {
-        if (!ActivityUtils.k(Main1Activity.class)) {
-            ActivityUtils.n(Main1Activity.class);
+        if (!ActivityUtils.isActivityExistsInStack(Main1Activity.class)) {
+            ActivityUtils.startActivity(Main1Activity.class);
         } else {
             EventBus.getDefault().post(new HomePageRefreshEvent());
         }
-        ActivityUtils.b(LoginActivity.class);
+        ActivityUtils.finishActivity(LoginActivity.class);
         finish();
     }
 
@@ -118,7 +118,7 @@ public class EmailLoginActivity extends BaseMvpActivity<LoginPresenter> implemen
      */
     @Override
     public void onLogout() {
-        ToastUtils.t(R.string.get_phone_message_success);
+        ToastUtils.showShort(R.string.get_phone_message_success);
         startCountdown();
     }
 

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.RegexUtils;
 import com.talratra.print.label.base.BaseMvpActivity;
 import com.talratra.print.label.lemin.R;
 
@@ -33,12 +33,12 @@ public class FeedBackActivity extends BaseMvpActivity<RegisterPresenter> impleme
     public void doSumbit(){
         if(TextUtils.isEmpty(etEMail.getText().toString())){
             //邮箱为空
-            ToastUtils.t(R.string.email_and_code_not_empty);
+            ToastUtils.showShort(R.string.email_and_code_not_empty);
             return;
         }
-        if(!u_2.b(etEMail.getText().toString())){
+        if(!RegexUtils.isEmail(etEMail.getText().toString())){
             //邮箱格式错误
-            ToastUtils.t(R.string.please_enter_email);
+            ToastUtils.showShort(R.string.please_enter_email);
             return;
         }
         presenter.submit(etContent.getText().toString(),etEMail.getText().toString());
@@ -65,7 +65,7 @@ public class FeedBackActivity extends BaseMvpActivity<RegisterPresenter> impleme
      */
     @Override
     public void onRefresh(){
-        ToastUtils.t(R.string.commit_feed_back_success);
+        ToastUtils.showShort(R.string.commit_feed_back_success);
         finish();
     }
 }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talratra.print.label.base.BaseMvpActivity;
@@ -23,7 +23,7 @@ import com.talratra.print.label.utils.SPUtil;
 
 import java.util.List;
 
-import mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 /**
  * Lets the user pick the app language. The choice is only stored and applied when leaving with a
@@ -59,7 +59,7 @@ public class LanguageActivity extends BaseMvpActivity {
         // so the flags are reset here from the saved setting on every open.
         languageList = LanguageUtils.languageDataList;
         for (LanguageData languageData : languageList) {
-            if (SPUtil.getInstance(e0_2.a().getApplicationContext()).getSelectLanguage() == languageData.getType()) {
+            if (SPUtil.getInstance(Utils.getApp().getApplicationContext()).getSelectLanguage() == languageData.getType()) {
                 languageData.setChoose(true);
                 // If no entry matches the saved language, originalLanguageType stays 0 and no row
                 // shows as chosen.
@@ -115,8 +115,8 @@ public class LanguageActivity extends BaseMvpActivity {
                                     // user the app restarts on a language change.
                                     SPUtil.getInstance(getApplicationContext()).saveLanguage(selectedLanguageType);
                                     LanguageUtils.setApplicationLanguage(getApplicationContext());
-                                    a_2.d();
-                                    a_2.n(Main1Activity.class);
+                                    ActivityUtils.finishAllActivities();
+                                    ActivityUtils.startActivity(Main1Activity.class);
                                     break;
                             }
                         }

@@ -15,9 +15,9 @@ import butterknife.OnClick;
 import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.allenliu.versionchecklib.v2.builder.UIData;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
@@ -89,14 +89,14 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
 
     @Override
     public void showBindResult(BindData bindData) {
-        ToastUtils.s(getResources().getText(R.string.login_not_bind_phone_number));
+        ToastUtils.showLong(getResources().getText(R.string.login_not_bind_phone_number));
         // ThirdBindActivity must read the BindData under the same "Extra_Name" key.
         openActivityWithExtra(ThirdBindActivity.class, "Extra_Name", bindData);
     }
 
     @Override
     public void showUpdateInfo(CheckUpdateData checkUpdateData) {
-        int versionCode = d_2.b();
+        int versionCode = AppUtils.getAppVersionCode();
         // Only a strictly higher server versionCode starts a download. An equal or lower one does
         // nothing.
         if (checkUpdateData.getVersionCode() > versionCode) {
@@ -115,11 +115,11 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
         // Exactly one bound account logs in directly. Any other count, including an empty list,
         // goes through the chooser dialog.
         if (userEntities.size() == 1) {
-            ToastUtils.s(getResources().getText(R.string.login_third_success_string));
+            ToastUtils.showLong(getResources().getText(R.string.login_third_success_string));
             SpHelper.getInstance().saveLoginUserEntity(userEntities.get(0));
-            boolean activityMain = a_2.k(Main1Activity.class);
+            boolean activityMain = ActivityUtils.isActivityExistsInStack(Main1Activity.class);
             if (!activityMain) {
-                a_2.n(Main1Activity.class);
+                ActivityUtils.startActivity(Main1Activity.class);
             }
             finish();
         } else {
@@ -136,9 +136,9 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
                             // Same steps as the single-account branch, run for the account the
                             // user picks.
                             SpHelper.getInstance().saveLoginUserEntity(userEntity);
-                            boolean activityMain = a_2.k(Main1Activity.class);
+                            boolean activityMain = ActivityUtils.isActivityExistsInStack(Main1Activity.class);
                             if (!activityMain) {
-                                a_2.n(Main1Activity.class);
+                                ActivityUtils.startActivity(Main1Activity.class);
                             }
                             finish();
                         }
@@ -229,17 +229,17 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
                     ActivityManager.getInstance().getQqManager().setOpenId(accesToken.getOpenid());
                     fetchQqUserInfo(accesToken);
                 } else {
-                    ToastUtils.s(LoginActivity.this.getResources().getText(R.string.login_qq_failed));
+                    ToastUtils.showLong(LoginActivity.this.getResources().getText(R.string.login_qq_failed));
                 }
             } catch (Exception e) {
-                ToastUtils.s(LoginActivity.this.getResources().getText(R.string.login_qq_failed) + e.toString());
+                ToastUtils.showLong(LoginActivity.this.getResources().getText(R.string.login_qq_failed) + e.toString());
                 e.printStackTrace();
             }
         }
 
         @Override
         public void onWarning(int i) {
-            r_2.k("QQ Login onWarning i=" + i);
+            LogUtils.e("QQ Login onWarning i=" + i);
         }
     };
 
@@ -258,16 +258,16 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
                     if (userInfo.isSuccess()) {
                         presenter.qqLogin(accesToken, userInfo);
                     } else {
-                        ToastUtils.s(LoginActivity.this.getResources().getText(R.string.login_qq_get_user_info_failed));
+                        ToastUtils.showLong(LoginActivity.this.getResources().getText(R.string.login_qq_get_user_info_failed));
                     }
                 } catch (Exception e) {
-                    ToastUtils.s(LoginActivity.this.getResources().getText(R.string.login_qq_get_user_info_failed) + e.toString());
+                    ToastUtils.showLong(LoginActivity.this.getResources().getText(R.string.login_qq_get_user_info_failed) + e.toString());
                 }
             }
 
             @Override
             public void onWarning(int i) {
-                r_2.k("QQ Login onWarning i=" + i);
+                LogUtils.e("QQ Login onWarning i=" + i);
             }
         });
     }

@@ -239,7 +239,7 @@ public class Main1Activity extends BaseMvpActivity<BluetoothPresenter> {
     public void showUpdateInfo(CheckUpdateData entity) {
         // A download starts only when the server's version code is strictly greater than the value
         // on the right.
-        if (entity.getVersionCode() > com.blankj.utilcode.util.d_2.b()) {
+        if (entity.getVersionCode() > com.blankj.utilcode.util.AppUtils.getAppVersionCode()) {
             String downUrl = entity.getUrl();
             AllenVersionChecker
                     .getInstance()

@@ -21,11 +21,11 @@ import com.talratra.print.label.entity.RegisterEntity;
 import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.utils.LanguageUtils;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import app.android.scheduler.HandlerSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseMvpActivity<AccountPresenter> implemen
 
     @Override
     public void showRegisterCode(CodeEntity msg) {
-        ToastUtils.t(R.string.get_phone_message_success);
+        ToastUtils.showShort(R.string.get_phone_message_success);
         startAlarm();
     }
 
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseMvpActivity<AccountPresenter> implemen
 
     @Override
     public void onRegisterResult(RegisterEntity registerEntity) {
-        ToastUtils.t(R.string.register_success);
+        ToastUtils.showShort(R.string.register_success);
         finish();
     }
 
@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseMvpActivity<AccountPresenter> implemen
 
     @Override
     public void onCredentialsSet(String account, String password) {
-        ToastUtils.u(password);
+        ToastUtils.showShort(password);
     }
 
     // 60-second countdown before a new code can be requested
@@ -167,8 +167,8 @@ public class RegisterActivity extends BaseMvpActivity<AccountPresenter> implemen
         // The button stays disabled until the countdown finishes.
         btGetCode.setEnabled(false);
         mDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(HandlerSchedulers.mainThread())
-                .observeOn(HandlerSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {

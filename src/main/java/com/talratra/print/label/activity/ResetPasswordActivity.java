@@ -22,9 +22,9 @@ import com.talratra.print.label.lemin.R;
 
 import app.presenter.AccountPresenter;
 
-import d3.l_2;
+import io.reactivex.Observable;
 
-import app.android.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -112,12 +112,12 @@ public class ResetPasswordActivity extends BaseMvpActivity<AccountPresenter> imp
 
     @OnClick(R.id.tvAllowUrl)
     public void toAllowUrl() {
-        ActivityUtils.o(UserConcantActivity.createIntent(ResetPasswordActivity.this, getString(R.string.user_allow_url), 0));
+        ActivityUtils.startActivity(UserConcantActivity.createIntent(ResetPasswordActivity.this, getString(R.string.user_allow_url), 0));
     }
 
     @OnClick(R.id.tvAllowUserPrivacy)
     public void tvAllowUserPrivacy() {
-        ActivityUtils.o(UserConcantActivity.createIntent(ResetPasswordActivity.this, getString(R.string.clear_cace), 1));
+        ActivityUtils.startActivity(UserConcantActivity.createIntent(ResetPasswordActivity.this, getString(R.string.clear_cace), 1));
     }
 
     /**
@@ -144,7 +144,7 @@ public class ResetPasswordActivity extends BaseMvpActivity<AccountPresenter> imp
      */
     @Override
     public void onRegisterStart() {
-        ToastUtils.t(R.string.reset_password_success);
+        ToastUtils.showShort(R.string.reset_password_success);
         finish();
     }
 
@@ -155,7 +155,7 @@ public class ResetPasswordActivity extends BaseMvpActivity<AccountPresenter> imp
 
     @Override
     public void showRegisterCode(CodeEntity codeEntity) {
-        ToastUtils.t(R.string.get_phone_message_success);
+        ToastUtils.showShort(R.string.get_phone_message_success);
         startCountDown();
     }
 
@@ -171,7 +171,7 @@ public class ResetPasswordActivity extends BaseMvpActivity<AccountPresenter> imp
 
     @Override
     public void onCredentialsSet(String error, String domain) {
-        ToastUtils.u(domain);
+        ToastUtils.showShort(domain);
     }
 
     /**
@@ -179,10 +179,10 @@ public class ResetPasswordActivity extends BaseMvpActivity<AccountPresenter> imp
      */
     private void startCountDown() {
         btGetCode.setEnabled(false);
-        countDownDisposable = l_2.x(0L, 1L, TimeUnit.SECONDS)
-                .L(a_2.a())
-                .B(a_2.a())
-                .H(aLong -> {
+        countDownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     // Tick 0 shows "60" plus the suffix and tick 58 shows "2". At tick 59 the
                     // value is 1, so the button resets.
                     Long code = 60L - aLong;

@@ -45,7 +45,7 @@ public class SettingActivity extends BaseMvpActivity<UpdatePresenter> implements
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setTitleWithBack(getString(R.string.setting),true);
-        tvVersionInfo.setText(AppUtils.d());
+        tvVersionInfo.setText(AppUtils.getAppVersionName());
         tvLanguageName.setText(getResources().getText(R.string.language_current_name));
     }
     @OnClick(R.id.tvVersion)
@@ -56,24 +56,24 @@ public class SettingActivity extends BaseMvpActivity<UpdatePresenter> implements
 
     @OnClick(R.id.tvFontManage)
     public void toFontManage() {
-        ActivityUtils.n(TypeFaceFontActivity.class);
+        ActivityUtils.startActivity(TypeFaceFontActivity.class);
     }
 
     @OnClick(R.id.tvLanguage)
     public void toLanguage() {
-        ActivityUtils.n(LanguageActivity.class);
+        ActivityUtils.startActivity(LanguageActivity.class);
     }
 
     @OnClick(R.id.tvClear)
     public void tvClear() {
-        ActivityUtils.o(UserConcantActivity.createIntent(this, getString(R.string.clear_cace), 1));
+        ActivityUtils.startActivity(UserConcantActivity.createIntent(this, getString(R.string.clear_cace), 1));
     }
 
     @Override
     public void showUpdateInfo(CheckUpdateData data) {
         // An update is offered only when the server version code is strictly greater than
-        // AppUtils.b(). An equal or lower code shows the toast.
-        if (data.getVersionCode() > AppUtils.b()) {
+        // AppUtils.getAppVersionCode(). An equal or lower code shows the toast.
+        if (data.getVersionCode() > AppUtils.getAppVersionCode()) {
             String url = data.getUrl();
             // The download gets the application context, so it does not depend on this activity
             // staying open.
@@ -86,7 +86,7 @@ public class SettingActivity extends BaseMvpActivity<UpdatePresenter> implements
                     ).
                     executeMission(getApplicationContext());
         } else {
-            ToastUtils.r(R.string.not_can_update);
+            ToastUtils.showLong(R.string.not_can_update);
         }
     }
 
@@ -98,12 +98,13 @@ public class SettingActivity extends BaseMvpActivity<UpdatePresenter> implements
     @OnClick(R.id.btExit)
     public void exitToLogin() {
         // The saved login user is cleared before any navigation. LoginActivity is opened only when
-        // ActivityUtils.k reports false, then passed to ActivityUtils.f.
+        // ActivityUtils.isActivityExistsInStack reports false, then passed to
+        // ActivityUtils.finishOtherActivities.
         SpHelper.getInstance().clearLoginUserEntity();
-        if (!ActivityUtils.k(LoginActivity.class)) {
-            ActivityUtils.n(LoginActivity.class);
+        if (!ActivityUtils.isActivityExistsInStack(LoginActivity.class)) {
+            ActivityUtils.startActivity(LoginActivity.class);
         }
-        ActivityUtils.f(LoginActivity.class);
+        ActivityUtils.finishOtherActivities(LoginActivity.class);
     }
 
     @OnClick(R.id.tvLogOff)

@@ -8,11 +8,11 @@ import com.talratra.print.label.dialog.AllowUserDialogFragment;
 import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.rx.BaseSubscriber;
 
-import d3.l_2;
+import io.reactivex.Observable;
 
-import app.android.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,12 +36,12 @@ public class SplashActivity extends BaseMvpActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        if (SPUtils.b().a(agreeKey, false)) {
-            // Already agreed: after l_2.O with 500 ms, the splash finishes and Main1Activity
+        if (SPUtils.getInstance().getBoolean(agreeKey, false)) {
+            // Already agreed: after Observable.timer with 500 ms, the splash finishes and Main1Activity
             // opens.
-            l_2.O(500L, TimeUnit.MILLISECONDS)
-                    .B(a_2.a())
-                    .a(new BaseSubscriber<Long>() {
+            Observable.timer(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<Long>() {
                         @Override
                         protected void doSuccess(Long aLong) {
                             finish();
@@ -59,17 +59,17 @@ public class SplashActivity extends BaseMvpActivity {
         allowUserDialog = AllowUserDialogFragment.newInstance("");
         allowUserDialog.setListener(new AllowUserDialogFragment.OnAllowUserListener() {
             @Override
-            public void onDisagree() {
+            public void onCancel() {
                 // Disagreeing stores false and closes without opening the main screen, so the
                 // dialog returns on the next launch.
-                SPUtils.b().j(agreeKey, false);
+                SPUtils.getInstance().put(agreeKey, false);
                 finish();
             }
 
             @Override
-            public void onAgree() {
+            public void onSure() {
                 // The flag is stored before navigating, so later launches take the timed path.
-                SPUtils.b().j(agreeKey, true);
+                SPUtils.getInstance().put(agreeKey, true);
                 finish();
                 openActivity(Main1Activity.class);
             }

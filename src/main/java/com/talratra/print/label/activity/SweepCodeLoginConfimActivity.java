@@ -64,7 +64,7 @@ public class SweepCodeLoginConfimActivity extends BaseMvpActivity<LoginPresenter
 
     @Override
     public void onLoginSuccess() {
-        ToastUtils.t(R.string.sweep_login_success);
+        ToastUtils.showShort(R.string.sweep_login_success);
         finish();
     }
 
@@ -75,7 +75,7 @@ public class SweepCodeLoginConfimActivity extends BaseMvpActivity<LoginPresenter
 
     @Override
     public void showLoginError(String error) {
-        ToastUtils.t(R.string.sweep_login_fail);
+        ToastUtils.showShort(R.string.sweep_login_fail);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.talratra.print.label.entity.BindData;
 import com.talratra.print.label.fragment.BindThirdFragment;
 import com.talratra.print.label.lemin.R;
 
-import mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 /**
  * Shows the bind fragment for the data passed under "Extra_Name". If the extra is absent, bindData

@@ -49,19 +49,19 @@ public class BottomDialogFragment extends DialogFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.tvBottom:
                 if (listener != null) {
-                    listener.onItemClick(ClickType.Bottom);
+                    listener.onBottomClick(ClickType.Bottom);
                 }
                 break;
             case R.id.tvSecond:
 
                 if (listener != null) {
-                    listener.onItemClick(ClickType.Second);
+                    listener.onBottomClick(ClickType.Second);
                 }
                 break;
             case R.id.tvFirst:
 
                 if (listener != null) {
-                    listener.onItemClick(ClickType.First);
+                    listener.onBottomClick(ClickType.First);
                 }
                 break;
         }
@@ -143,7 +143,7 @@ public class BottomDialogFragment extends DialogFragment implements View.OnClick
     }
 
     public interface OnBottomClickListener {
-        public void onItemClick(ClickType clickType);
+        public void onBottomClick(ClickType clickType);
     }
 
     public enum ClickType {

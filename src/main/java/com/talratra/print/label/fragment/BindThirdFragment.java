@@ -15,16 +15,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import b0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talratra.print.label.activity.ChooseCountryActivity;
@@ -39,11 +39,11 @@ import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.entity.event.HomePageRefreshEvent;
 import com.talratra.print.label.lemin.R;
 
-import d3.l_2;
+import io.reactivex.Observable;
 
-import app.android.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g3.e_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -139,16 +139,16 @@ public class BindThirdFragment extends BaseMvpFragment<CodeLoginPresenter> imple
         // The avatar arrives later and is placed as a px-by-px square left of the nickname. The
         // placeholder callback does nothing, so no icon shows until the image has loaded.
         Glide.with(this).load(imgUrl)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .dontAnimate()
-                .into(new c_2<Drawable>() {
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void d(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
 
                     @Override
-                    public void a(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
-                        int px = g_2.c(24.0F);
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        int px = ConvertUtils.dp2px(24.0F);
                         resource.setBounds(0, 0, px, px);
                         tvThirdName.setCompoundDrawables(resource, null, null, null);
                     }
@@ -180,7 +180,7 @@ public class BindThirdFragment extends BaseMvpFragment<CodeLoginPresenter> imple
 
     @Override
     public void showCodeInfo(CodeEntity info) {
-        ToastUtils.t(R.string.get_phone_message_success);
+        ToastUtils.showShort(R.string.get_phone_message_success);
         startCountdown();
     }
 
@@ -193,10 +193,10 @@ public class BindThirdFragment extends BaseMvpFragment<CodeLoginPresenter> imple
         btGetCode.setEnabled(false);
         // Kept in disposable so the callback can stop its own subscription when the countdown
         // ends.
-        disposable = l_2.x(0L, 1L, TimeUnit.SECONDS)
-                .L(a_2.a())
-                .B(a_2.a())
-                .H(new e_2<Long>() {
+        disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         Long value = 60L - aLong;
@@ -217,7 +217,7 @@ public class BindThirdFragment extends BaseMvpFragment<CodeLoginPresenter> imple
      */
     @Override
     public void onCodeLoginSuccess(UserEntity info) {
-        ToastUtils.r(R.string.bind_success_start_login);
+        ToastUtils.showLong(R.string.bind_success_start_login);
         //插入主界面
         if (!ActivityUtils.isActivityExistsInStack(Main1Activity.class)) {
             ActivityUtils.startActivity(Main1Activity.class);
@@ -259,7 +259,7 @@ public class BindThirdFragment extends BaseMvpFragment<CodeLoginPresenter> imple
 
             }
         } else {
-            ToastUtils.t(R.string.please_agree);
+            ToastUtils.showShort(R.string.please_agree);
         }
     }
 

@@ -108,7 +108,7 @@ public class HomePageFragment extends BaseMvpFragment<TemplatePresenter> impleme
                     // shape. For example, draw height 80 and width 40 give 1:2, a card twice as
                     // tall as it is wide.
                     layoutParams.dimensionRatio = "h,1:" + template.getAllPrintData().getDrawHeight() / template.getAllPrintData().getDrawWidth();
-                    Glide.with(HomePageFragment.this).load(template.getPicture()).diskCacheStrategy(DiskCacheStrategy.d).dontAnimate().into(ivPre);
+                    Glide.with(HomePageFragment.this).load(template.getPicture()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().into(ivPre);
                     AllPrintData allPrintData = template.getAllPrintData();
                     // The size caption is set only when print data is present. Otherwise the
                     // layout's own text stays.
@@ -256,7 +256,7 @@ public class HomePageFragment extends BaseMvpFragment<TemplatePresenter> impleme
 
     @Override
     public void showAds(List<AdData> data) {
-        bannerView.d(data);
+        bannerView.create(data);
     }
 
     @Override
@@ -285,9 +285,9 @@ public class HomePageFragment extends BaseMvpFragment<TemplatePresenter> impleme
          * 已登录时加载模版
          */
         loadUserTemplates();
-        bannerView.A(new BannerViewPager.c_2() {
+        bannerView.setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
             @Override
-            public void a(int position) {
+            public void onPageClick(int position) {
                 AdData adData = bannerView.getList().get(position);
                 // Ads without a URL do nothing when tapped.
                 if (!TextUtils.isEmpty(adData.getUrl())) {
@@ -327,7 +327,7 @@ public class HomePageFragment extends BaseMvpFragment<TemplatePresenter> impleme
                     return;
                 }
                 // If the check fails, the dialog's positive button still starts the scanner.
-                if (PermissionUtils.t("CAMERA")) {
+                if (PermissionUtils.isGranted("CAMERA")) {
                     // The scan is for printing. onActivityResult sends request code 111 results to
                     // previewTemplate.
                     ZingUtils.startZxing(this);
@@ -349,7 +349,7 @@ public class HomePageFragment extends BaseMvpFragment<TemplatePresenter> impleme
                     getActivity().finish();
                     return;
                 }
-                if (PermissionUtils.t("CAMERA")) {
+                if (PermissionUtils.isGranted("CAMERA")) {
                     // 222 must match the branch in onActivityResult that calls
                     // queryTemplateByCode.
                     ZingUtils.startZxing(this, 222);

@@ -27,7 +27,7 @@ import com.talratra.print.label.entity.event.BlueEvent;
 import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.utils.SpHelper;
 
-import mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -30,11 +30,11 @@ import com.talratra.print.label.entity.event.HomePageRefreshEvent;
 import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.utils.LanguageUtils;
 
-import d3.l_2;
+import io.reactivex.Observable;
 
-import app.android.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g3.e_2;
+import io.reactivex.functions.Consumer;
 
 import app.print.CountryCodes;
 
@@ -88,7 +88,7 @@ public class PhoneLoginFragment extends BaseMvpFragment<LoginPresenter2> impleme
      */
     private void startCountdown() {
         btGetCode.setEnabled(false);
-        disposable = l_2.x(0L, 1L, TimeUnit.SECONDS).L(a_2.a()).B(a_2.a()).I(new e_2<Long>() {
+        disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long s) {
                 Long left = 60L - s;
@@ -102,7 +102,7 @@ public class PhoneLoginFragment extends BaseMvpFragment<LoginPresenter2> impleme
                     btGetCode.setText(String.format("%d%s", left, text));
                 }
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
@@ -135,7 +135,7 @@ public class PhoneLoginFragment extends BaseMvpFragment<LoginPresenter2> impleme
 
     @Override
     public void showCodeResult(CodeEntity ret) {
-        ToastUtils.t(R.string.get_phone_message_success);
+        ToastUtils.showShort(R.string.get_phone_message_success);
         startCountdown();
     }
 
@@ -151,14 +151,14 @@ public class PhoneLoginFragment extends BaseMvpFragment<LoginPresenter2> impleme
     public void toAllowUrl() {
         Activity activity = getActivity();
         String title = getString(R.string.user_allow_url);
-        com.blankj.utilcode.util.a_2.o(UserConcantActivity.createIntent(activity, title, 0));
+        com.blankj.utilcode.util.ActivityUtils.startActivity(UserConcantActivity.createIntent(activity, title, 0));
     }
 
     @OnClick(R.id.tvAllowUserPrivacy)
     public void tvAllowUserPrivacy() {
         Activity activity = getActivity();
         String title = getString(R.string.clear_cace);
-        com.blankj.utilcode.util.a_2.o(UserConcantActivity.createIntent(activity, title, 1));
+        com.blankj.utilcode.util.ActivityUtils.startActivity(UserConcantActivity.createIntent(activity, title, 1));
     }
 
     @OnClick(R.id.tvToCountry)
@@ -187,8 +187,8 @@ public class PhoneLoginFragment extends BaseMvpFragment<LoginPresenter2> impleme
     public void onUserLoaded(UserEntity user) {
         // Exactly one branch runs: one opens Main1Activity, the other posts HomePageRefreshEvent.
         // The host activity finishes in both cases.
-        if (!com.blankj.utilcode.util.a_2.k(Main1Activity.class)) {
-            com.blankj.utilcode.util.a_2.n(Main1Activity.class);
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(Main1Activity.class)) {
+            com.blankj.utilcode.util.ActivityUtils.startActivity(Main1Activity.class);
         } else {
             EventBus.getDefault().post(new HomePageRefreshEvent());
         }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -14,22 +14,22 @@ import com.zhpan.bannerview.BannerViewPager;
 
 import java.util.ArrayList;
 
-import w2.b_2;
+import com.zhpan.bannerview.holder.ViewHolder;
 
 public class BannerUtils {
     public static void initViewPager(BannerViewPager<AdData, NetViewHolder> viewPagers) {
         ArrayList<AdData> mUrls = new ArrayList<>();
         // The pager is set up with an empty list, so this call shows no pages. NetViewHolder
         // builds each page.
-        viewPagers.x(8).y(3000).s(false)
-                .r(true)
-                .w(Color.parseColor("#935656"), Color.parseColor("#FF4C39"))
-                .v(4)
-                .B(1000)
-                .u(NetViewHolder::new).d(mUrls);
+        viewPagers.setIndicatorSliderGap(8).setInterval(3000).setCanLoop(false)
+                .setAutoPlay(true)
+                .setIndicatorSliderColor(Color.parseColor("#935656"), Color.parseColor("#FF4C39"))
+                .setIndicatorSlideMode(4)
+                .setScrollDuration(1000)
+                .setHolderCreator(NetViewHolder::new).create(mUrls);
     }
 
-    public static class NetViewHolder implements b_2<AdData> {
+    public static class NetViewHolder implements ViewHolder<AdData> {
         @Override
         public int getLayoutId() {
             return R.layout.banner_item_main;
@@ -40,10 +40,10 @@ public class BannerUtils {
             // The item layout is banner_item_main, which must contain ivImage, or findViewById
             // returns null.
             ImageView imageView = itemView.findViewById(R.id.ivImage);
-            // The image loads with the application context from e0_2, not with itemView's context.
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.C(e0_2.a().getApplicationContext())
+            // The image loads with the application context from Utils.getApp(), not with itemView's context.
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(Utils.getApp().getApplicationContext())
                     .load(data.getImages())
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder.into(imageView);
 
         }
