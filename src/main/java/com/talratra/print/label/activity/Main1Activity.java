@@ -109,7 +109,7 @@ public class Main1Activity extends BaseMvpActivity<BluetoothPresenter> {
                 public void onDenied(@NonNull List<String> deniedForever, @NonNull List<String> denied) {
 
                 }
-            });
+            }).request();
         }
     }
 
@@ -186,7 +186,7 @@ public class Main1Activity extends BaseMvpActivity<BluetoothPresenter> {
                 public void onDenied(@NonNull List<String> deniedForever, @NonNull List<String> denied) {
 
                 }
-            });
+            }).request();
         }
     }
 
