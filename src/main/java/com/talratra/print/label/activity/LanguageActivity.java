@@ -17,7 +17,7 @@ import com.talratra.print.label.base.BaseMvpActivity;
 import com.talratra.print.label.dialog.BottomDialogFragment;
 import com.talratra.print.label.entity.LanguageData;
 import com.talratra.print.label.lemin.R;
-import com.talratra.print.label.utils.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.talratra.print.label.utils.LanguageUtils;
 import com.talratra.print.label.utils.SPUtil;
 

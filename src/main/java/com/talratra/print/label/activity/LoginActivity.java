@@ -43,15 +43,15 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import label.contract.BindView2;
+import com.talratra.print.label.mvp.IThird;
 
-import presenter.LoginPresenter;
+import com.talratra.print.label.mvp.presenter.ThirdPresenter;
 
 /**
  * Login screen offering phone-code or password login in two stacked fragments, plus WeChat, QQ and
- * email login. The presenter reports results back through the BindView2 callbacks below.
+ * email login. The presenter reports results back through the IThird.View callbacks below.
  */
-public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements BindView2 {
+public class LoginActivity extends BaseMvpActivity<ThirdPresenter> implements IThird.View {
 
     @BindView(R.id.frameLayout)
     FrameLayout frameLayout;
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
     }
 
     @Override
-    public void showBindResult(BindData bindData) {
+    public void onNeedToBindThird(BindData bindData) {
         ToastUtils.showLong(getResources().getText(R.string.login_not_bind_phone_number));
         // ThirdBindActivity must read the BindData under the same "Extra_Name" key.
         openActivityWithExtra(ThirdBindActivity.class, "Extra_Name", bindData);
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
     }
 
     @Override
-    public void showBoundUsers(List<UserEntity> userEntities) {
+    public void onWeiXinLoginSuccess(List<UserEntity> userEntities) {
         // Exactly one bound account logs in directly. Any other count, including an empty list,
         // goes through the chooser dialog.
         if (userEntities.size() == 1) {
@@ -152,8 +152,8 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
     }
 
     @Override
-    protected LoginPresenter createPresenter() {
-        return new LoginPresenter(this);
+    protected ThirdPresenter createPresenter() {
+        return new ThirdPresenter(this);
     }
 
     @OnClick(R.id.tvWeixinLogin)
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
                     JSONObject jsonResponse = (JSONObject) userinfoRsp;
                     QQUserInfo userInfo = new Gson().fromJson(jsonResponse.toString(), QQUserInfo.class);
                     if (userInfo.isSuccess()) {
-                        presenter.qqLogin(accesToken, userInfo);
+                        presenter.loginQQ(accesToken, userInfo);
                     } else {
                         ToastUtils.showLong(LoginActivity.this.getResources().getText(R.string.login_qq_get_user_info_failed));
                     }
@@ -276,6 +276,6 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
      * Messages from AppSettings are forwarded to the presenter.
      */
     private void onLoginMessage(String data) {
-        presenter.showMessage(data);
+        presenter.loginWeiXin(data);
     }
 }

@@ -37,7 +37,7 @@ import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.service.TempleService;
 import com.talratra.print.label.utils.SpHelper;
 
-import bluetooth.BluetoothConnectionWatcher;
+import xprinter.BluetoothConnectionWatcher;
 
 import app.print.BlueConnectManager;
 

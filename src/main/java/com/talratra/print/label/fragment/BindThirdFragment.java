@@ -51,16 +51,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import label.contract.CodeLoginView;
+import com.talratra.print.label.mvp.IThirdBind;
 
-import presenter.CodeLoginPresenter;
+import com.talratra.print.label.mvp.presenter.ThirdBindPresenter;
 
 /**
  * A simple {@link Fragment} subclass.
  * Use the {@link BindThirdFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class BindThirdFragment extends BaseMvpFragment<CodeLoginPresenter> implements CodeLoginView {
+public class BindThirdFragment extends BaseMvpFragment<ThirdBindPresenter> implements IThirdBind.View {
 
     @BindView(R.id.tvContry)
     TextView tvContry;
@@ -101,8 +101,8 @@ public class BindThirdFragment extends BaseMvpFragment<CodeLoginPresenter> imple
     }
 
     @Override
-    protected CodeLoginPresenter createPresenter() {
-        return new CodeLoginPresenter(this);
+    protected ThirdBindPresenter createPresenter() {
+        return new ThirdBindPresenter(this);
     }
 
     /**
@@ -163,7 +163,7 @@ public class BindThirdFragment extends BaseMvpFragment<CodeLoginPresenter> imple
     @OnClick(R.id.btGetCode)
     public void getCode() {
         // The country id and code go as strings, e.g. "1" and "86" for the default region.
-        presenter.sendCode(country.getId() + "", country.getCountry() + "", edPhone.getText().toString());
+        presenter.getCode(country.getId() + "", country.getCountry() + "", edPhone.getText().toString());
     }
 
     /**
@@ -171,7 +171,7 @@ public class BindThirdFragment extends BaseMvpFragment<CodeLoginPresenter> imple
      * either way. Non-empty error text is written into the code field.
      */
     @Override
-    public void showCodeError(String message) {
+    public void onGetCodeReturn(String message) {
         if (!TextUtils.isEmpty(message)) {
             edCode.setText(message);
         }
@@ -179,7 +179,7 @@ public class BindThirdFragment extends BaseMvpFragment<CodeLoginPresenter> imple
     }
 
     @Override
-    public void showCodeInfo(CodeEntity info) {
+    public void onGetCodeSuccess(CodeEntity info) {
         ToastUtils.showShort(R.string.get_phone_message_success);
         startCountdown();
     }
@@ -216,7 +216,7 @@ public class BindThirdFragment extends BaseMvpFragment<CodeLoginPresenter> imple
      * Then it closes any login screen and this activity, so Back does not lead into binding again.
      */
     @Override
-    public void onCodeLoginSuccess(UserEntity info) {
+    public void onBindSuccess(UserEntity info) {
         ToastUtils.showLong(R.string.bind_success_start_login);
         //插入主界面
         if (!ActivityUtils.isActivityExistsInStack(Main1Activity.class)) {
@@ -253,7 +253,7 @@ public class BindThirdFragment extends BaseMvpFragment<CodeLoginPresenter> imple
                         if (bindData.getQqData() != null && bindData.getQqData().getToken() != null) {
                             qqOpen_id = bindData.getQqData().getToken().getOpenid();
                         }
-                        presenter.bindQq(country.getId()+"", country.getCountry()+"", edPhone.getText().toString(), edCode.getText().toString(), bindData.getQqData());
+                        presenter.bindQQ(country.getId()+"", country.getCountry()+"", edPhone.getText().toString(), edCode.getText().toString(), bindData.getQqData());
                         break;
                 }
 
