@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import com.talratra.print.label.base.BaseMvpActivity;
 import com.talratra.print.label.lemin.R;
 
-import mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 /**
  * Shows a title and one web page in a WebView; links open in the same view, back goes back in it.
