@@ -79,9 +79,9 @@ public class AllowUserDialogFragment extends DialogFragment implements View.OnCl
         sureView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
         SpanUtils.with(showTextView).
-                a(getResources().getText(R.string.allow_content1)).
-                j(Color.parseColor("#333333")).
-                a(getResources().getText(R.string.allow_user_privacy)).
+                append(getResources().getText(R.string.allow_content1)).
+                setForegroundColor(Color.parseColor("#333333")).
+                append(getResources().getText(R.string.allow_user_privacy)).
                 setClickSpan(getResources().getColor(R.color.blue_color, null), false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -91,23 +91,23 @@ public class AllowUserDialogFragment extends DialogFragment implements View.OnCl
                         String currentCache = getString(R.string.clear_cace);
                         ActivityUtils.startActivity(UserConcantActivity.createIntent(getActivity(), currentCache, 1));
                     }
-                }).l().
-                j(getResources().getColor(R.color.blue_color, null)).
-                a(",").j(Color.parseColor("#333333")).
-                a(getResources().getText(R.string.user_allow_url)).
+                }).setUnderline().
+                setForegroundColor(getResources().getColor(R.color.blue_color, null)).
+                append(",").setForegroundColor(Color.parseColor("#333333")).
+                append(getResources().getText(R.string.user_allow_url)).
                 setClickSpan(getResources().getColor(R.color.blue_color, null), false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String currentCache = "User agreement";
                         ActivityUtils.startActivity(UserConcantActivity.createIntent(getActivity(), currentCache, 0));
                     }
-                }).l().
-                j(getResources().getColor(R.color.blue_color, null)).
-                a(getResources().getText(R.string.allow_content2)).
-                j(Color.parseColor("#333333")).
+                }).setUnderline().
+                setForegroundColor(getResources().getColor(R.color.blue_color, null)).
+                append(getResources().getText(R.string.allow_content2)).
+                setForegroundColor(Color.parseColor("#333333")).
                 setFontSize(14, true).
-                b(6).
-                f();
+                appendSpace(6).
+                create();
 
     }
 
