@@ -26,18 +26,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app under Robolectric: the label-cloud stand-in on a free loopback port (the app's
  * base URL setting points at it), then the launcher activity from the manifest; prints what the
- * screen shows (views with their texts, and a dialog if one is up) and writes target/start-screen.png.
+ * screen shows (views with their texts, and a dialog if one is up) and, where Robolectric's native
+ * graphics runs on this machine, writes target/start-screen.png.
  * Run with:  mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** Robolectric's native graphics runtime ships libraries for some machines only (not Linux on Arm). */
+    private static final boolean NATIVE_GRAPHICS = nativeGraphicsHere();
+
+    static {
+        // read when the runner configures the sandbox, which is after this class is loaded
+        if (NATIVE_GRAPHICS) System.setProperty("robolectric.graphicsMode", "NATIVE");
+    }
+
+    private static boolean nativeGraphicsHere() {
+        String os = System.getProperty("os.name").toLowerCase();
+        String arch = System.getProperty("os.arch").toLowerCase();
+        String dir = (os.contains("mac") ? "mac/" : os.contains("win") ? "windows/" : "linux/")
+                + (arch.equals("amd64") || arch.equals("x86_64") ? "x86_64" : arch.equals("arm64") ? "aarch64" : arch);
+        ClassLoader loader = StartApp.class.getClassLoader();
+        for (String lib : new String[] {"librobolectric-nativeruntime.so", "librobolectric-nativeruntime.dylib", "robolectric-nativeruntime.dll"}) {
+            if (loader.getResource("native/" + dir + "/" + lib) != null) return true;
+        }
+        return false;
+    }
 
     @Test
     public void start() throws Exception {
@@ -60,7 +79,11 @@ public class StartApp {
                 root = dialog.getWindow().getDecorView();
                 dump(root, "  ");
             }
-            snapshot(activity.getWindow().getDecorView(), new File("target/start-screen.png"));
+            if (NATIVE_GRAPHICS) {
+                snapshot(activity.getWindow().getDecorView(), new File("target/start-screen.png"));
+            } else {
+                System.out.println("No PNG: Robolectric's native graphics has no runtime for this machine.");
+            }
         } finally {
             System.clearProperty("labelcloud.url");
             server.stop();
