@@ -73,14 +73,15 @@ public class StartApp {
             System.out.println("Started " + cls.getName() + " (label cloud at " + server.baseUrl() + ")");
             View root = activity.getWindow().getDecorView();
             dump(root, "  ");
+            View onTop = null;
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("Dialog on top:");
-                root = dialog.getWindow().getDecorView();
-                dump(root, "  ");
+                onTop = dialog.getWindow().getDecorView();
+                dump(onTop, "  ");
             }
             if (NATIVE_GRAPHICS) {
-                snapshot(activity.getWindow().getDecorView(), new File("target/start-screen.png"));
+                snapshot(root, onTop, new File("target/start-screen.png"));
             } else {
                 System.out.println("No PNG: Robolectric's native graphics has no runtime for this machine.");
             }
@@ -109,10 +110,17 @@ public class StartApp {
         }
     }
 
-    private static void snapshot(View v, File file) throws Exception {
+    /** Draws the screen, and a dialog on top of it (dimmed behind, centred) when one is up. */
+    private static void snapshot(View v, View onTop, File file) throws Exception {
         if (v.getWidth() <= 0 || v.getHeight() <= 0) return;
         Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        v.draw(canvas);
+        if (onTop != null && onTop.getWidth() > 0 && onTop.getHeight() > 0) {
+            canvas.drawColor(0x99000000);
+            canvas.translate((v.getWidth() - onTop.getWidth()) / 2f, (v.getHeight() - onTop.getHeight()) / 2f);
+            onTop.draw(canvas);
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
