@@ -302,7 +302,7 @@ public class Main1Activity extends BaseMvpActivity<BluetoothPresenter> {
                     // Only a disconnect of the device BlueConnectManager currently holds is acted
                     // on. ACL disconnects of other devices are ignored.
                     if (BlueConnectManager.getInstance().isConnected()) {
-                        if (!TextUtils.isEmpty(deviceAddress) && deviceAddress.equals(BlueConnectManager.getInstance().getConnectedAddress())) {
+                        if (!TextUtils.isEmpty(deviceAddress) && deviceAddress.equals(BlueConnectManager.getInstance().getConnectAddress())) {
                             EventBus.getDefault().post(new BlueEvent(false, deviceAddress));
                             BlueConnectManager.getInstance().disconnect();
                             // After tearing down the dropped connection, the saved device is tried
