@@ -26,18 +26,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app under Robolectric: the label-cloud stand-in on a free loopback port (the app's
  * base URL setting points at it), then the launcher activity from the manifest; prints what the
- * screen shows (views with their texts, and a dialog if one is up) and writes target/start-screen.png.
+ * screen shows (views with their texts, and a dialog if one is up) and, where Robolectric's native
+ * graphics runs on this machine, writes target/start-screen.png.
  * Run with:  mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** Robolectric's native graphics runtime ships libraries for some machines only (not Linux on Arm). */
+    private static final boolean NATIVE_GRAPHICS = nativeGraphicsHere();
+
+    static {
+        // read when the runner configures the sandbox, which is after this class is loaded
+        if (NATIVE_GRAPHICS) System.setProperty("robolectric.graphicsMode", "NATIVE");
+    }
+
+    private static boolean nativeGraphicsHere() {
+        String os = System.getProperty("os.name").toLowerCase();
+        String arch = System.getProperty("os.arch").toLowerCase();
+        String dir = (os.contains("mac") ? "mac/" : os.contains("win") ? "windows/" : "linux/")
+                + (arch.equals("amd64") || arch.equals("x86_64") ? "x86_64" : arch.equals("arm64") ? "aarch64" : arch);
+        ClassLoader loader = StartApp.class.getClassLoader();
+        for (String lib : new String[] {"librobolectric-nativeruntime.so", "librobolectric-nativeruntime.dylib", "robolectric-nativeruntime.dll"}) {
+            if (loader.getResource("native/" + dir + "/" + lib) != null) return true;
+        }
+        return false;
+    }
 
     @Test
     public void start() throws Exception {
@@ -54,13 +73,18 @@ public class StartApp {
             System.out.println("Started " + cls.getName() + " (label cloud at " + server.baseUrl() + ")");
             View root = activity.getWindow().getDecorView();
             dump(root, "  ");
+            View onTop = null;
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("Dialog on top:");
-                root = dialog.getWindow().getDecorView();
-                dump(root, "  ");
+                onTop = dialog.getWindow().getDecorView();
+                dump(onTop, "  ");
             }
-            snapshot(activity.getWindow().getDecorView(), new File("target/start-screen.png"));
+            if (NATIVE_GRAPHICS) {
+                snapshot(root, onTop, new File("target/start-screen.png"));
+            } else {
+                System.out.println("No PNG: Robolectric's native graphics has no runtime for this machine.");
+            }
         } finally {
             System.clearProperty("labelcloud.url");
             server.stop();
@@ -86,10 +110,17 @@ public class StartApp {
         }
     }
 
-    private static void snapshot(View v, File file) throws Exception {
+    /** Draws the screen, and a dialog on top of it (dimmed behind, centred) when one is up. */
+    private static void snapshot(View v, View onTop, File file) throws Exception {
         if (v.getWidth() <= 0 || v.getHeight() <= 0) return;
         Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        v.draw(canvas);
+        if (onTop != null && onTop.getWidth() > 0 && onTop.getHeight() > 0) {
+            canvas.drawColor(0x99000000);
+            canvas.translate((v.getWidth() - onTop.getWidth()) / 2f, (v.getHeight() - onTop.getHeight()) / 2f);
+            onTop.draw(canvas);
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -15,9 +15,9 @@ import butterknife.OnClick;
 import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.allenliu.versionchecklib.v2.builder.UIData;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
@@ -43,15 +43,15 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import label.contract.BindView2;
+import com.talratra.print.label.mvp.IThird;
 
-import presenter.LoginPresenter;
+import com.talratra.print.label.mvp.presenter.ThirdPresenter;
 
 /**
  * Login screen offering phone-code or password login in two stacked fragments, plus WeChat, QQ and
- * email login. The presenter reports results back through the BindView2 callbacks below.
+ * email login. The presenter reports results back through the IThird.View callbacks below.
  */
-public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements BindView2 {
+public class LoginActivity extends BaseMvpActivity<ThirdPresenter> implements IThird.View {
 
     @BindView(R.id.frameLayout)
     FrameLayout frameLayout;
@@ -88,15 +88,15 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
     }
 
     @Override
-    public void showBindResult(BindData bindData) {
-        ToastUtils.s(getResources().getText(R.string.login_not_bind_phone_number));
+    public void onNeedToBindThird(BindData bindData) {
+        ToastUtils.showLong(getResources().getText(R.string.login_not_bind_phone_number));
         // ThirdBindActivity must read the BindData under the same "Extra_Name" key.
         openActivityWithExtra(ThirdBindActivity.class, "Extra_Name", bindData);
     }
 
     @Override
     public void showUpdateInfo(CheckUpdateData checkUpdateData) {
-        int versionCode = d_2.b();
+        int versionCode = AppUtils.getAppVersionCode();
         // Only a strictly higher server versionCode starts a download. An equal or lower one does
         // nothing.
         if (checkUpdateData.getVersionCode() > versionCode) {
@@ -111,15 +111,15 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
     }
 
     @Override
-    public void showBoundUsers(List<UserEntity> userEntities) {
+    public void onWeiXinLoginSuccess(List<UserEntity> userEntities) {
         // Exactly one bound account logs in directly. Any other count, including an empty list,
         // goes through the chooser dialog.
         if (userEntities.size() == 1) {
-            ToastUtils.s(getResources().getText(R.string.login_third_success_string));
+            ToastUtils.showLong(getResources().getText(R.string.login_third_success_string));
             SpHelper.getInstance().saveLoginUserEntity(userEntities.get(0));
-            boolean activityMain = a_2.k(Main1Activity.class);
+            boolean activityMain = ActivityUtils.isActivityExistsInStack(Main1Activity.class);
             if (!activityMain) {
-                a_2.n(Main1Activity.class);
+                ActivityUtils.startActivity(Main1Activity.class);
             }
             finish();
         } else {
@@ -136,9 +136,9 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
                             // Same steps as the single-account branch, run for the account the
                             // user picks.
                             SpHelper.getInstance().saveLoginUserEntity(userEntity);
-                            boolean activityMain = a_2.k(Main1Activity.class);
+                            boolean activityMain = ActivityUtils.isActivityExistsInStack(Main1Activity.class);
                             if (!activityMain) {
-                                a_2.n(Main1Activity.class);
+                                ActivityUtils.startActivity(Main1Activity.class);
                             }
                             finish();
                         }
@@ -152,8 +152,8 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
     }
 
     @Override
-    protected LoginPresenter createPresenter() {
-        return new LoginPresenter(this);
+    protected ThirdPresenter createPresenter() {
+        return new ThirdPresenter(this);
     }
 
     @OnClick(R.id.tvWeixinLogin)
@@ -229,17 +229,17 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
                     ActivityManager.getInstance().getQqManager().setOpenId(accesToken.getOpenid());
                     fetchQqUserInfo(accesToken);
                 } else {
-                    ToastUtils.s(LoginActivity.this.getResources().getText(R.string.login_qq_failed));
+                    ToastUtils.showLong(LoginActivity.this.getResources().getText(R.string.login_qq_failed));
                 }
             } catch (Exception e) {
-                ToastUtils.s(LoginActivity.this.getResources().getText(R.string.login_qq_failed) + e.toString());
+                ToastUtils.showLong(LoginActivity.this.getResources().getText(R.string.login_qq_failed) + e.toString());
                 e.printStackTrace();
             }
         }
 
         @Override
         public void onWarning(int i) {
-            r_2.k("QQ Login onWarning i=" + i);
+            LogUtils.e("QQ Login onWarning i=" + i);
         }
     };
 
@@ -256,18 +256,18 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
                     JSONObject jsonResponse = (JSONObject) userinfoRsp;
                     QQUserInfo userInfo = new Gson().fromJson(jsonResponse.toString(), QQUserInfo.class);
                     if (userInfo.isSuccess()) {
-                        presenter.qqLogin(accesToken, userInfo);
+                        presenter.loginQQ(accesToken, userInfo);
                     } else {
-                        ToastUtils.s(LoginActivity.this.getResources().getText(R.string.login_qq_get_user_info_failed));
+                        ToastUtils.showLong(LoginActivity.this.getResources().getText(R.string.login_qq_get_user_info_failed));
                     }
                 } catch (Exception e) {
-                    ToastUtils.s(LoginActivity.this.getResources().getText(R.string.login_qq_get_user_info_failed) + e.toString());
+                    ToastUtils.showLong(LoginActivity.this.getResources().getText(R.string.login_qq_get_user_info_failed) + e.toString());
                 }
             }
 
             @Override
             public void onWarning(int i) {
-                r_2.k("QQ Login onWarning i=" + i);
+                LogUtils.e("QQ Login onWarning i=" + i);
             }
         });
     }
@@ -276,6 +276,6 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Bi
      * Messages from AppSettings are forwarded to the presenter.
      */
     private void onLoginMessage(String data) {
-        presenter.showMessage(data);
+        presenter.loginWeiXin(data);
     }
 }
