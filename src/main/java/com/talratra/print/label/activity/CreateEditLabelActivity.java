@@ -41,7 +41,7 @@ import com.talratra.print.label.view.SelectListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 /**
  * Form for creating a new label or editing an existing template's size, paper type, feed direction
@@ -293,7 +293,7 @@ public class CreateEditLabelActivity extends BaseMvpActivity {
             if (!TextUtils.isEmpty(s)) {
                 cableProperty.setLength(Integer.parseInt(s.toString()));
             } else {
-                ToastUtils.u("不能为空字符串");
+                ToastUtils.showShort("不能为空字符串");
                 // The watcher is detached while "0" is written, so this reset does not run
                 // afterTextChanged again.
                 etMM.removeTextChangedListener(lengthWatcher);
@@ -306,15 +306,15 @@ public class CreateEditLabelActivity extends BaseMvpActivity {
     @OnClick(R.id.btCreate)
     public void create() {
         if (TextUtils.isEmpty(etName.getText().toString())) {
-            ToastUtils.t(R.string.label_name_not_empty);
+            ToastUtils.showShort(R.string.label_name_not_empty);
             return;
         }
         if (TextUtils.isEmpty(etWidth.getText().toString())) {
-            ToastUtils.t(R.string.print_width_not_empty);
+            ToastUtils.showShort(R.string.print_width_not_empty);
             return;
         }
         if (TextUtils.isEmpty(etHeight.getText().toString())) {
-            ToastUtils.t(R.string.print_height_not_empty);
+            ToastUtils.showShort(R.string.print_height_not_empty);
             return;
         }
         int width = Integer.parseInt(etWidth.getText().toString());
@@ -326,11 +326,11 @@ public class CreateEditLabelActivity extends BaseMvpActivity {
         // Limits are checked against the direction currently selected, not the one the field
         // filters were built for.
         if (width > realMaxWidth) {
-            ToastUtils.u("超过最大宽度" + realMaxWidth);
+            ToastUtils.showShort("超过最大宽度" + realMaxWidth);
             return;
         }
         if (height > realMaxHeight) {
-            ToastUtils.u("超过最大高度" + realMaxHeight);
+            ToastUtils.showShort("超过最大高度" + realMaxHeight);
             return;
         }
 
@@ -433,7 +433,7 @@ public class CreateEditLabelActivity extends BaseMvpActivity {
         deviceChooseDialog = DeviceChooseDialogFragment.newInstance(tvDeviceType.getText().toString());
         deviceChooseDialog.setOnChooseListener(new DeviceChooseDialogFragment.OnDeviceChosenListener() {
             @Override
-            public void onDeviceChosen(DeviceTypeEntity device) {
+            public void onChosen(DeviceTypeEntity device) {
                 // The order matters: deviceType first, then direction, then sizes for that
                 // direction, then paper list and cable block. Each step reads values set by the
                 // one before.

@@ -32,7 +32,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.Utils;
 import com.zalvitec.excel.utils.ColumnExcelEntity;
 import com.zalvitec.excel.utils.UploadExcelTemplate;
 import com.yalantis.ucrop.UCrop;
@@ -394,7 +394,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
         // loadTemplate already finishes on null; this return keeps the remaining setup from using
         // a null template.
         if (template == null) {
-            ToastUtils.s(getResources().getText(R.string.unkown_error));
+            ToastUtils.showLong(getResources().getText(R.string.unkown_error));
             finish();
             return;
         }
@@ -563,7 +563,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
         parameterFragments.add(serialBarParameterFragment);
         FragmentUtils.add(getSupportFragmentManager(), parameterFragments, R.id.flParameter, 0);
         for (Fragment fragment : parameterFragments) {
-            FragmentUtils.c(fragment);
+            FragmentUtils.hide(fragment);
         }
     }
 
@@ -615,7 +615,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
             this.template = BigDataSendByActivityUtils.getTemplate(bundle);
         }
         if (template == null) {
-            ToastUtils.u("Template null");
+            ToastUtils.showShort("Template null");
             finish();
         }
     }
@@ -648,7 +648,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
             public void onTouchUp() {
                 flParameter.setVisibility(View.GONE);
                 for (Fragment fragment : parameterFragments) {
-                    FragmentUtils.c(fragment);
+                    FragmentUtils.hide(fragment);
                 }
                 KeyboardUtils.closeKeybord(flParameter, getApplicationContext());
                 for (int i = 0; i < labelView.getChildCount(); i++) {
@@ -732,7 +732,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
                 // Storage permission is requested only up to API 32; from API 33 the picker is
                 // launched directly.
                 if (Build.VERSION.SDK_INT <= 32) {
-                    PermissionUtils.y("STORAGE").callback(new PermissionUtils.FullCallback() {
+                    PermissionUtils.permission("STORAGE").callback(new PermissionUtils.FullCallback() {
                         @Override
                         public void onGranted(@NonNull List<String> list) {
                             //储存权限通过回调
@@ -744,7 +744,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
 
                         @Override
                         public void onDenied(@NonNull List<String> list, @NonNull List<String> list1) {
-                            ToastUtils.t(R.string.storde_denied);
+                            ToastUtils.showShort(R.string.storde_denied);
                         }
                     }).request();
                 } else {
@@ -839,7 +839,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
     public void onFunctionSelected(int function) {
         switch (function) {
             case 1:
-                ToastUtils.u("暂未实现");
+                ToastUtils.showShort("暂未实现");
                 break;
             case 4:
                 showUploadTypeDialog();
@@ -1011,7 +1011,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
                             break;
                     }
                 } else {
-                    ToastUtils.u(getString(R.string.step_cancel));
+                    ToastUtils.showShort(getString(R.string.step_cancel));
                 }
                 break;
             // 恢复
@@ -1069,7 +1069,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
                         currentRedoAction = null;
                     }
                 } else {
-                    ToastUtils.u(getString(R.string.step_recovery));
+                    ToastUtils.showShort(getString(R.string.step_recovery));
                 }
                 break;
             // 复制
@@ -1169,7 +1169,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
             if (cropError != null && !TextUtils.isEmpty(cropError.toString())) {
-                ToastUtils.u(cropError.toString());
+                ToastUtils.showShort(cropError.toString());
             }
         } else if (resultCode == RESULT_OK && requestCode == 3) {
             PicLogoEntity.LogoData selectedLogoData = (PicLogoEntity.LogoData) data.getSerializableExtra("LogoData");
@@ -1390,7 +1390,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
     public void onSingleChooseClick(ChooseEvent chooseEvent) {
         flParameter.setVisibility(View.GONE);
         for (Fragment fragment : parameterFragments) {
-            FragmentUtils.c(fragment);
+            FragmentUtils.hide(fragment);
         }
         KeyboardUtils.closeKeybord(flParameter, getApplicationContext());
         // The tapped item stays selected; the others are deselected only outside multi-select
@@ -1504,7 +1504,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
      * 从assets目录中加载bitmap测试
      */
     private Bitmap loadPrintBitmap() {
-        AssetManager am = e0_2.a().getAssets();
+        AssetManager am = Utils.getApp().getAssets();
         Bitmap bitmap = null;
         try {
             InputStream fuctionStream = am.open("print.png");

@@ -1,6 +1,6 @@
 package com.talratra.print.label.activity;
 
-import target.ViewBinder;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -14,12 +14,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import transition.ClickListener;
+import com.bumptech.glide.request.transition.Transition;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -84,15 +84,15 @@ public class LogoChooseActivity extends BaseMvpActivity<LogoPresenter> implement
                 helper.setText(R.id.tvName, item.getName());
                 Glide.with(LogoChooseActivity.this)
                         .load(item.getPicture())
-                                .diskCacheStrategy(com.bumptech.glide.load.engine.h_2.d).dontAnimate()
-                                            .into(new ViewBinder<Drawable>() {
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).dontAnimate()
+                                            .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(@NonNull Drawable resource, @Nullable ClickListener<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 // Fixed row height. Width is scaled to keep the image's aspect
                                 // ratio. For example, a 300x150 image with requiredHeight 200 gets
                                 // width 300*200/150 = 400. Multiplying first keeps integer
                                 // precision.
-                                int requiredHeight = g_2.c(100.0F);
+                                int requiredHeight = ConvertUtils.dp2px(100.0F);
                                 logoImage.getLayoutParams().height = requiredHeight;
                                 logoImage.getLayoutParams().width = resource.getMinimumWidth() * requiredHeight / resource.getMinimumHeight();
                                 logoImage.setLayoutParams(logoImage.getLayoutParams());
@@ -178,11 +178,11 @@ public class LogoChooseActivity extends BaseMvpActivity<LogoPresenter> implement
 
     /**
      * Any title switch reselects its first category and loads that category's pictures. Nothing
-     * changes when f_2.b rejects the list.
+     * changes when CollectionUtils.isNotEmpty rejects the list.
      */
     private void showTitleCategories(LogoAllEntity.TitleData titleData) {
         List<LogoAllEntity.CategoryData> categoryDataList = titleData.getChildren();
-        if (f_2.b(categoryDataList)) {
+        if (CollectionUtils.isNotEmpty(categoryDataList)) {
             for (int i = 0; i < categoryDataList.size(); i++) {
                 if (i == 0) {
                     categoryDataList.get(i).setSelect(true);
@@ -212,7 +212,7 @@ public class LogoChooseActivity extends BaseMvpActivity<LogoPresenter> implement
      */
     @Override
     public void showLogoTitles(List<LogoAllEntity.TitleData> titles) {
-        if (f_2.b(titles)) {
+        if (CollectionUtils.isNotEmpty(titles)) {
             LogoAllEntity.TitleData data = null;
             for (int i = 0; i < titles.size(); i++) {
                 if (i == 0) {

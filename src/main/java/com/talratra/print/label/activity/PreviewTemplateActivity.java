@@ -14,7 +14,7 @@ import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.print.AllPrintData;
 import com.talratra.print.label.utils.BigDataSendByActivityUtils;
 
-import app.mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 import app.label.page.LabelPageView;
 
@@ -37,7 +37,7 @@ public class PreviewTemplateActivity extends BaseMvpActivity {
 
         // With no template there is nothing to render, so the screen closes after the error toast.
         if (template == null) {
-            ToastUtils.s(getResources().getText(R.string.unkown_error));
+            ToastUtils.showLong(getResources().getText(R.string.unkown_error));
             finish();
             return;
         }

@@ -14,7 +14,7 @@ import com.talratra.print.label.lemin.R;
 
 import app.print.BlueConnectManager;
 
-import app.mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 public class PrintDeviceInfoDetailActivity extends BaseMvpActivity {
     @BindView(R.id.ivImage)

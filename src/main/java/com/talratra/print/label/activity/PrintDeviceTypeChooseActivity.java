@@ -18,7 +18,7 @@ import com.talratra.print.label.utils.VerticalSpaceItemDecration;
 
 import java.util.List;
 
-import app.mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -38,7 +38,7 @@ import com.talratra.print.label.utils.RxCountDown;
 import com.talratra.print.label.view.AddSubView;
 import com.talratra.print.label.view.SelectListView;
 
-import g3.a_2;
+import io.reactivex.functions.Action;
 
 import app.print.BlueConnectManager;
 
@@ -110,11 +110,11 @@ public class PrintSettingActivity extends BaseMvpActivity<PrintPresenter> implem
             @Override
             public void onValueChange(float index) {
                 if (index <= 0) {
-                    ToastUtils.u("≥1");
+                    ToastUtils.showShort("≥1");
                     addSubPagerPrintSize.setCurrentIndex(1);
                 }
                 if (index > 255) {
-                    ToastUtils.u("≤255");
+                    ToastUtils.showShort("≤255");
                     addSubPagerPrintSize.setCurrentIndex(255);
                 }
             }
@@ -133,10 +133,10 @@ public class PrintSettingActivity extends BaseMvpActivity<PrintPresenter> implem
                 // Density and gap are both kept within 0..7, and out-of-range values are reset to
                 // the nearest bound.
                 if (index < 0) {
-                    ToastUtils.u("≥0");
+                    ToastUtils.showShort("≥0");
                     view.setCurrentIndex(0);
                 } else if (index > 7) {
-                    ToastUtils.u("≤7");
+                    ToastUtils.showShort("≤7");
                     view.setCurrentIndex(7);
                 }
             }
@@ -176,7 +176,7 @@ public class PrintSettingActivity extends BaseMvpActivity<PrintPresenter> implem
             template = BigDataSendByActivityUtils.getTemplate(savedInstanceState);
         }
         if (template == null) {
-            ToastUtils.s(getResources().getText(R.string.unkown_error));
+            ToastUtils.showLong(getResources().getText(R.string.unkown_error));
             finish();
             return;
         }
@@ -233,10 +233,10 @@ public class PrintSettingActivity extends BaseMvpActivity<PrintPresenter> implem
             currentExcelIndex++;
             // The end field is one-based, so 1 is subtracted to compare it with the row index.
             int endExcelIndex = Integer.parseInt(etEndExcelIndex.getText().toString()) - 1;
-            // Past the last row with copies still due, a new round restarts at row 0. With start
-            // 1, end 3 and 2 copies, rows print 0,1,2,0,1,2.
+            // Past the last row with copies still due, a new round restarts at the start row. With
+            // start 2, end 3 and 2 copies, rows print 1,2,1,2.
             if (currentExcelIndex > endExcelIndex && excelRound < printCopy) {
-                currentExcelIndex = 0;
+                currentExcelIndex = Integer.parseInt(etStartExcelIndex.getText().toString()) - 1;
                 excelRound = excelRound + 1;
             }
 
@@ -293,7 +293,7 @@ public class PrintSettingActivity extends BaseMvpActivity<PrintPresenter> implem
 
     @Override
     public void showNickname(String nickname) {
-        ToastUtils.t(R.string.print_success);
+        ToastUtils.showShort(R.string.print_success);
     }
 
     @Override
@@ -335,18 +335,21 @@ public class PrintSettingActivity extends BaseMvpActivity<PrintPresenter> implem
             int printCopy = (int) addSubPagerPrintSize.getCurrentIndex();
             int concentration = (int) addSubPagerPrintConcentration.getCurrentIndex();
             int spaceConcentration = (int) addSubJianXiSpaceConcentration.getCurrentIndex();
+            // Every job sets the page counters, so a reply to this job never resumes an earlier one.
+            this.totalPages = printCopy;
+            this.pageIndex = 0;
             if (hasExcelData()) {
                 String startIndex = etStartExcelIndex.getText().toString().trim();
                 String endIndex = etEndExcelIndex.getText().toString().trim();
                 // An empty start or end field aborts the print before anything is sent.
                 if (TextUtils.isEmpty(startIndex)) {
-                    ToastUtils.s(getResources().getText(R.string.please_enter_label_name));
+                    ToastUtils.showLong(getResources().getText(R.string.please_enter_excel_range));
                     cancelCountdown();
                     hideLoading();
                     return;
                 }
                 if (TextUtils.isEmpty(endIndex)) {
-                    ToastUtils.s(getResources().getText(R.string.please_enter_label_name));
+                    ToastUtils.showLong(getResources().getText(R.string.please_enter_excel_range));
                     cancelCountdown();
                     hideLoading();
                     return;
@@ -363,8 +366,6 @@ public class PrintSettingActivity extends BaseMvpActivity<PrintPresenter> implem
             } else if (printCopy == 1 || PrintPresenter.isViewEmpty(labelView)) {
                 presenter.printView(labelView, 0, 0, printCopy, concentration, spaceConcentration);
             } else {
-                this.totalPages = printCopy;
-                this.pageIndex = 0;
                 presenter.printNumbered(labelView, 0, 0, 0, concentration, spaceConcentration);
             }
             // Starts the timeout after the first send, so loading is hidden even if no reply
@@ -393,12 +394,12 @@ public class PrintSettingActivity extends BaseMvpActivity<PrintPresenter> implem
      */
     private void startCountdown() {
         cancelCountdown();
-        countdownDisposable = RxCountDown.countdown(PRINT_TIMEOUT_SECONDS).f(new a_2() {
+        countdownDisposable = RxCountDown.countdown(PRINT_TIMEOUT_SECONDS).doOnComplete(new Action() {
             @Override
             public void run() {
                 hideLoading();
             }
-        }).G();
+        }).subscribe();
     }
 
     private void cancelCountdown() {

@@ -54,9 +54,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import permission.PermissionCallback;
-import permission.PermissionConstants;
-import permission.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import app.presenter.BluetoothPresenter;
 
@@ -147,7 +147,7 @@ public class PrinterConnectActivity extends BaseMvpActivity<BluetoothPresenter> 
         // instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             if (LocationUtils.isLocationEnabled(this)) {
-                if (PermissionHelper.hasPermissions(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (XXPermissions.isGranted(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     presenter.startScan(DeviceTypeEntity.getAllFilterInfoList());
                 } else {
                     new AlertDialog.Builder(this)
@@ -157,10 +157,10 @@ public class PrinterConnectActivity extends BaseMvpActivity<BluetoothPresenter> 
                             .setPositiveButton(getString(R.string.location_open), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    PermissionHelper.getInstance(PrinterConnectActivity.this)
+                                    XXPermissions.with(PrinterConnectActivity.this)
                                             .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
                                             .permission(Manifest.permission.ACCESS_FINE_LOCATION)
-                                            .request(new PermissionCallback() {
+                                            .request(new OnPermissionCallback() {
                                         @Override
                                         public void onGranted(List<String> granted, boolean boot) {
                                             presenter.startScan(DeviceTypeEntity.getAllFilterInfoList());
@@ -177,7 +177,7 @@ public class PrinterConnectActivity extends BaseMvpActivity<BluetoothPresenter> 
                                         }
 
                                         private void requestAgain(List<String> deniedForever) {
-                                            PermissionHelper.toSettings(getApplicationContext(), deniedForever);
+                                            XXPermissions.startPermissionActivity(getApplicationContext(), deniedForever);
                                         }
                                     });
 
@@ -189,8 +189,8 @@ public class PrinterConnectActivity extends BaseMvpActivity<BluetoothPresenter> 
                 LocationUtils.toOpenGPS(this);
             }
         } else {
-            String[] permissions = PermissionConstants.Group.BLUETOOTH;
-            if (PermissionHelper.hasPermissions(this, permissions)) {
+            String[] permissions = Permission.Group.BLUETOOTH;
+            if (XXPermissions.isGranted(this, permissions)) {
                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 // A null adapter means the device has no Bluetooth. Like a disabled adapter, it
                 // leads to the enable request.
@@ -200,7 +200,7 @@ public class PrinterConnectActivity extends BaseMvpActivity<BluetoothPresenter> 
                     enableBluetoothLauncher.launch(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
                 }
             } else {
-                PermissionHelper.getInstance(this).permissions(permissions).request(new PermissionCallback() {
+                XXPermissions.with(this).permission(permissions).request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> granted, boolean boot) {
                         // Posting to the view's queue defers the adapter check to the main thread,
@@ -228,7 +228,7 @@ public class PrinterConnectActivity extends BaseMvpActivity<BluetoothPresenter> 
 
 
                     private void requestAgain(List<String> deniedForever) {
-                        PermissionHelper.toSettings(getApplicationContext(), deniedForever);
+                        XXPermissions.startPermissionActivity(getApplicationContext(), deniedForever);
                     }
                 });
             }
@@ -277,7 +277,7 @@ public class PrinterConnectActivity extends BaseMvpActivity<BluetoothPresenter> 
                 if (item.isConnect()) {
                     presenter.disconnectDevice(deviceName, deviceAddress);
                 } else if (BlueConnectManager.getInstance().isDisconnecting()) {
-                    ToastUtils.u(getString(R.string.Disconnecting));
+                    ToastUtils.showShort(getString(R.string.Disconnecting));
                     presenter.disconnectDevice(BlueConnectManager.getInstance().getConnectName(), BlueConnectManager.getInstance().getConnectAddress());
 
                 } else {
@@ -304,7 +304,7 @@ public class PrinterConnectActivity extends BaseMvpActivity<BluetoothPresenter> 
         if (item.isConnect()) {
             presenter.disconnectDevice(deviceName, deviceAddress);
         } else if (BlueConnectManager.getInstance().isDisconnecting()) {
-            ToastUtils.u(getString(R.string.Disconnecting));
+            ToastUtils.showShort(getString(R.string.Disconnecting));
             presenter.disconnectDevice(BlueConnectManager.getInstance().getConnectName(), BlueConnectManager.getInstance().getConnectAddress());
 
         } else {
@@ -323,13 +323,13 @@ public class PrinterConnectActivity extends BaseMvpActivity<BluetoothPresenter> 
     private void showSearchingAnimation() {
         Glide.with(this).asGif()
                 .load("file:///android_asset/ble.gif")
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(ivImage);
     }
 
     private void showStopIcon() {
         Glide.with(this).load("file:///android_asset/ble_stop.png")
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(ivImage);
     }
 

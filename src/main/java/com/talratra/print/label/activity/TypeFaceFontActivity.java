@@ -18,9 +18,9 @@ import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.l_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talratra.print.label.base.BaseMvpActivity;
@@ -31,11 +31,11 @@ import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.utils.DialogHelper;
 import com.talratra.print.label.utils.DownLoadDiffUtilCallback;
 
-import rx.CompletableObserver;
+import io.reactivex.CompletableObserver;
 
-import app.android.scheduler.HandlerSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -43,9 +43,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.PermissionCallback;
-import permission.PermissionRequest;
-import permission.Permissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import label.contract.FontView;
 
@@ -68,19 +68,19 @@ public class TypeFaceFontActivity extends BaseMvpActivity<FontListPresenter> imp
      */
     private void downloadFont(TypeFaceFont typeFaceFont) {
         String absolutePath = getApplicationContext().getExternalFilesDir("download").getAbsolutePath();
-        j_2.b(absolutePath);
+        FileUtils.createOrExistsDir(absolutePath);
         String fileName = typeFaceFont.getFileName();
         String dirName = absolutePath + File.separator + fileName;
-        if (j_2.j(new File(dirName))) {
-            j_2.e(dirName);
+        if (FileUtils.isFileExists(new File(dirName))) {
+            FileUtils.delete(dirName);
         }
         String url = typeFaceFont.getDownLoadUrl();
         // The font itself goes into the task's extend field, so saveFontRecord can rebuild it with
-        // l_2.d after completion.
+        // GsonUtils.fromJson after completion.
         Aria.download(this)
                 .load(url)     //读取下载地址
                 .setFilePath(dirName) //设置文件保存的完整路径
-                .setExtendField(l_2.i(typeFaceFont))
+                .setExtendField(GsonUtils.toJson(typeFaceFont))
                 .ignoreFilePathOccupy()
                 .ignoreCheckPermissions()
                 .create();   //启动下载
@@ -90,38 +90,38 @@ public class TypeFaceFontActivity extends BaseMvpActivity<FontListPresenter> imp
     private void requestStoragePermission() {
         // API 32 and below ask for the storage group; newer versions ask for
         // WRITE_EXTERNAL_STORAGE alone. A denial shows a rationale dialog whose action calls
-        // PermissionUtils.w.
+        // PermissionUtils.launchAppDetailsSettings.
         if (Build.VERSION.SDK_INT <= 32) {
-            PermissionRequest.with(this)
-                    .group(Permissions.Group.STORAGE)
-                    .callback(new PermissionCallback() {
+            XXPermissions.with(this)
+                    .permission(Permission.Group.STORAGE)
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean startSetting) {
-                            r_2.i("onGranted:" + permissions);
+                            LogUtils.i("onGranted:" + permissions);
                         }
 
                         @Override
                         public void onDenied(List<String> permissions, boolean showTip) {
                             DialogHelper.showRationaleDialog(TypeFaceFontActivity.this,
                                     getString(R.string.storage_suggest_info), () -> {
-                                        PermissionUtils.w();
+                                        PermissionUtils.launchAppDetailsSettings();
                                     });
                         }
                     });
         } else {
-            PermissionRequest.with(this)
+            XXPermissions.with(this)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .callback(new PermissionCallback() {
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean startSetting) {
-                            r_2.i("onGranted:" + permissions);
+                            LogUtils.i("onGranted:" + permissions);
                         }
 
                         @Override
                         public void onDenied(List<String> permissions, boolean showTip) {
                             DialogHelper.showRationaleDialog(TypeFaceFontActivity.this,
                                     getString(R.string.storage_suggest_info), () -> {
-                                        PermissionUtils.w();
+                                        PermissionUtils.launchAppDetailsSettings();
                                     });
                         }
                     });
@@ -172,9 +172,9 @@ public class TypeFaceFontActivity extends BaseMvpActivity<FontListPresenter> imp
                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DownLoadDiffUtilCallback(oldDataList, newDatalist));
                     TypeFaceFontActivity.this.adapter.setNewDiffData(diffResult, newDatalist);
                 } else if (typeFaceFont.getDownStatus() == 1) {
-                    ToastUtils.u("Downloading");
+                    ToastUtils.showShort("Downloading");
                 } else if (typeFaceFont.getDownStatus() == 2) {
-                    ToastUtils.u("Downloaded");
+                    ToastUtils.showShort("Downloaded");
                 }
             }
         });
@@ -187,7 +187,7 @@ public class TypeFaceFontActivity extends BaseMvpActivity<FontListPresenter> imp
     private void saveFontRecord(DownloadTask task) {
         String extendField = task.getExtendField();
 
-        TypeFaceFont typeFaceFont = l_2.d(extendField, TypeFaceFont.class);
+        TypeFaceFont typeFaceFont = GsonUtils.fromJson(extendField, TypeFaceFont.class);
 
         List<String> fontNames = new ArrayList<>();
         FontFileEntity fontFileEntity = FontFileEntity.create(typeFaceFont, task.getFilePath());
@@ -195,10 +195,10 @@ public class TypeFaceFontActivity extends BaseMvpActivity<FontListPresenter> imp
 
         PrintDataBaseUtils.getFontFileDao().
                 delete(fontNames.toArray(new String[fontNames.size()]))
-                .b(PrintDataBaseUtils.getFontFileDao().insert(fontFileEntity))
-                .i(MainScheduler.get())
-                .e(HandlerSchedulers.mainThread())
-                .a(new CompletableObserver() {
+                .andThen(PrintDataBaseUtils.getFontFileDao().insert(fontFileEntity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

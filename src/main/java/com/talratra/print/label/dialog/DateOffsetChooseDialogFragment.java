@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.talratra.print.label.lemin.R;
 import com.zyyoona7.wheel.WheelView;
 
@@ -88,7 +88,7 @@ public class DateOffsetChooseDialogFragment extends DialogFragment {
                     // int range. For example, 1 year, 2 days, 3 hours and 4 minutes gives
                     // 31,536,000,000 + 172,800,000 + 10,800,000 + 240,000 = 31,719,840,000.
                     long offsetTime = yearIndex * (365 * 24 * 60 * 60 * 1000L) + dayIndex * (24 * 60 * 60 * 1000L) + hourIndex * (60 * 60 * 1000L) + minuteIndex * (60 * 1000L);
-                    r_2.s("onChoose year:" + yearIndex + " day:" + dayIndex + " hour:" + hourIndex + " minute:" + minuteIndex + " offsetTime:" + offsetTime);
+                    LogUtils.d("onChoose year:" + yearIndex + " day:" + dayIndex + " hour:" + hourIndex + " minute:" + minuteIndex + " offsetTime:" + offsetTime);
                     // The sign is applied last, so "-" with all wheels at zero still yields 0.
                     listener.onChosen(positive ? offsetTime : -offsetTime);
                 }
@@ -132,7 +132,7 @@ public class DateOffsetChooseDialogFragment extends DialogFragment {
             long hour = remainder / (60 * 60 * 1000L);
             remainder = remainder - hour * (60 * 60 * 1000L);
             long minute = remainder / (60 * 1000L);
-            r_2.s("year:" + year + " day:" + day + " hour:" + hour + " minute:" + minute + " offsetTime:" + offsetTime);
+            LogUtils.d("year:" + year + " day:" + day + " hour:" + hour + " minute:" + minute + " offsetTime:" + offsetTime);
             // Only the year can exceed its wheel, which holds 0 to 99. Larger values select 99, so
             // confirming without changes then shortens the offset.
             setupYears(yearWheel, year);

@@ -19,9 +19,10 @@ import com.talratra.print.label.entity.DeviceTypeEntity;
 import com.talratra.print.label.lemin.R;
 import com.zyyoona7.wheel.WheelView;
 
-import d3.u_2;
+import io.reactivex.SingleObserver;
 
-import app.android.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -107,8 +108,8 @@ public class DeviceChooseDialogFragment extends DialogFragment {
                 }
             }
         }
-        PrintDataBaseUtils.getFontFileDao().getFontFileEntityList().j(m3.a_2.c()).f(a_2.a()).a(
-                new u_2<List<FontFileEntity>>() {
+        PrintDataBaseUtils.getFontFileDao().getFontFileEntityList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new SingleObserver<List<FontFileEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -39,7 +39,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.TypeFaceApi;
+import com.talratra.print.label.mvp.repository.TypeFaceFontRepository;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -57,7 +57,7 @@ public class DownLoadFontDialogFragment  extends DialogFragment implements View.
     private IndicatorSeekBar progressBar;
     private TextView sureText;
     private TextView cancelText;
-    TypeFaceApi fontRepository;
+    TypeFaceFontRepository fontRepository;
 
     private ArrayList<String> fontNameKeyList = new ArrayList<>();
 
@@ -115,7 +115,7 @@ public class DownLoadFontDialogFragment  extends DialogFragment implements View.
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        fontRepository = new TypeFaceApi();
+        fontRepository = new TypeFaceFontRepository();
         // Registration routes group task events through the generated proxy to the handle methods.
         // It must happen before startDownload creates the group.
         Aria.download(this).register();
@@ -157,7 +157,7 @@ public class DownLoadFontDialogFragment  extends DialogFragment implements View.
             subFileName.add(typeFaceFont.getFileName());
         }
 
-        FileUtils.b(dirPath);
+        FileUtils.createOrExistsDir(dirPath);
 
         // 删除已存在的同名文件
         for (TypeFaceFont typeFaceFont : list) {
@@ -168,8 +168,8 @@ public class DownLoadFontDialogFragment  extends DialogFragment implements View.
                 continue;
             }
             File file = new File(path);
-            if (FileUtils.j(file)) {
-                FileUtils.e(path);
+            if (FileUtils.isFileExists(file)) {
+                FileUtils.delete(path);
             }
         }
 
@@ -217,7 +217,7 @@ public class DownLoadFontDialogFragment  extends DialogFragment implements View.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             // Use Group Permission
             XXPermissions.with(this)
-                    .permission(Permission.Group.a)
+                    .permission(Permission.Group.STORAGE)
                     .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> grantedPermissions, boolean allGranted) {
@@ -226,7 +226,7 @@ public class DownLoadFontDialogFragment  extends DialogFragment implements View.
 
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean permanentlyDenied) {
-                            ToastUtils.t(R.string.storage_suggest_info); // 提示
+                            ToastUtils.showShort(R.string.storage_suggest_info); // 提示
                             finishDialog(); // 退出Dialog
                         }
                     });
@@ -253,9 +253,9 @@ public class DownLoadFontDialogFragment  extends DialogFragment implements View.
             fontKeyNameList = new ArrayList<>();
         }
 
-        fontRepository.fetchFonts(fontKeyNameList)
-                .c(RxTransformers.ioToMainScheduler())
-                .a(new HttpResultSubscriber<TypeFaceFontListEntity>() {
+        fontRepository.getTypeFaceFontListByFontName(fontKeyNameList)
+                .compose(RxTransformers.ioToMainScheduler())
+                .subscribe(new HttpResultSubscriber<TypeFaceFontListEntity>() {
                     @Override
                     protected void doSuccess(TypeFaceFontListEntity typeFaceFontListEntity) {
                         if (typeFaceFontListEntity.isSuccess()) {
@@ -311,7 +311,7 @@ public class DownLoadFontDialogFragment  extends DialogFragment implements View.
         List<String> delFontName = new ArrayList<>();
         List<FontFileEntity> addFontEntityList = new ArrayList<>();
         Type listType = new TypeToken<List<TypeFaceFont>>() {
-        }.e();
+        }.getType();
         List<TypeFaceFont> typeFaceFonts = GsonUtils.fromJson(task.getExtendField(), listType);
 
         if (null != task.getEntity() && null != task.getEntity().getSubEntities() && task.getEntity().getSubEntities().size() > 0) {
@@ -334,10 +334,10 @@ public class DownLoadFontDialogFragment  extends DialogFragment implements View.
             // Delete and insert use the lists built above, which hold the same number of entries.
             // Completion and error both end in finishDialog.
             PrintDataBaseUtils.getFontFileDao().delete(delFontNames)
-                    .b(PrintDataBaseUtils.getFontFileDao().insert(addFontEntity))
-                    .i(Schedulers.c())
-                    .e(AndroidSchedulers.mainThread())
-                    .a(new CompletableObserver() {
+                    .andThen(PrintDataBaseUtils.getFontFileDao().insert(addFontEntity))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CompletableObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -130,9 +130,9 @@ public class FontChooseDialogFragment extends DialogFragment {
             }
         });
         // Results are delivered on the main thread because onSuccess updates the wheel.
-        PrintDataBaseUtils.getFontFileDao().getFontFileEntityList().j(Schedulers.c())
-                .f(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<List<FontFileEntity>>() {
+        PrintDataBaseUtils.getFontFileDao().getFontFileEntityList().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<FontFileEntity>>() {
                     @Override
                     public void onSuccess(List<FontFileEntity> fontFileEntities) {
                         wheelView.setData(fontFileEntities);

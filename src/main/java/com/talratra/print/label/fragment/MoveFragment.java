@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.talratra.print.label.base.fragment.BaseMvpFragment;
 import com.talratra.print.label.lemin.R;
 
-import mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 public class MoveFragment extends BaseMvpFragment<BasePresenter> {
 

@@ -4,20 +4,20 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.Utils;
 
-import d3.l_2;
-import d3.m_2;
-import d3.n_2;
-import d3.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
-import g3.f_2;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import m3.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import top.zibin.luban.Luban;
 
@@ -30,36 +30,36 @@ public class RxLuBanUtils {
     /**
      * 压缩的主方法
      */
-    public static l_2<String> getLubanRxFilePath(List<File> list){
+    public static Observable<String> getLubanRxFilePath(List<File> list){
         // Luban compresses every file in the list, but only the first result is passed on as a
         // path. An IOException from compression ends the stream with an error.
-        return  l_2.z(list)
-                .A(new f_2<List<File>, File>() {
+        return  Observable.just(list)
+                .map(new Function<List<File>, File>() {
                     @Override
                     public File apply(@NonNull List<File> files) throws IOException {
-                        List<File> datas = Luban.with(e0_2.a().getApplicationContext())
+                        List<File> datas = Luban.with(Utils.getApp().getApplicationContext())
                                 .load(files)
                                 .get();
                         return datas.get(0);
                     }
                 })
-                .n(new f_2<File, o_2<String>>() {
+                .flatMap(new Function<File, ObservableSource<String>>() {
                     @Override
-                    public o_2<String> apply(File file) {
+                    public ObservableSource<String> apply(File file) {
                         final String filePath = file.getAbsolutePath();
-                        return l_2.z(filePath);
+                        return Observable.just(filePath);
                     }
                 })
-                .B(a_2.c());
+                .observeOn(Schedulers.io());
     }
 
     /**
      * 去灰色压缩到二值化本地
      */
-    public static l_2<Bitmap> getGray2BinaryRx(final String photoPath) {
-        return l_2.d(new n_2<Bitmap>() {
+    public static Observable<Bitmap> getGray2BinaryRx(final String photoPath) {
+        return Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(m_2<Bitmap> emitter){
+            public void subscribe(ObservableEmitter<Bitmap> emitter){
                 // The isDisposed checks stop events from being pushed after the subscriber has
                 // gone away.
                 try {

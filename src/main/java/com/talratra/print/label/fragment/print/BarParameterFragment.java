@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.Utils;
 import com.zalvitec.excel.utils.CellData;
 import com.zalvitec.excel.utils.ColumnExcelEntity;
 import com.zalvitec.excel.utils.UploadExcelTemplate;
@@ -29,7 +29,7 @@ import com.warkiz.widget.SeekParams;
 import com.talratra.print.label.activity.EditTemplateActivity;
 import com.talratra.print.label.activity.ExcelFileListActivity;
 import com.talratra.print.label.base.fragment.BaseMvpFragment;
-import com.talratra.print.label.bigdata.BigDataUtil;
+import com.talratra.print.label.bigdata.BigDataExcelUtils;
 import com.talratra.print.label.dialog.ExcelCellChooseDialogFragment;
 import com.talratra.print.label.dialog.TypeBarChooseDialogFragment;
 import com.talratra.print.label.lemin.R;
@@ -49,12 +49,13 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
 import barcode2.BarcodeEncoder;
 
-import mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 /**
  * Parameter panel for one barcode item, with three tabs switched by parameterChooseView: text
@@ -186,7 +187,7 @@ public class BarParameterFragment extends BaseMvpFragment {
                 emojiPanelView.setText(codeContent);
             }
         } else if (requestCode == 22 && resultCode == Activity.RESULT_OK) {
-            UploadExcelTemplate uploadExcelTemplate = BigDataUtil.getUploadExcelTemplate(data.getExtras());
+            UploadExcelTemplate uploadExcelTemplate = BigDataExcelUtils.getUploadExcelTemplate(data.getExtras());
             applyExcelImport(uploadExcelTemplate, 0);
         }
     }
@@ -497,7 +498,7 @@ public class BarParameterFragment extends BaseMvpFragment {
      */
     private void applyBarcodeFormat(int barcodeType) {
         Observable.<Bitmap>create(emitter -> generateBarcodeBitmap(barcodeType, emitter))
-                .subscribeOn(m3.a_2.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
                     @Override
@@ -514,7 +515,7 @@ public class BarParameterFragment extends BaseMvpFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.t(R.string.not_support_1d_format);
+                        ToastUtils.showShort(R.string.not_support_1d_format);
                     }
 
                     @Override
@@ -538,7 +539,7 @@ public class BarParameterFragment extends BaseMvpFragment {
             }
         } else {
             if (!emitter.isDisposed()) {
-                emitter.onError(new Exception(e0_2.a().getResources().getString(R.string.not_support_1d_format)));
+                emitter.onError(new Exception(Utils.getApp().getResources().getString(R.string.not_support_1d_format)));
                 emitter.onComplete();
             }
         }

@@ -37,7 +37,7 @@ import com.talratra.print.label.view.RightMultipleChooseView;
 
 import java.util.Date;
 
-import mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 /**
  * @function 选择类型后的布局
@@ -208,14 +208,14 @@ public class DateLabelParameterFragment extends BaseMvpFragment {
                 // The offset can only be edited while auto update is on, and the date and time
                 // pickers only while it is off, so the two modes never overlap.
                 if (!printView.getData().isAutoUpdateTime()) {
-                    ToastUtils.t(R.string.please_open_auto_update_time);
+                    ToastUtils.showShort(R.string.please_open_auto_update_time);
                     return;
                 }
                 long time = printView.getData().getFormat().getOffsetTime();
                 DateOffsetChooseDialogFragment.newInstance(getResources().getString(R.string.date_format), time)
                         .setListener(new DateOffsetChooseDialogFragment.OnDateOffsetChosenListener() {
                             @Override
-                            public void onDateOffsetChosen(long offsetTime) {
+                            public void onChosen(long offsetTime) {
                                 // Each change first edits the data's format and then hands it back
                                 // through setDateFormat so the view redraws with it.
                                 printView.getData().getFormat().setOffsetTime(offsetTime);
@@ -234,7 +234,7 @@ public class DateLabelParameterFragment extends BaseMvpFragment {
                 DateFormatChooseDialogFragment dateFormatChooseDialogFragment = DateFormatChooseDialogFragment.newInstance(getResources().getString(R.string.date_format), DateTimeFormatUtils.getDateFormatList(), dateFormat, true)
                         .setListener(new DateFormatChooseDialogFragment.OnDateFormatChosenListener() {
                             @Override
-                            public void onDateFormatChosen(int type) {
+                            public void onChosen(int type) {
                                 printView.getData().getFormat().setDateFormat(type);
                                 printView.setDateFormat(printView.getData().getFormat());
                                 tvDateFormatRight.setText(DateTimePrintData.getDateFormatString(type));
@@ -246,7 +246,7 @@ public class DateLabelParameterFragment extends BaseMvpFragment {
             case R.id.tvDateChangeRight:
 
                 if (printView.getData().isAutoUpdateTime()) {
-                    ToastUtils.t(R.string.please_close_auto_update_time);
+                    ToastUtils.showShort(R.string.please_close_auto_update_time);
                     return;
                 }
 
@@ -279,7 +279,7 @@ public class DateLabelParameterFragment extends BaseMvpFragment {
                 DateFormatChooseDialogFragment timeFormatChooseDialogFragment = DateFormatChooseDialogFragment.newInstance(getResources().getString(R.string.time_format), DateTimeFormatUtils.getTimeFormatList(), timeFormat, false)
                         .setListener(new DateFormatChooseDialogFragment.OnDateFormatChosenListener() {
                             @Override
-                            public void onDateFormatChosen(int type) {
+                            public void onChosen(int type) {
 
                                 printView.getData().getFormat().setTimeFormat(type);
                                 printView.setDateFormat(printView.getData().getFormat());
@@ -297,7 +297,7 @@ public class DateLabelParameterFragment extends BaseMvpFragment {
             case R.id.tvTimeChangeRight:
 
                 if (printView.getData().isAutoUpdateTime()) {
-                    ToastUtils.t(R.string.please_close_auto_update_time);
+                    ToastUtils.showShort(R.string.please_close_auto_update_time);
                     return;
                 }
 
@@ -382,12 +382,12 @@ public class DateLabelParameterFragment extends BaseMvpFragment {
 
             // The other two callbacks are left empty.
             @Override
-            public void a(IndicatorSeekBar indicatorSeekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
 
             }
 
             @Override
-            public void c(IndicatorSeekBar indicatorSeekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
             }
         });
 
@@ -515,19 +515,19 @@ public class DateLabelParameterFragment extends BaseMvpFragment {
      */
     private void refreshFontStyle(DateTimePrintData data) {
         if (data.getFont().isBold()) {
-            styleChooseView.setSelectedIndex(0);
+            styleChooseView.selectIndex(0);
         } else {
             styleChooseView.deselectIndex(0);
         }
 
         if (data.getFont().isItalics()) {
-            styleChooseView.setSelectedIndex(1);
+            styleChooseView.selectIndex(1);
         } else {
             styleChooseView.deselectIndex(1);
         }
 
         if (data.getFont().isUnderLine()) {
-            styleChooseView.setSelectedIndex(2);
+            styleChooseView.selectIndex(2);
         } else {
             styleChooseView.deselectIndex(2);
         }

@@ -20,7 +20,7 @@ import com.talratra.print.label.view.AddSubView;
 import com.talratra.print.label.view.ParameterChooseView;
 import com.talratra.print.label.view.RightChooseView;
 
-import mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 /**
  * @function 选择类型后的布局
@@ -187,7 +187,7 @@ public class PrintDrawBoxFragment extends BaseMvpFragment {
         // The width never goes below 1: a smaller value shows a toast and is raised to 1, and the
         // add/sub view is reset to show it.
         if (lineWidth < 1) {
-            ToastUtils.u(getString(R.string.no_than));
+            ToastUtils.showShort(getString(R.string.no_than));
             lineWidth = 1;
         }
 

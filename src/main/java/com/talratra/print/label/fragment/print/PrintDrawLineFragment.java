@@ -20,7 +20,7 @@ import com.talratra.print.label.view.AddSubView;
 import com.talratra.print.label.view.ParameterChooseView;
 import com.talratra.print.label.view.RightChooseView;
 
-import mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 /**
  * Parameter panel for a LinePrintView: shows its width, shape and join in the controls and writes
@@ -178,7 +178,7 @@ public class PrintDrawLineFragment extends BaseMvpFragment {
         // Widths below 1 are raised to 1 with a toast, e.g. 0.4 becomes 1. No upper limit is
         // applied here.
         if (lineWidth < 1) {
-            ToastUtils.u(getString(R.string.no_than));
+            ToastUtils.showShort(getString(R.string.no_than));
             lineWidth = 1;
         }
 

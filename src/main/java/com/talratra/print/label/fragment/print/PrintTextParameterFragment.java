@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.Utils;
 import com.zalvitec.excel.utils.CellData;
 import com.zalvitec.excel.utils.ColumnExcelEntity;
 import com.zalvitec.excel.utils.UploadExcelTemplate;
@@ -50,7 +50,7 @@ import com.talratra.print.label.view.RightMultipleChooseView;
 import java.io.File;
 import java.util.List;
 
-import mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 /**
  * Parameter panel for a TextLabelView with three sections chosen by parameterChooseView: text
@@ -176,13 +176,13 @@ public class PrintTextParameterFragment extends BaseMvpFragment {
         }
 
         if (wordSpacing >= 2) {
-            ToastUtils.u(getString(R.string.sapce_large));
+            ToastUtils.showShort(getString(R.string.sapce_large));
             wordSpacing = 2;
         }
 
 
         if (wordSpacing < 0) {
-            ToastUtils.u(getString(R.string.sapce_Small));
+            ToastUtils.showShort(getString(R.string.sapce_Small));
             wordSpacing = 0;
         }
 
@@ -224,7 +224,7 @@ public class PrintTextParameterFragment extends BaseMvpFragment {
 
         // Placeholder text equal to the double_click_text_edit string is shown as empty, so
         // editing starts from a blank field.
-        if (!e0_2.a().getApplicationContext().getString(R.string.double_click_text_edit).equals(textLabelData.getText())) {
+        if (!Utils.getApp().getApplicationContext().getString(R.string.double_click_text_edit).equals(textLabelData.getText())) {
             emojiPanelView.setText(textLabelData.getText());
         } else {
             emojiPanelView.setText("");
@@ -409,7 +409,7 @@ public class PrintTextParameterFragment extends BaseMvpFragment {
 
         fontSizeSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
@@ -420,7 +420,7 @@ public class PrintTextParameterFragment extends BaseMvpFragment {
                 if (seekParams.fromUser) {
                     if (textElement != null) {
                         // Doubled to undo the halving in bindTextElement.
-                        textElement.setFontTextFont(seekParams.b * 2);
+                        textElement.setFontTextFont(seekParams.progress * 2);
                         textElement.refreshSize();
                     }
                 }
@@ -428,7 +428,7 @@ public class PrintTextParameterFragment extends BaseMvpFragment {
             }
 
             @Override
-            public void c(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });

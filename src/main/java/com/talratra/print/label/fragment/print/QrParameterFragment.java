@@ -38,7 +38,7 @@ import com.talratra.print.label.view.ParameterChooseView;
 
 import java.util.List;
 
-import mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 /**
  * Parameter panel for a QR print element: typed text through the emoji panel, produced content
@@ -134,7 +134,7 @@ public class QrParameterFragment extends BaseMvpFragment {
             }
             // ZING 扫描二维码
         }else if(requestCode == 22&&resultCode==Activity.RESULT_OK) {
-            UploadExcelTemplate template = BigDataExcelUtils.getTemplate(data.getExtras());
+            UploadExcelTemplate template = BigDataExcelUtils.getUploadExcelTemplate(data.getExtras());
             // A freshly picked file always binds the element to its first column.
             int columnIndex = 0;
             applyExcelTemplate(template, columnIndex);
@@ -268,7 +268,7 @@ public class QrParameterFragment extends BaseMvpFragment {
         tvFileImportNameRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isActionAllowed()) {
+                if (!checkLogin()) {
                     return;
                 }
                 Intent intent = new Intent(getActivity(), ExcelFileListActivity.class);

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.Utils;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
@@ -44,6 +44,11 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import barcode2.BarcodeEncoder;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 /**
  * Editor for a serial-number barcode element. It edits the prefix, suffix, start number and step,
@@ -220,11 +225,11 @@ public class SerialBarParameterFragment extends BaseMvpFragment {
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
             @Override
-            public void c(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
             }
         });
 
@@ -251,7 +256,7 @@ public class SerialBarParameterFragment extends BaseMvpFragment {
         //样式 加粗、斜体、下划线
         styleChooseView.setListener(new RightMultipleChooseView.MultipleChooseListener() {
             @Override
-            public void onChooseChanged(int index, boolean isChoose) {
+            public void onChoose(int index, boolean isChoose) {
                 BarPrintView barcodeElement = SerialBarParameterFragment.this.barcodeElement;
                 final SerialBarPrintData textData = barcodeElement.getData();
                 //加粗
@@ -304,7 +309,7 @@ public class SerialBarParameterFragment extends BaseMvpFragment {
      * disposed.
      */
     private void generateBarcodeBitmap(int index, ObservableEmitter<Bitmap> emitter) {
-        Bitmap bitmap = u2.a_2.b(barcodeElement.getText(),
+        Bitmap bitmap = BarcodeEncoder.createBarcode(barcodeElement.getText(),
                 BarcodeFormatUtils.getBarcodeFormat(index), 20, 20, false);
         if (bitmap != null) {
             if (!emitter.isDisposed()) {
@@ -314,7 +319,7 @@ public class SerialBarParameterFragment extends BaseMvpFragment {
         } else {
             if (!emitter.isDisposed()) {
                 //提示哪些是1D码
-                emitter.onError(new Exception(e0_2.a().getResources().getString(R.string.not_support_1d_format)));
+                emitter.onError(new Exception(Utils.getApp().getResources().getString(R.string.not_support_1d_format)));
                 //结束
                 emitter.onComplete();
             }
@@ -335,7 +340,7 @@ public class SerialBarParameterFragment extends BaseMvpFragment {
 
     TypeBarChooseDialogFragment.BarTypeChooseListener typeChooseListener = new TypeBarChooseDialogFragment.BarTypeChooseListener() {
         @Override
-        public void chooseBarType(int type) {
+        public void onBarTypeChosen(int type) {
             applyBarcodeType(type);
         }
     };
@@ -348,8 +353,8 @@ public class SerialBarParameterFragment extends BaseMvpFragment {
         // The type and its label change only in onNext. A format that fails the check keeps the
         // previous type and shows a toast.
         Observable.<Bitmap>create(e -> generateBarcodeBitmap(index, e))
-                .L(m3.a_2.c())
-                .B(f3.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -364,7 +369,7 @@ public class SerialBarParameterFragment extends BaseMvpFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.t(R.string.not_support_1d_format);
+                        ToastUtils.showShort(R.string.not_support_1d_format);
                     }
 
                     @Override
@@ -592,7 +597,7 @@ public class SerialBarParameterFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected l2.a_2 createPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 

@@ -34,7 +34,7 @@ import com.talratra.print.label.view.ParameterChooseView;
 import com.talratra.print.label.view.RightChooseView;
 import com.talratra.print.label.view.RightMultipleChooseView;
 
-import presenter.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 public class SerialLabelParameterFragment extends BaseMvpFragment {
 
@@ -349,18 +349,18 @@ public class SerialLabelParameterFragment extends BaseMvpFragment {
 
         fontSizeSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
             public void onSeeking(SeekParams indicatorSeekBarVO) {
                 // Doubles the seek value, undoing the halving done in bindView.
-                labelView.setFontTextFont(indicatorSeekBarVO.b * 2);
+                labelView.setFontTextFont(indicatorSeekBarVO.progress * 2);
             }
 
             @Override
-            public void c(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });
@@ -369,7 +369,7 @@ public class SerialLabelParameterFragment extends BaseMvpFragment {
 
                 new RightMultipleChooseView.MultipleChooseListener() {
                     @Override
-                    public void onChooseChanged(int index, boolean select) {
+                    public void onChoose(int index, boolean select) {
                         SerialTextLabelView serialTextLabelView = labelView;
                         SerialLabelPrintData serial = serialTextLabelView.getData();
                         // Index 0 is bold and 1 is italics. Any other index is treated as
@@ -392,7 +392,7 @@ public class SerialLabelParameterFragment extends BaseMvpFragment {
         alignChooseView.setListener(
                 new RightChooseView.ChooseListener() {
                     @Override
-                    public void onOptionSelected(int index) {
+                    public void onChoose(int index) {
                         // Reverse of the mapping in bindView: option 0 sends align value 2, and
                         // option 2 sends 0.
                         switch (index) {
@@ -415,7 +415,7 @@ public class SerialLabelParameterFragment extends BaseMvpFragment {
         lineChooseView.setListener(
                 new RightChooseView.ChooseListener() {
                     @Override
-                    public void onOptionSelected(int index) {
+                    public void onChoose(int index) {
                         // Maps the option to a line spacing factor of 1.0, 1.2 or 1.5.
                         switch (index) {
                             case 0:
@@ -438,7 +438,7 @@ public class SerialLabelParameterFragment extends BaseMvpFragment {
         positionChooseView.setListener(
                 new RightChooseView.ChooseListener() {
                     @Override
-                    public void onOptionSelected(int index) {
+                    public void onChoose(int index) {
                         float x = 0;
                         View parentView = (View) labelView.getParent();
                         switch (index) {

@@ -30,7 +30,7 @@ import com.talratra.print.label.view.AddSubView;
 import com.talratra.print.label.view.EmojiPanelView;
 import com.talratra.print.label.view.ParameterChooseView;
 
-import presenter.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 /**
  * 序列号二维码参数调整界面
