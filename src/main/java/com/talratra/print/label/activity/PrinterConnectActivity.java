@@ -370,7 +370,7 @@ public class PrinterConnectActivity extends BaseMvpActivity<BluetoothPresenter> 
                 break;
             }
         }
-        BlueConnectManager.getInstance().clearConnect();
+        BlueConnectManager.getInstance().disconnect();
         EventBus.getDefault().post(new BlueEvent(false, device));
     }
 
@@ -381,7 +381,7 @@ public class PrinterConnectActivity extends BaseMvpActivity<BluetoothPresenter> 
         // after that.
         MmkvUtils.getInstance().saveCurrentDevice(DeviceTypeEntity.getCurrentDeviceTypeEntityByFilter(lastDeviceName));
         SpHelper.getInstance().saveConnectInfo(new ConnectData(lastDeviceName, lastDeviceAddress));
-        BlueConnectManager.getInstance().setConnectData(new ConnectData(lastDeviceName, lastDeviceAddress));
+        BlueConnectManager.getInstance().connect(new ConnectData(lastDeviceName, lastDeviceAddress));
         adapter.setNewData(bluetoothDatas);
         postConnectState();
         // The caller must pass exactly the simple class name. When it does, the screen closes, so

@@ -618,7 +618,7 @@ public class PrintTextParameterFragment extends BaseMvpFragment {
 
     @OnClick(R.id.tvFontTypeFaceManager)
     public void doToFontTypeFace() {
-        ActivityUtils.n(TypeFaceFontActivity.class);
+        ActivityUtils.startActivity(TypeFaceFontActivity.class);
     }
 
     @Nullable
