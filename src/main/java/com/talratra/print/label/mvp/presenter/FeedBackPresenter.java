@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.talratra.print.label.R;
 import com.talratra.print.label.base.mvp.BasePresenter;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.mvp.IFeedBack;
 import com.talratra.print.label.mvp.repository.FeedBackRepository;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 
 /**
  * Sends user feedback text together with a mail value to the server.
@@ -32,11 +32,11 @@ public class FeedBackPresenter extends BasePresenter<IFeedBack.View> implements 
             return;
         }
 
-        repository.commitFeedBack(content, mail).compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
-                .subscribe(new AbstractObserver<BaseLogicData>() {
+        repository.commitFeedBack(content, mail).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
-                    protected void doSuccess(BaseLogicData baseLogicData) {
+                    protected void doSuccess(ApiResult baseLogicData) {
                         if (isViewAttached()) {
                             getView().onCommitFeedBackSuccess();
                         }

@@ -8,12 +8,12 @@ import com.talratra.print.label.entity.QQTokenEntity;
 import com.talratra.print.label.entity.QQUserInfo;
 import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.entity.WeiXinData;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.http.RetrofitManager;
 import com.talratra.print.label.http.api.ApiService;
 import com.talratra.print.label.mvp.IThird;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -42,7 +42,7 @@ public class ThirdRepository extends BaseRepository implements IThird.Repository
         params.put("secret", "YOUR_WX_APP_SECRET");
         params.put("code", "YOUR_WX_AUTH_CODE");
         params.put("grant_type", "authorization_code");
-        apiService.getWeiXinUserInfo(params).compose(RxUtils.ioToMain()).
+        apiService.getWeiXinUserInfo(params).compose(RxTransformers.ioToMainScheduler()).
                 subscribe(new Observer<WeiXinData.WeiXinUserInfoEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -90,9 +90,9 @@ public class ThirdRepository extends BaseRepository implements IThird.Repository
                         // login and bind calls below need fields from both.
                         return Observable.just(new WeiXinData(weiXinUserInfoEntity, weiXinTokenEntity));
                     }
-                }).compose(RxUtils.ioToMain());
+                }).compose(RxTransformers.ioToMainScheduler());
             }
-        }).compose(RxUtils.ioToMain());
+        }).compose(RxTransformers.ioToMainScheduler());
     }
 
     @Override
@@ -137,12 +137,12 @@ public class ThirdRepository extends BaseRepository implements IThird.Repository
             params.put("wx_expires_in", weiXinData.getToken().getExpires_in());
         }
         Observable<HttpResult<UserEntity>> observable = apiService.appMarketWxbind("App.Market.Wxbind", params)
-                .flatMap(new Function<HttpResult<BaseLogicData>, ObservableSource<HttpResult<UserEntity>>>() {
+                .flatMap(new Function<HttpResult<ApiResult>, ObservableSource<HttpResult<UserEntity>>>() {
                     @Override
-                    public ObservableSource<HttpResult<UserEntity>> apply(HttpResult<BaseLogicData> baseLogicDataHttpResult) throws Exception {
+                    public ObservableSource<HttpResult<UserEntity>> apply(HttpResult<ApiResult> baseLogicDataHttpResult) throws Exception {
 
                         // Two levels of success: the outer HttpResult flag, then the flag in the
-                        // BaseLogicData payload. A failure at either level becomes an error
+                        // ApiResult payload. A failure at either level becomes an error
                         // carrying that level's message.
                         if (baseLogicDataHttpResult.isSuccess()) {
                             if (baseLogicDataHttpResult.getData().isSuccess()) {
@@ -198,9 +198,9 @@ public class ThirdRepository extends BaseRepository implements IThird.Repository
         // Same two-level success check as appMarketWxbind, under the "App.Market.Qqbind" service
         // name.
         Observable<HttpResult<UserEntity>> observable = apiService.appMarketWxbind("App.Market.Qqbind", params)
-                .flatMap(new Function<HttpResult<BaseLogicData>, ObservableSource<HttpResult<UserEntity>>>() {
+                .flatMap(new Function<HttpResult<ApiResult>, ObservableSource<HttpResult<UserEntity>>>() {
                     @Override
-                    public ObservableSource<HttpResult<UserEntity>> apply(HttpResult<BaseLogicData> baseLogicDataHttpResult) throws Exception {
+                    public ObservableSource<HttpResult<UserEntity>> apply(HttpResult<ApiResult> baseLogicDataHttpResult) throws Exception {
                         if (baseLogicDataHttpResult.isSuccess()) {
                             if (baseLogicDataHttpResult.getData().isSuccess()) {
                                 return Observable.just(HttpResult.createSuccessUserEntity(userEntity));
