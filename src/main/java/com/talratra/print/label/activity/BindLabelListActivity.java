@@ -39,9 +39,9 @@ import java.util.List;
 
 import app.presenter.TemplatePresenter2;
 
-import target.ViewBinder;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ClickListener;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Lists the personal templates so that one can be chosen and bound to the code passed in
@@ -78,11 +78,11 @@ public class BindLabelListActivity extends BaseMvpActivity<TemplatePresenter2> i
                     helper.setText(R.id.tvbeizhu, data.getPrintWidth() + "*" + data.getPrintHeight());
                 }
                 Glide.with(BindLabelListActivity.this).load(item.getPicture())
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .dontAnimate()
-                        .into(new ViewBinder<Drawable>() {
+                        .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void onResourceLoaded(@NonNull Drawable resource, @Nullable ClickListener<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) preview.getLayoutParams();
                                 // The ratio is height over width, so a 200x100 image gives
                                 // "h,1:0.5" and the preview height follows its width.
@@ -91,7 +91,7 @@ public class BindLabelListActivity extends BaseMvpActivity<TemplatePresenter2> i
                             }
 
                             @Override
-                            public void onCleared(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
                         });
@@ -168,7 +168,7 @@ public class BindLabelListActivity extends BaseMvpActivity<TemplatePresenter2> i
         }
         if (currentTemplate == null) {
             // 提示用户：请选择模板
-            ToastUtils.t(R.string.please_choose_temple);
+            ToastUtils.showShort(R.string.please_choose_temple);
         } else {
             // 绑定模板Id
             presenter.sendRequest(bindCode, "" + currentTemplate.getId());
@@ -180,7 +180,7 @@ public class BindLabelListActivity extends BaseMvpActivity<TemplatePresenter2> i
      */
     @Override
     public void onEditSuccess() {
-        ToastUtils.t(R.string.bind_temple_success);
+        ToastUtils.showShort(R.string.bind_temple_success);
         finish();
     }
 

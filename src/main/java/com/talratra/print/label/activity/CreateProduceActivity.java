@@ -211,7 +211,7 @@ public class CreateProduceActivity extends BaseMvpActivity<ProducePresenter> imp
     private void saveProduce() {
 
         if (TextUtils.isEmpty(etProduceName.getText().toString())) {
-            ToastUtils.t(R.string.produce_name_info);
+            ToastUtils.showShort(R.string.produce_name_info);
             return;
         }
 
@@ -240,7 +240,7 @@ public class CreateProduceActivity extends BaseMvpActivity<ProducePresenter> imp
         Glide.with(this).load(produceContent.getImages()).apply(new RequestOptions()
                 .placeholder(R.color.wihte_color)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
         )
                 .into(ivProduceImage);
 
@@ -290,7 +290,7 @@ public class CreateProduceActivity extends BaseMvpActivity<ProducePresenter> imp
      */
     @OnClick(R.id.btProduceImage)
     protected void startUploadImage() {
-        PermissionUtils.y("STORAGE")
+        PermissionUtils.permission("STORAGE")
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
@@ -306,7 +306,7 @@ public class CreateProduceActivity extends BaseMvpActivity<ProducePresenter> imp
                     @Override
                     public void onDenied(List<String> permissionsDeniedForever,
                                          List<String> permissionsDenied) {
-                        ToastUtils.t(R.string.storde_denied);
+                        ToastUtils.showShort(R.string.storde_denied);
                     }
                 }).request();
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalvitec.excel.utils.UploadExcelTemplate;
@@ -66,28 +66,28 @@ public class ExcelFileListActivity extends BaseMvpActivity<ExcelUploadPresenter>
             @Override
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
 
-                int width = g_2.c(64);
-                int height = g_2.c(64);
+                int width = ConvertUtils.dp2px(64);
+                int height = ConvertUtils.dp2px(64);
 
                 {
                     SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext())
-                            .l(width)
-                            .p(height)
-                            .m(R.string.preview)
-                            .o(getColor(R.color.wihte_color))
-                            .k(Color.parseColor("#FFA500"));
+                            .setWidth(width)
+                            .setHeight(height)
+                            .setText(R.string.preview)
+                            .setTextColor(getColor(R.color.wihte_color))
+                            .setBackgroundColor(Color.parseColor("#FFA500"));
                     // The preview block runs before the delete block, which matches menu index 0
                     // as preview and 1 as delete in the click listener below.
-                    rightMenu.a(deleteItem);
+                    rightMenu.addMenuItem(deleteItem);
                 }
                 {
                     SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext())
-                            .l(width)
-                            .p(height)
-                            .m(R.string.delete)
-                            .o(getColor(R.color.wihte_color))
-                            .k(Color.parseColor("#d81e06"));
-                    rightMenu.a(deleteItem);
+                            .setWidth(width)
+                            .setHeight(height)
+                            .setText(R.string.delete)
+                            .setTextColor(getColor(R.color.wihte_color))
+                            .setBackgroundColor(Color.parseColor("#d81e06"));
+                    rightMenu.addMenuItem(deleteItem);
                 }
             }
         };
@@ -96,9 +96,9 @@ public class ExcelFileListActivity extends BaseMvpActivity<ExcelUploadPresenter>
         OnItemMenuClickListener mMenuItemClickListener = new OnItemMenuClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
-                menuBridge.a();
-                menuBridge.b();
-                int menuPosition = menuBridge.c();// 被点击的菜单项序号：0 预览，1 删除
+                menuBridge.closeMenu();
+                menuBridge.getDirection();
+                int menuPosition = menuBridge.getPosition();// 被点击的菜单项序号：0 预览，1 删除
 
                 // Any other menu index is ignored.
                 if(menuPosition == 0){
@@ -180,7 +180,7 @@ public class ExcelFileListActivity extends BaseMvpActivity<ExcelUploadPresenter>
             handleIntent(getIntent());
 
             if(Build.VERSION.SDK_INT <31){
-                btMyFile.setVisibility(View.GONE);
+                btMyFile.setVisibility(View.VISIBLE);
             }else{
                 btMyFile.setVisibility(View.GONE);
             }
@@ -259,7 +259,7 @@ public class ExcelFileListActivity extends BaseMvpActivity<ExcelUploadPresenter>
 
     @Override
     public void onUploadFinish() {
-        ToastUtils.u("上传成功");
+        ToastUtils.showShort("上传成功");
         // The list is reloaded so the newly uploaded file shows up.
         presenter.loadExcelFiles();
     }
@@ -293,6 +293,6 @@ public class ExcelFileListActivity extends BaseMvpActivity<ExcelUploadPresenter>
 
     @Override
     public void onUploadStart() {
-        ToastUtils.u("解析Excel文件失败");
+        ToastUtils.showShort("解析Excel文件失败");
     }
 }

@@ -63,7 +63,7 @@ public class ExcelTemplateListShowActivity extends BaseMvpActivity<SimplePresent
 
                 Glide.with(ExcelTemplateListShowActivity.this)
                         .load(template)
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                         .skipMemoryCache(true)
                         .into(imageView);
             }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.Glide;
 import com.talratra.print.label.base.BaseMvpActivity;
 import com.talratra.print.label.database.PrintDataBaseUtils;
@@ -38,7 +38,7 @@ import com.talratra.print.label.print.CableProperty;
 import com.talratra.print.label.print.data.TextLabelData;
 import com.talratra.print.label.utils.BigDataSendByActivityUtils;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import io.reactivex.disposables.Disposable;
 
@@ -47,7 +47,7 @@ import java.util.List;
 
 import label.contract.OwnTemplateView;
 
-import background.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -157,7 +157,7 @@ public class LabelDetailActivity extends BaseMvpActivity<TemplatePresenter2>
     /**
      * Before opening the editor, this checks that every font used by the template's text labels is
      * stored locally. "Hiragino Sans" is never checked. Duplicate names stay in the list. Example:
-     * for fonts [A, B, A], where only A has a stored entry that j_2.k accepts, the dialog asks for
+     * for fonts [A, B, A], where only A has a stored entry that FileUtils.isFileExists accepts, the dialog asks for
      * [B].
      */
     private void checkFontsBeforeEdit() {
@@ -179,7 +179,7 @@ public class LabelDetailActivity extends BaseMvpActivity<TemplatePresenter2>
                 final String[] names = fontNames.toArray(new String[fontNames.size()]);
                 // The database lookup runs on a background scheduler, and the result comes back on
                 // the main thread because it touches dialogs and views.
-                PrintDataBaseUtils.getFontFileDao().getFontFileEntityListByFontName(names).subscribeOn(MainScheduler.background()).observeOn(HandlerSchedulers.mainThread()).subscribe(new ResultObserver<List<FontFileEntity>>() {
+                PrintDataBaseUtils.getFontFileDao().getFontFileEntityListByFontName(names).subscribeOn(Schedulers.io()).observeOn(HandlerSchedulers.mainThread()).subscribe(new SingleObserver<List<FontFileEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The loading indicator is hidden again in both onSuccess and onError.
@@ -198,7 +198,7 @@ public class LabelDetailActivity extends BaseMvpActivity<TemplatePresenter2>
                             List<String> okFontFiles = new ArrayList<>();
                             for (int z = 0; z < fontFileEntities.size(); z++) {
                                 FontFileEntity item = fontFileEntities.get(z);
-                                if (j_2.k(item.getLocalFile())) {
+                                if (FileUtils.isFileExists(item.getLocalFile())) {
                                     okFontFiles.add(item.getFontName());
                                 }
                             }
@@ -331,7 +331,7 @@ public class LabelDetailActivity extends BaseMvpActivity<TemplatePresenter2>
         // With no template, the screen closes before initButtons and EventBus registration. All
         // later code assumes template is set.
         if (template == null) {
-            ToastUtils.s(getResources().getText(R.string.unkown_error));
+            ToastUtils.showLong(getResources().getText(R.string.unkown_error));
             finish();
             return;
         }
@@ -466,7 +466,7 @@ public class LabelDetailActivity extends BaseMvpActivity<TemplatePresenter2>
                 .setShareListener(new ShareDialogFragment.ShareListener() {
                     @Override
                     public void onTextShared(String text) {
-                        ToastUtils.u(getString(R.string.have_copy));
+                        ToastUtils.showShort(getString(R.string.have_copy));
                         // The share dialog's content is copied, not the text passed to the
                         // callback.
                         copyToClipboard(shareEntity.getContent(), getApplicationContext());

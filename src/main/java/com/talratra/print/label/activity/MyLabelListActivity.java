@@ -37,7 +37,7 @@ import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.print.AllPrintData;
 import com.talratra.print.label.utils.BigDataSendByActivityUtils;
 import com.talratra.print.label.utils.SpaceItemDecration;
-import com.talratra.print.label.utils.TemplateDiffUtilCallback;
+import com.talratra.print.label.utils.MyLabelDiff;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class MyLabelListActivity extends BaseMvpActivity<TemplatePresenter2> imp
         // With no templates there is nothing to manage, so neither the menu nor the select-all
         // toggle runs.
         if (adapter.getData() == null || adapter.getData().size() == 0) {
-            ToastUtils.t(R.string.not_edit_data);
+            ToastUtils.showShort(R.string.not_edit_data);
             return;
         }
         if (!editMode) {
@@ -287,7 +287,7 @@ public class MyLabelListActivity extends BaseMvpActivity<TemplatePresenter2> imp
         layoutParams.dimensionRatio = "h,1:" + (template.getAllPrintData().getDrawHeight() / template.getAllPrintData().getDrawWidth());
         // The memory cache is skipped, so every bind loads the picture again instead of reusing a
         // cached bitmap.
-        Glide.with(this).load(template.getPicture()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.d).dontAnimate().dontTransform().into(ivPre);
+        Glide.with(this).load(template.getPicture()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().dontTransform().into(ivPre);
         holder.setVisible(R.id.btChoose, template.isOnEdit());
         holder.getView(R.id.btChoose).setSelected(template.isSelect());
         AllPrintData allPrintData = template.getAllPrintData();
@@ -323,7 +323,7 @@ public class MyLabelListActivity extends BaseMvpActivity<TemplatePresenter2> imp
             }
         }
         if (templates.size() == 0) {
-            ToastUtils.t(R.string.plean_choose_delete_data);
+            ToastUtils.showShort(R.string.plean_choose_delete_data);
             return;
         }
         presenter.importTemplates(templates);
@@ -352,7 +352,7 @@ public class MyLabelListActivity extends BaseMvpActivity<TemplatePresenter2> imp
     @Override
     public void showOwnCategories(List<OwnTemplateCategoryList.OwnTemplateCategory> list) {
         if (list == null || list.isEmpty()){
-            ToastUtils.t(R.string.label_not_suppot);
+            ToastUtils.showShort(R.string.label_not_suppot);
             return;
         }
         // The dialog receives its own copy of the category list.
@@ -362,6 +362,7 @@ public class MyLabelListActivity extends BaseMvpActivity<TemplatePresenter2> imp
             public void onTemplateChosen(OwnTemplateCategoryList.OwnTemplateCategory category) {
                 // Template ids are sent as strings. If none are selected, only a toast is shown
                 // and nothing is saved.
+                deletedTemplates.clear();
                 List<String> ids = new ArrayList<>();
                 for (Template template: MyLabelListActivity.this.adapter.getData()) {
                     if (template.isSelect()) {
@@ -371,7 +372,7 @@ public class MyLabelListActivity extends BaseMvpActivity<TemplatePresenter2> imp
                     }
                 }
                 if (ids.size() == 0) {
-                    ToastUtils.t(R.string.not_allow_ull);
+                    ToastUtils.showShort(R.string.not_allow_ull);
                     return;
                 }
                 presenter.saveTemplateCategory(category.getId(), ids);
@@ -397,7 +398,7 @@ public class MyLabelListActivity extends BaseMvpActivity<TemplatePresenter2> imp
      * adapter.getData() itself.
      */
     public void refreshList(List<Template> oldData, List<Template> newData) {
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new TemplateDiffUtilCallback(oldData, newData));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MyLabelDiff(oldData, newData));
         adapter.setNewDiffData(diffResult, newData);
     }
 

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
@@ -107,28 +107,28 @@ public class OwnMyCategoryTemplateActivity extends BaseMvpActivity<TemplatePrese
         SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
             @Override
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
-                int height = g_2.c(64);
+                int height = ConvertUtils.dp2px(64);
                 // Width equals height, so both buttons are square.
                 int width = height;
 
                 SwipeMenuItem editItem = new SwipeMenuItem(getApplicationContext())
-                        .l(width)
-                        .p(height)
-                        .m(R.string.edit)
-                        .o(getColor(R.color.wihte_color))
-                        .k(Color.parseColor("#FFA500"));
+                        .setWidth(width)
+                        .setHeight(height)
+                        .setText(R.string.edit)
+                        .setTextColor(getColor(R.color.wihte_color))
+                        .setBackgroundColor(Color.parseColor("#FFA500"));
                 // Order matters: this item is menu position 0, which the click listener treats as
                 // edit.
-                rightMenu.a(editItem);
+                rightMenu.addMenuItem(editItem);
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext())
-                        .l(width)
-                        .p(height)
-                        .m(R.string.delete)
-                        .o(getColor(R.color.wihte_color))
-                        .k(Color.parseColor("#d81e06"));
+                        .setWidth(width)
+                        .setHeight(height)
+                        .setText(R.string.delete)
+                        .setTextColor(getColor(R.color.wihte_color))
+                        .setBackgroundColor(Color.parseColor("#d81e06"));
                 // Menu position 1, which the click listener treats as delete.
-                rightMenu.a(deleteItem);
+                rightMenu.addMenuItem(deleteItem);
 
             }
         };
@@ -137,10 +137,10 @@ public class OwnMyCategoryTemplateActivity extends BaseMvpActivity<TemplatePrese
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
 
-                menuBridge.a(); // 关闭被点击的菜单。
-                menuBridge.b(); // 左侧还是右侧菜单。
+                menuBridge.closeMenu(); // 关闭被点击的菜单。
+                menuBridge.getDirection(); // 左侧还是右侧菜单。
 
-                int position = menuBridge.c(); // 菜单在RecyclerView的Item中的Position。
+                int position = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
                 // 若为编辑或者删除
                 if (position == 0) {
 

@@ -1,6 +1,6 @@
 package com.talratra.print.label.activity;
 
-import target.ViewBinder;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,12 +16,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import transition.ClickListener;
+import com.bumptech.glide.request.transition.Transition;
 
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -150,15 +150,15 @@ public class OwnMyTemplateCloudChooseActivity extends BaseMvpActivity<TemplatePr
                 // Both child clicks are registered even while ivShop is hidden.
                 holder.addOnClickListener(R.id.ivShop);
                 holder.addOnClickListener(R.id.ivShopMore);
-                Glide.with(OwnMyTemplateCloudChooseActivity.this).load(o.getPicture()).diskCacheStrategy(DiskCacheStrategy.d).dontAnimate().into(new ViewBinder<Drawable>() {
+                Glide.with(OwnMyTemplateCloudChooseActivity.this).load(o.getPicture()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().into(new CustomTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable ClickListener<? super Drawable> clickListener) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> clickListener) {
 
                         // Scales the image to a fixed height and keeps its aspect ratio. For
                         // example, a drawable 300 wide and 150 high gets width = height * 300 /
                         // 150 = 2 * height. Multiplying before dividing keeps the integer result
                         // exact.
-                        int height = g_2.c(100);
+                        int height = ConvertUtils.dp2px(100);
                         picture.getLayoutParams().height = height;
                         picture.getLayoutParams().width = height * resource.getMinimumWidth() / resource.getMinimumHeight();
                         // Re-setting the mutated params makes the view lay out again with the new
@@ -262,7 +262,7 @@ public class OwnMyTemplateCloudChooseActivity extends BaseMvpActivity<TemplatePr
         newData.setSecondName(getString(R.string.sure));
         BottomDialogFragment.newInstance(newData).setListener(new BottomDialogFragment.OnBottomClickListener() {
             @Override
-            public void onClick(BottomDialogFragment.ClickType type) {
+            public void onBottomClick(BottomDialogFragment.ClickType type) {
                 switch (type) {
                     // Only the second (confirm) button deletes; other click types do nothing here.
                     case Second:
@@ -306,13 +306,13 @@ public class OwnMyTemplateCloudChooseActivity extends BaseMvpActivity<TemplatePr
         newData.setSecondName(getString(R.string.sure));
         BottomDialogFragment.newInstance(newData).setListener(new BottomDialogFragment.OnBottomClickListener() {
             @Override
-            public void onClick(BottomDialogFragment.ClickType type) {
+            public void onBottomClick(BottomDialogFragment.ClickType type) {
                 switch (type) {
                     case Second:
                         List<Template> mSelect = new ArrayList<>();
                         mSelect.add(template);
                         if (mSelect.size() == 0) {
-                            ToastUtils.t(R.string.plean_choose_delete_data);
+                            ToastUtils.showShort(R.string.plean_choose_delete_data);
                             return;
                         }
 
@@ -433,7 +433,7 @@ public class OwnMyTemplateCloudChooseActivity extends BaseMvpActivity<TemplatePr
                     // listener.
                     ids.addAll(templateIds);
                     if (ids.size() == 0) {
-                        ToastUtils.t(R.string.not_allow_ull);
+                        ToastUtils.showShort(R.string.not_allow_ull);
                         return;
                     }
                     // Moves the captured templates into the chosen category.
@@ -442,7 +442,7 @@ public class OwnMyTemplateCloudChooseActivity extends BaseMvpActivity<TemplatePr
             });
             moveDialog.show(getSupportFragmentManager(), FontChooseDialogFragment.class.getSimpleName());
         } else {
-            ToastUtils.t(R.string.label_not_suppot);
+            ToastUtils.showShort(R.string.label_not_suppot);
         }
 
     }

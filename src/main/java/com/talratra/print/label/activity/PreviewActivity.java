@@ -13,9 +13,9 @@ import com.talratra.print.label.base.BaseMvpActivity;
 import com.talratra.print.label.bigdata.BigDataExcelUtils;
 import com.talratra.print.label.lemin.R;
 
-import app.mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
-import app.view.MvpView;
+import mvp.MvpView;
 
 public class PreviewActivity extends BaseMvpActivity<BasePresenter<MvpView>> {
 

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -70,7 +70,7 @@ public class ProduceListActivity extends BaseMvpActivity<ProducePresenter> imple
                 ImageView ivPre = helper.getView(R.id.ivPre);
                 // The memory cache is skipped, so each bound row reloads its thumbnail instead of
                 // reusing an in-memory copy.
-                Glide.with(ProduceListActivity.this).load(item.getImages()).apply(new RequestOptions().placeholder(R.color.wihte_color).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.b)).into(ivPre);
+                Glide.with(ProduceListActivity.this).load(item.getImages()).apply(new RequestOptions().placeholder(R.color.wihte_color).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(ivPre);
             }
         };
         initSwipeMenu();
@@ -101,33 +101,33 @@ public class ProduceListActivity extends BaseMvpActivity<ProducePresenter> imple
                 {
                 }
                 SwipeMenuItem preMenu = new SwipeMenuItem(getApplicationContext());
-                width = g_2.c(64);
-                preMenu.l(width);
-                preMenu.p(width);
-                preMenu.m(R.string.preview);
-                preMenu.o(getColor(R.color.wihte_color));
-                preMenu.k(Color.parseColor("#FFA500"));
-                rightMenu.a(preMenu);
+                width = ConvertUtils.dp2px(64);
+                preMenu.setWidth(width);
+                preMenu.setHeight(width);
+                preMenu.setText(R.string.preview);
+                preMenu.setTextColor(getColor(R.color.wihte_color));
+                preMenu.setBackgroundColor(Color.parseColor("#FFA500"));
+                rightMenu.addMenuItem(preMenu);
 
                 SwipeMenuItem editMenu = new SwipeMenuItem(getApplicationContext());
-                width = g_2.c(64);
-                editMenu.l(width);
-                editMenu.p(width);
-                editMenu.m(R.string.edit);
-                editMenu.o(getColor(R.color.wihte_color));
-                editMenu.k(Color.parseColor("#537DF9"));
-                rightMenu.a(editMenu);
+                width = ConvertUtils.dp2px(64);
+                editMenu.setWidth(width);
+                editMenu.setHeight(width);
+                editMenu.setText(R.string.edit);
+                editMenu.setTextColor(getColor(R.color.wihte_color));
+                editMenu.setBackgroundColor(Color.parseColor("#537DF9"));
+                rightMenu.addMenuItem(editMenu);
             }
         };
         recyclerView.setSwipeMenuCreator(mSwipeMenuCreator);
         OnItemMenuClickListener mMenuItemClickListener = new OnItemMenuClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
-                menuBridge.a();
-                menuBridge.b();
+                menuBridge.closeMenu();
+                menuBridge.getDirection();
                 // 0 and 1 match the order of the items added in onCreateMenu. Reordering them
                 // there swaps which action runs.
-                int menuPosition = menuBridge.c();
+                int menuPosition = menuBridge.getPosition();
                 if(menuPosition==0){
                     ProduceContent produceContent = produceAdapter.getData().get(adapterPosition);
                     startActivity(WebViewActivity.newIntent(ProduceListActivity.this,getString(R.string.preview),produceContent.getProducturl()));

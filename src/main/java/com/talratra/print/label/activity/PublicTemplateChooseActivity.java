@@ -1,6 +1,6 @@
 package com.talratra.print.label.activity;
 
-import target.ViewBinder;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -15,12 +15,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import transition.ClickListener;
+import com.bumptech.glide.request.transition.Transition;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -118,18 +118,18 @@ public class PublicTemplateChooseActivity extends BaseMvpActivity<TemplatePresen
                 helper.addOnClickListener(R.id.ivShop);
                 // The custom target sizes the image view from the loaded drawable instead of
                 // leaving the scaling to the view.
-                Glide.with(PublicTemplateChooseActivity.this).load(item.getPicture()).diskCacheStrategy(DiskCacheStrategy.d).dontAnimate().into(new ViewBinder<Drawable>() {
+                Glide.with(PublicTemplateChooseActivity.this).load(item.getPicture()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().into(new CustomTarget<Drawable>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable ClickListener<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // fixed height, width scaled to keep the image's aspect ratio
                         int heightD;
                         int widightD;
-                        heightD = g_2.c(100);
+                        heightD = ConvertUtils.dp2px(100);
                         // This multiplies before dividing so the ratio isn't truncated. Example:
                         // height 300 with a 200x100 drawable gives width 300*200/100 = 600.
                         widightD = heightD * resource.getMinimumWidth() / resource.getMinimumHeight();
@@ -214,7 +214,7 @@ public class PublicTemplateChooseActivity extends BaseMvpActivity<TemplatePresen
     }
 
     /**
-     * When the f_2.b check passes, the first child category is selected and its templates load.
+     * When the CollectionUtils.isNotEmpty check passes, the first child category is selected and its templates load.
      * Otherwise the template list is emptied, so templates from the previous title don't stay on
      * screen. The category list shows this title's children in both cases.
      */
@@ -222,7 +222,7 @@ public class PublicTemplateChooseActivity extends BaseMvpActivity<TemplatePresen
         // These are the title's own objects, so their selection flags persist when the user
         // returns to this title.
         List<PublicTemplateAllEntity.CategoryData> categoryData = titleData.getChildren();
-        if (f_2.b(categoryData)) {
+        if (CollectionUtils.isNotEmpty(categoryData)) {
             for (int i = 0; i < categoryData.size(); i++) {
                 if (i == 0) {
                     categoryData.get(i).setSelect(true);
@@ -284,7 +284,7 @@ public class PublicTemplateChooseActivity extends BaseMvpActivity<TemplatePresen
         // The first title becomes selected and the rest are cleared. Then its categories and
         // templates load.
         PublicTemplateAllEntity.TitleData selectedTitleData = null;
-        if (f_2.b(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             for (int i = 0; i < list.size(); i++) {
                 if (i==0){
                     selectedTitleData = list.get(i);

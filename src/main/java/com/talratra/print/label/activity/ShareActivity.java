@@ -58,7 +58,7 @@ public class ShareActivity extends BaseMvpActivity<TemplatePresenter> implements
             if (!TextUtils.isEmpty(shareContent)) {
                 presenter.fetchPublicTemplate(shareContent);
             }else{
-                ToastUtils.t(R.string.not_allow_ull);
+                ToastUtils.showShort(R.string.not_allow_ull);
             }
         }
     }

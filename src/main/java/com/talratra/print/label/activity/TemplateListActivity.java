@@ -22,7 +22,7 @@ import com.talratra.print.label.view.TabChooseView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mvp.BasePresenter;
+import com.talratra.print.label.base.mvp.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

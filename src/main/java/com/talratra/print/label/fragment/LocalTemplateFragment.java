@@ -82,14 +82,14 @@ public class LocalTemplateFragment extends BaseMvpFragment<LocalTemplatePresente
 
             @Override
             protected void convert(BaseViewHolder helper, TemplateEntity item) {
-                CheckBox checkbox = helper.getView(com.google.zxing.R.id.checkbox);
+                CheckBox checkbox = helper.getView(R.id.checkbox);
                 // The listener is replaced before setChecked, so a recycled checkbox writes into
                 // the current item, not the previous one.
                 checkbox.setOnCheckedChangeListener((buttonView, isChecked) -> onItemCheckChanged(helper, buttonView, isChecked));
                 checkbox.setChecked(item.isSeclected());
                 // Checkboxes show only while getDataLoaded is true. setDataLoaded refreshes the
                 // list so they appear or disappear.
-                helper.setVisible(com.google.zxing.R.id.checkbox, getDataLoaded());
+                helper.setVisible(R.id.checkbox, getDataLoaded());
                 helper.setText(R.id.tvName, item.getName());
                 ImageView imageView = helper.getView(R.id.imageView);
                 // skipMemoryCache makes every bind read the image again instead of reusing an
@@ -97,7 +97,7 @@ public class LocalTemplateFragment extends BaseMvpFragment<LocalTemplatePresente
                 Glide.with(LocalTemplateFragment.this).load(item.getThumbnailImageUrl()).apply(new RequestOptions()
                         .placeholder(R.mipmap.placeholder)
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)).into(imageView);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)).into(imageView);
             }
 
             private void onItemCheckChanged(BaseViewHolder helper, CompoundButton buttonView, boolean isChecked) {

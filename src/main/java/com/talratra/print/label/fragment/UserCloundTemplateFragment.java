@@ -16,9 +16,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.u_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.h_2;
+import com.blankj.utilcode.util.RegexUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talratra.print.label.base.fragment.BaseMvpFragment;
@@ -81,7 +81,7 @@ public class UserCloundTemplateFragment extends BaseMvpFragment<TemplatePagePres
     @Override
     public void setDataLoaded(boolean dataLoaded) {
         super.setDataLoaded(dataLoaded);
-        // convert() shows each row's checkbox only while isDataLoaded() is true, so every row is
+        // convert() shows each row's checkbox only while getDataLoaded() is true, so every row is
         // rebound after the flag changes.
         templateAdapter.notifyDataSetChanged();
     }
@@ -124,12 +124,12 @@ public class UserCloundTemplateFragment extends BaseMvpFragment<TemplatePagePres
                 // The listener is attached first, so this setChecked writes the item's own state
                 // back to it.
                 checkbox.setChecked(item.isSeclected());
-                helper.setVisible(R.id.checkbox, isDataLoaded());
+                helper.setVisible(R.id.checkbox, getDataLoaded());
                 helper.setText(R.id.tvName, item.getName());
                 ImageView imageView = helper.getView(R.id.imageView);
-                c_2.E(UserCloundTemplateFragment.this)
-                        .load_4("https://cloud.example/" + "files/" + item.getPicture())
-                        .apply(new com.bumptech.glide.request.h_2().placeholder(R.mipmap.placeholder).skipMemoryCache(true).diskCacheStrategy(h_2.b))
+                Glide.with(UserCloundTemplateFragment.this)
+                        .load("https://cloud.example/" + "files/" + item.getPicture())
+                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.placeholder).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                         .into(imageView);
             }
 
@@ -168,7 +168,7 @@ public class UserCloundTemplateFragment extends BaseMvpFragment<TemplatePagePres
         if (type == 1) {
                 userKey = null;
         } else {
-            SpHelper.getInstance().getLoginUserEntity();
+            userKey = SpHelper.getInstance().getLoginUserEntity().getUuid();
         }
 
         categoryName = entity.getName();
@@ -196,7 +196,7 @@ public class UserCloundTemplateFragment extends BaseMvpFragment<TemplatePagePres
                 keys = label.getId() + "," + keys;
             }
         }
-        keys = u_2.a(keys, ",*$", "");
+        keys = RegexUtils.getReplaceAll(keys, ",*$", "");
         presenter.prepareParams( userKey,keys);
     }
 }
