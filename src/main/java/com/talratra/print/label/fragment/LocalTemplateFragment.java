@@ -82,14 +82,14 @@ public class LocalTemplateFragment extends BaseMvpFragment<LocalTemplatePresente
 
             @Override
             protected void convert(BaseViewHolder helper, TemplateEntity item) {
-                CheckBox checkbox = helper.getView(R.id.checkbox);
+                CheckBox checkbox = helper.getView(com.google.zxing.R.id.checkbox);
                 // The listener is replaced before setChecked, so a recycled checkbox writes into
                 // the current item, not the previous one.
                 checkbox.setOnCheckedChangeListener((buttonView, isChecked) -> onItemCheckChanged(helper, buttonView, isChecked));
                 checkbox.setChecked(item.isSeclected());
                 // Checkboxes show only while getDataLoaded is true. setDataLoaded refreshes the
                 // list so they appear or disappear.
-                helper.setVisible(R.id.checkbox, getDataLoaded());
+                helper.setVisible(com.google.zxing.R.id.checkbox, getDataLoaded());
                 helper.setText(R.id.tvName, item.getName());
                 ImageView imageView = helper.getView(R.id.imageView);
                 // skipMemoryCache makes every bind read the image again instead of reusing an
