@@ -10,13 +10,13 @@ import com.talratra.print.label.entity.OwnTemplateCategoryList;
 import com.talratra.print.label.entity.ShareEntity;
 import com.talratra.print.label.entity.Template;
 import com.talratra.print.label.entity.UserEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.mvp.IMyLabel;
 import com.talratra.print.label.mvp.repository.HomePageRepository;
 import com.talratra.print.label.rx.AbstractNormalObserver;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.SpHelper;
 
 import io.reactivex.CompletableObserver;
@@ -60,9 +60,9 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
                         return Observable.just(templates);
                     }
                 })
-                .compose(RxUtils.ioToMain())
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.ioToMainScheduler())
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractNormalObserver<List<Template>>() {
                     @Override
                     protected void doSuccess(List<Template> data) {
@@ -79,11 +79,11 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
     @Override
     public void bindCodePtemplate(String code, String id) {
         repository.bindCodePtemplate(code, id)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
-                .subscribe(new AbstractNormalObserver<HttpResult<BaseLogicData>>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new AbstractNormalObserver<HttpResult<ApiResult>>() {
                     @Override
-                    protected void doSuccess(HttpResult<BaseLogicData> data) {
+                    protected void doSuccess(HttpResult<ApiResult> data) {
                         if (isViewAttached()) {
                             getView().onBindCodeSuccess();
                         }
@@ -94,9 +94,9 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
     @Override
     public void getTemplateList() {
         repository.getDbTemplateList()
-                .compose(RxUtils.ioToMain())
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.ioToMainScheduler())
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ListPtemplateEntity>() {
                     @Override
                     protected void doSuccess(ListPtemplateEntity data) {
@@ -150,10 +150,10 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
                         // The remote delete is fire-and-forget. Its success arrives later through
                         // onDeleteRealTemplateSuccess, and this callback does not wait for it.
                         repository.deleteTemplateList(list)
-                                .compose(RxUtils.bindToLifecycle(getView()))
-                                .subscribe(new AbstractObserver<BaseLogicData>(false) {
+                                .compose(RxTransformers.bindUntilDestroy(getView()))
+                                .subscribe(new AbstractObserver<ApiResult>(false) {
                                     @Override
-                                    protected void doSuccess(BaseLogicData data) {
+                                    protected void doSuccess(ApiResult data) {
                                         if (isViewAttached()) {
                                             getView().onDeleteRealTemplateSuccess();
                                         }
@@ -186,8 +186,8 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
 
     public void createShareData(String templateId) {
         repository.shareTemplate(templateId)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ShareEntity>() {
                     @Override
                     protected void doSuccess(ShareEntity data) {
@@ -201,8 +201,8 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
     @Override
     public void getOwnTemplateCategory() {
         repository.getOwnTemplateCategory()
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<OwnTemplateCategoryList>() {
                     @Override
                     protected void doSuccess(OwnTemplateCategoryList categoryList) {
@@ -228,8 +228,8 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
      */
     public void getMoveOwnTemplateCategory(List<String> tempLateIdList) {
         repository.getOwnTemplateCategory()
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<OwnTemplateCategoryList>() {
                     @Override
                     protected void doSuccess(OwnTemplateCategoryList categoryList) {
@@ -248,11 +248,11 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
     @Override
     public void moveTemplateToCategory(String pclassid, List<String> idList) {
         repository.moveTemplateToCategory(pclassid, idList)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
-                .subscribe(new AbstractObserver<BaseLogicData>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
-                    protected void doSuccess(BaseLogicData baseLogicData) {
+                    protected void doSuccess(ApiResult baseLogicData) {
                         if (isViewAttached()) {
                             // The toast and the callback both depend on the view still being
                             // attached, so a success after detach shows nothing.
@@ -271,8 +271,8 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
     @Override
     public void getOwnTemplateCloudList(String id) {
         repository.getOwnTemplateCloudList(id)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractObserver<ListPublictemplateEntity>() {
                     @Override
                     protected void doSuccess(ListPublictemplateEntity baseLogicData) {
@@ -291,11 +291,11 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
     @Override
     public void createOwnCategoryTemplate(String id, String name) {
         repository.createOwnCategoryTemplate(id, name)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
-                .subscribe(new AbstractObserver<BaseLogicData>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
-                    protected void doSuccess(BaseLogicData baseLogicData) {
+                    protected void doSuccess(ApiResult baseLogicData) {
                         if (isViewAttached() && getView() != null) {
                             getView().onCreateOrUpdateSuccess();
                         }
@@ -311,11 +311,11 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
     @Override
     public void deleteOwnCategoryTemplate(String id) {
         repository.deleteOwnCategoryTemplate(id)
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
-                .subscribe(new AbstractObserver<BaseLogicData>() {
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
+                .subscribe(new AbstractObserver<ApiResult>() {
                     @Override
-                    protected void doSuccess(BaseLogicData baseLogicData) {
+                    protected void doSuccess(ApiResult baseLogicData) {
                         if (isViewAttached() && getView() != null) {
                             getView().onDeleteOwnCategorySuccess();
                         }
