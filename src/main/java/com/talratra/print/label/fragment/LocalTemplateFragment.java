@@ -97,7 +97,7 @@ public class LocalTemplateFragment extends BaseMvpFragment<LocalTemplatePresente
                 Glide.with(LocalTemplateFragment.this).load(item.getThumbnailImageUrl()).apply(new RequestOptions()
                         .placeholder(R.mipmap.placeholder)
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)).into(imageView);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)).into(imageView);
             }
 
             private void onItemCheckChanged(BaseViewHolder helper, CompoundButton buttonView, boolean isChecked) {
