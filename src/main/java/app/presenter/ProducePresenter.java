@@ -94,7 +94,7 @@ public class ProducePresenter extends BasePresenter<ProduceView> {
         RxLuBanUtils.getLubanRxFilePath(files).flatMap(new Function<String, ObservableSource<Bitmap>>() {
             @Override
             public ObservableSource<Bitmap> apply(String path) throws Exception {
-                return Observable.just(BitMapFileUtils.getBitmap(imagePath));
+                return Observable.just(BitMapFileUtils.getBitmap(path));
             }
         }).flatMap(new Function<Bitmap, ObservableSource<String>>() {
             @Override

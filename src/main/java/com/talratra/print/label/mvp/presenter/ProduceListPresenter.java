@@ -159,7 +159,7 @@ public class ProduceListPresenter extends BasePresenter<IProducesList.View> impl
                 .flatMap(new Function<String, ObservableSource<Bitmap>>() {
                     @Override
                     public ObservableSource<Bitmap> apply(String s) throws Exception {
-                        return Observable.just(BitMapFileUtils.getBitmap(photoPath));
+                        return Observable.just(BitMapFileUtils.getBitmap(s));
                     }
                 })
                 .flatMap(new Function<Bitmap, ObservableSource<String>>() {
