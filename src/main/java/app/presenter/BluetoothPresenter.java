@@ -31,7 +31,7 @@ import com.talratra.print.label.utils.BondBlueUtils;
 import com.talratra.print.label.utils.blueconnect.IConnect;
 import com.talratra.print.label.utils.blueconnect.IConnectFactory;
 
-import app.label.api.PrintApi;
+import com.talratra.print.label.mvp.repository.UpdateRepository;
 import com.talratra.print.label.base.mvp.BasePresenter;
 import label.contract.BluetoothView;
 import io.reactivex.CompletableObserver;
@@ -59,13 +59,13 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
     private List<String> deviceNamePrefixes;
     private List<String> history = new ArrayList<>();
     private BluetoothAdapter adapter;
-    private PrintApi printApi;
+    private UpdateRepository printApi;
 
 
     public BluetoothPresenter(@Nullable BluetoothView view) {
         super(view);
         initBluetooth();
-        printApi = new PrintApi();
+        printApi = new UpdateRepository();
     }
 
     /**
