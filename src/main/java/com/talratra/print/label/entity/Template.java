@@ -1,12 +1,17 @@
 package com.talratra.print.label.entity;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.gson.Gson;
+import com.talratra.print.label.print.AllPrintData;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * A label template: a row of the local database and the object the server sends and receives.
@@ -131,6 +136,21 @@ public class Template implements MultiItemEntity, Comparable<Template>, Cloneabl
 
     public void setShop(String shop) {
         this.shop = shop;
+    }
+
+    /**
+     * The label's print data: content is the Base64 of its JSON (AllPrintData.getContentBase64).
+     * Null for no content or content that does not decode.
+     */
+    public AllPrintData getAllPrintData() {
+        if (content == null) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(new String(Base64.decode(content, Base64.NO_WRAP), StandardCharsets.UTF_8), AllPrintData.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** a "buy" link is shown when the template is marked as sold and has a shop address */
