@@ -37,7 +37,7 @@ import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.service.TempleService;
 import com.talratra.print.label.utils.SpHelper;
 
-import bluetooth.BluetoothConnectionWatcher;
+import xprinter.BluetoothConnectionWatcher;
 
 import app.print.BlueConnectManager;
 
@@ -109,7 +109,7 @@ public class Main1Activity extends BaseMvpActivity<BluetoothPresenter> {
                 public void onDenied(@NonNull List<String> deniedForever, @NonNull List<String> denied) {
 
                 }
-            });
+            }).request();
         }
     }
 
@@ -186,7 +186,7 @@ public class Main1Activity extends BaseMvpActivity<BluetoothPresenter> {
                 public void onDenied(@NonNull List<String> deniedForever, @NonNull List<String> denied) {
 
                 }
-            });
+            }).request();
         }
     }
 
@@ -239,7 +239,7 @@ public class Main1Activity extends BaseMvpActivity<BluetoothPresenter> {
     public void showUpdateInfo(CheckUpdateData entity) {
         // A download starts only when the server's version code is strictly greater than the value
         // on the right.
-        if (entity.getVersionCode() > com.blankj.utilcode.util.d_2.b()) {
+        if (entity.getVersionCode() > com.blankj.utilcode.util.AppUtils.getAppVersionCode()) {
             String downUrl = entity.getUrl();
             AllenVersionChecker
                     .getInstance()
@@ -302,7 +302,7 @@ public class Main1Activity extends BaseMvpActivity<BluetoothPresenter> {
                     // Only a disconnect of the device BlueConnectManager currently holds is acted
                     // on. ACL disconnects of other devices are ignored.
                     if (BlueConnectManager.getInstance().isConnected()) {
-                        if (!TextUtils.isEmpty(deviceAddress) && deviceAddress.equals(BlueConnectManager.getInstance().getConnectedAddress())) {
+                        if (!TextUtils.isEmpty(deviceAddress) && deviceAddress.equals(BlueConnectManager.getInstance().getConnectAddress())) {
                             EventBus.getDefault().post(new BlueEvent(false, deviceAddress));
                             BlueConnectManager.getInstance().disconnect();
                             // After tearing down the dropped connection, the saved device is tried
