@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import com.google.gson.Gson;
 import com.talratra.print.label.entity.DateTimePrintData;
 import com.talratra.print.label.entity.event.MoveOverEvent;
+import com.talratra.print.label.enum1.ActionTemplate;
 import com.talratra.print.label.print.data.BasePrintData;
 import com.talratra.print.label.print.data.DrawBarPrintData;
 import com.talratra.print.label.print.data.DrawBoxPrintData;
@@ -121,9 +122,12 @@ public class LabelPageJobTest {
         float zoom = page.getZoom();
         assertEquals(20 + 30 / zoom, qr.getX(), 0.01f);
         assertEquals(120 + 20 / zoom, qr.getY(), 0.01f);
+        // the editor records the drag as a move action and undoes it by the view's token id
         MoveOverEvent move = moves.get(0);
-        move.getBasePrintView().setNewX(move.getOldXy()[0]);
-        move.getBasePrintView().setNewY(move.getOldXy()[1]);
+        ActionTemplate action = ActionTemplate.createMoveAction(move.getBasePrintView(), move.getOldXy(), move.getNewXy());
+        PrintItemView moved = page.findViewByTokenId(action.getViewTokenId().get(0));
+        moved.setNewX(action.getOldXyList().get(0)[0]);
+        moved.setNewY(action.getOldXyList().get(0)[1]);
         assertEquals(20, qr.getX(), 0.01f);
         assertEquals(120, qr.getY(), 0.01f);
 
