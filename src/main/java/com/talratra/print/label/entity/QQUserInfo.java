@@ -13,6 +13,7 @@ public class QQUserInfo implements Serializable {
 
     private int ret;
     private String nickname;
+    private String figureurl;
 
     public int getRet() {
         return ret;
@@ -28,5 +29,10 @@ public class QQUserInfo implements Serializable {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
+    }
+
+    /** The profile picture's address (QQ's "figureurl"). */
+    public String getFigureurl() {
+        return figureurl;
     }
 }
