@@ -1,0 +1,137 @@
+package com.talratra.print.label.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.talratra.print.label.entity.UserEntity;
+import com.talratra.print.label.fragment.PasswordLoginFragment;
+import com.talratra.print.label.fragment.PhoneLoginFragment;
+import com.talratra.print.label.lemin.R;
+import com.talratra.print.label.lemin.wxapi.WXEntryActivity;
+import com.talratra.print.label.utils.SpHelper;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Logging in on LoginActivity's two tabs, by WeChat, and what the login form refuses. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Rule
+    public CloudScreens cloud = new CloudScreens();
+
+    private static View tab(LoginActivity login, Class<? extends Fragment> type) {
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.requireView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void type(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void phoneCodeLoginKeepsTheUser() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View form = tab(login, PhoneLoginFragment.class);
+        type(form, R.id.edPhone, "13800000001");
+        form.findViewById(R.id.btGetCode).performClick();
+        CloudScreens.waitFor(() -> !form.findViewById(R.id.btGetCode).isEnabled());
+        String code = cloud.server.lastCode("13800000001");
+        type(form, R.id.edCode, code);
+        form.findViewById(R.id.btLogin).performClick();
+        CloudScreens.waitFor(() -> login.isFinishing());
+
+        UserEntity user = SpHelper.getInstance().getLoginUserEntity();
+        assertEquals("13800000001", user.getUsername());
+        assertEquals(Main1Activity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyPhoneNumberIsRefusedBeforeAnyCodeIsSent() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View form = tab(login, PhoneLoginFragment.class);
+        form.findViewById(R.id.btGetCode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(login.getString(R.string.phone_not_empty), CloudScreens.lastToast());
+        assertTrue(form.findViewById(R.id.btGetCode).isEnabled());
+    }
+
+    @Test
+    public void aRegisteredAccountLogsInOnThePasswordTab() {
+        cloud.register("13800000002", "secret12");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.register_success), CloudScreens.lastToast());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tvPasswordChoose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = tab(login, PasswordLoginFragment.class);
+        assertTrue(form.isShown());
+        assertFalse(tab(login, PhoneLoginFragment.class).isShown());
+        type(form, R.id.edPhone, "13800000002");
+        type(form, R.id.edPassword, "secret12");
+        form.findViewById(R.id.btLogin).performClick();
+        CloudScreens.waitFor(() -> login.isFinishing());
+
+        assertEquals("13800000002", SpHelper.getInstance().getLoginUserEntity().getUsername());
+    }
+
+    @Test
+    public void aWeChatAnswerForAnUnboundAccountLeadsToBindingAPhoneThatLogsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the answer intent the WeChat app sends back to WXEntryActivity after a sign-in
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-auth-code-1";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        Intent answer = new Intent().putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", "")
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                // the SDK's own checksum of content, SDK version and sender package
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a("", Build.SDK_INT, "com.tencent.mm"));
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        assertTrue(entry.isFinishing());
+
+        Intent[] bind = new Intent[1];
+        CloudScreens.waitFor(() -> (bind[0] = CloudScreens.started(login, "ThirdBindActivity")) != null);
+        assertNull(SpHelper.getInstance().getLoginUserEntity());
+
+        // binding a phone number to the WeChat account logs in with it
+        ThirdBindActivity binding = Robolectric.buildActivity(ThirdBindActivity.class, bind[0]).setup().get();
+        View form = binding.getSupportFragmentManager().findFragmentById(R.id.fl).requireView();
+        type(form, R.id.edPhone, "13800000008");
+        form.findViewById(R.id.btGetCode).performClick();
+        CloudScreens.waitFor(() -> !form.findViewById(R.id.btGetCode).isEnabled());
+        type(form, R.id.edCode, cloud.server.lastCode("13800000008"));
+        ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
+        form.findViewById(R.id.btBind).performClick();
+        CloudScreens.waitFor(binding::isFinishing);
+        assertEquals("13800000008", SpHelper.getInstance().getLoginUserEntity().getUsername());
+    }
+}

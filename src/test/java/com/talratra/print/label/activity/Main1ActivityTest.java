@@ -1,0 +1,144 @@
+package com.talratra.print.label.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.fragment.app.Fragment;
+
+import com.talratra.print.label.database.PrintDataBaseUtils;
+import com.talratra.print.label.entity.Template;
+import com.talratra.print.label.entity.UserEntity;
+import com.talratra.print.label.fragment.HomePageFragment;
+import com.talratra.print.label.fragment.MyAccountFragment;
+import com.talratra.print.label.lemin.R;
+import com.talratra.print.label.utils.SpHelper;
+import com.zhpan.bannerview.BannerViewPager;
+
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home screen: its two tabs, the local template grid, create label, scan to log in on the web, the ad banner. */
+@RunWith(RobolectricTestRunner.class)
+public class Main1ActivityTest {
+
+    @Rule
+    public CloudScreens cloud = new CloudScreens();
+
+    private static Fragment tab(Main1Activity home, Class<? extends Fragment> type) {
+        return home.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+    }
+
+    @Test
+    public void theTwoTabsSwitch() {
+        Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
+        assertTrue(tab(home, HomePageFragment.class).isVisible());
+        assertFalse(tab(home, MyAccountFragment.class).isVisible());
+
+        home.findViewById(R.id.rlPerson).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tab(home, MyAccountFragment.class).isVisible());
+        assertFalse(tab(home, HomePageFragment.class).isVisible());
+        assertTrue(home.findViewById(R.id.tv_person).isSelected());
+
+        home.findViewById(R.id.rlHome).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tab(home, HomePageFragment.class).isVisible());
+        assertTrue(home.findViewById(R.id.tv_home).isSelected());
+    }
+
+    @Test
+    public void theGridShowsTheUsersLocalTemplatesAfterTheCreateTile() {
+        UserEntity user = new UserEntity();
+        user.setUuid("u-home-grid");
+        user.setUsername("13800000006");
+        SpHelper.getInstance().saveLoginUserEntity(user);
+        Template shelf = new Template();
+        shelf.setUuid("u-home-grid");
+        shelf.setName("Shelf label");
+        shelf.setTime("2026-12-16 12:00:00");
+        shelf.setContent(Base64.encodeToString(
+                "{\"printWidth\":40,\"printHeight\":30,\"drawWidth\":668,\"drawHeight\":501}".getBytes(), Base64.NO_WRAP));
+        PrintDataBaseUtils.getTemplateDao().insert(shelf).subscribeOn(Schedulers.io()).blockingAwait();
+
+        Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
+        View page = tab(home, HomePageFragment.class).requireView();
+        RecyclerView grid = page.findViewById(R.id.recyclerView);
+        CloudScreens.waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        TextView card = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvLabel);
+        assertEquals("Shelf label", card.getText().toString());
+        assertEquals("40*30", ((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvbeizhu)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.groupCreate).getVisibility());
+    }
+
+    @Test
+    public void creatingALabelAsksForAConnectedPrinterFirst() {
+        Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
+        tab(home, HomePageFragment.class).requireView().findViewById(R.id.tvAddLabel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertNull(CloudScreens.started(home, "CreateEditLabelActivity"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(CloudScreens.started(home, "PrinterConnectActivity"));
+    }
+
+    @Test
+    public void aScannedWebLoginCodeIsConfirmedForTheLoggedInUser() throws Exception {
+        cloud.register("13800000007", "secret12");
+        ActivityController<LoginActivity> login = cloud.logIn("13800000007", "secret12");
+        CloudScreens.waitFor(login.get()::isFinishing);
+        login.destroy();
+        String key = cloud.webScanKey(null).get("key").getAsString();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
+        tab(home, HomePageFragment.class).requireView().findViewById(R.id.tvSweepCodeTemplate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent scanner = CloudScreens.started(home, "CaptureActivity");
+        shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("codedContent", key));
+
+        Intent[] confirmation = new Intent[1];
+        CloudScreens.waitFor(() -> (confirmation[0] = CloudScreens.started(home, "SweepCodeLoginConfimActivity")) != null);
+        SweepCodeLoginConfimActivity confirm = Robolectric.buildActivity(SweepCodeLoginConfimActivity.class, confirmation[0]).setup().get();
+        confirm.findViewById(R.id.btConfirm).performClick();
+        CloudScreens.waitFor(confirm::isFinishing);
+        assertEquals(confirm.getString(R.string.sweep_login_success), CloudScreens.lastToast());
+        assertEquals("13800000007", cloud.webScanKey(key).get("username").getAsString());
+    }
+
+    @Test
+    public void theBannerShowsTheServersAds() {
+        Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
+        BannerViewPager<?, ?> banner = tab(home, HomePageFragment.class).requireView().findViewById(R.id.bannerView);
+        CloudScreens.waitFor(() -> banner.getList().size() == 2);
+    }
+}
