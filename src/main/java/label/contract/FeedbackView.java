@@ -3,10 +3,8 @@ package label.contract;
 import mvp.MvpView;
 
 /**
- * The print screen: told when a page went to the printer (showNickname) or failed (showFailure).
+ * The feedback screen only needs the user's nickname.
  */
 public interface FeedbackView extends MvpView {
     void showNickname(String nickname);
-
-    void showFailure(String message);
 }

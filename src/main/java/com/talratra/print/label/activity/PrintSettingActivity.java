@@ -296,7 +296,6 @@ public class PrintSettingActivity extends BaseMvpActivity<PrintPresenter> implem
         ToastUtils.showShort(R.string.print_success);
     }
 
-    @Override
     public void showFailure(String message) {
 
     }
