@@ -15,7 +15,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.google.gson.Gson;
+import com.talratra.print.label.entity.Template;
 import com.talratra.print.label.entity.DateTimePrintData;
 import com.talratra.print.label.entity.event.MoveOverEvent;
 import com.talratra.print.label.enum1.ActionTemplate;
@@ -47,6 +50,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -170,6 +174,29 @@ public class LabelPageJobTest {
     /** Template content back to the label, the reverse of AllPrintData.getContentBase64. */
     private static AllPrintData decode(String content) {
         return new Gson().fromJson(new String(Base64.decode(content, Base64.NO_WRAP), StandardCharsets.UTF_8), AllPrintData.class);
+    }
+
+    @Test(timeout = 60000)
+    public void templateThumbnailComesThroughGlide() throws Exception {
+        AllPrintData label = new AllPrintData();
+        label.setPrintWidth(40);
+        label.setPrintHeight(20);
+        label.setDrawWidth(668);
+        label.setDrawHeight(334);
+        label.setQrLabel(new ArrayList<>());
+        label.getQrLabel().add(at(QrPrintView.createDefaultData("thumb"), 10, 10));
+        Template template = new Template();
+        template.setContent(label.getContentBase64());
+
+        FutureTarget<Bitmap> loading = Glide.with(RuntimeEnvironment.getApplication()).asBitmap().load(template).submit();
+        while (!loading.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Bitmap thumbnail = loading.get();
+
+        assertTrue(thumbnail.getWidth() > 0);
+        assertTrue(dark(thumbnail, new Rect(0, 0, thumbnail.getWidth(), thumbnail.getHeight())) > 0);
     }
 
     private static void touch(View target, int action, float x, float y) {
