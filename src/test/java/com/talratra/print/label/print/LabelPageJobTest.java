@@ -62,7 +62,7 @@ import app.label.page.LabelPageView;
  * undo the drag, save the label, load it back and render it to the bitmap that is printed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w400dp-h800dp-mdpi")
+@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LabelPageJobTest {
 
@@ -165,6 +165,7 @@ public class LabelPageJobTest {
         for (BasePrintData item : new BasePrintData[]{text, bar, loaded.getQrLabel().get(0), line, box, date, serial}) {
             Rect r = new Rect((int) (item.getX() * z), (int) (item.getY() * z),
                     (int) ((item.getX() + item.getWidth()) * z), (int) ((item.getY() + item.getHeight()) * z));
+            r.inset(-1, -1); // a hairline may fall on the next pixel row
             assertTrue(item.getClass().getSimpleName() + " drawn in " + r, dark(bitmap, r) > 0);
         }
         // and nothing where no item is
