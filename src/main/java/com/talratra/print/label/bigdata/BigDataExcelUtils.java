@@ -7,12 +7,17 @@ import android.os.Bundle;
 import com.zalvitec.excel.utils.UploadExcelTemplate;
 
 /**
- * Hands an imported sheet between screens: a Serializable extra under "uploadExcelTemplate", the
- * key Main1Activity and ExcelCellChooseDialogFragment read.
+ * Hands an imported sheet between screens under the extra "uploadExcelTemplate", the key the home
+ * screen and the cell chooser read it by.
  */
 public class BigDataExcelUtils {
-
     public static final String EXCEL_TAG = "uploadExcelTemplate";
+
+    public static Intent buildIntent(Context context, Class<?> cls, UploadExcelTemplate template) {
+        Intent intent = new Intent(context, cls);
+        intent.putExtras(toBundle(template));
+        return intent;
+    }
 
     public static Bundle toBundle(UploadExcelTemplate template) {
         Bundle bundle = new Bundle();
@@ -20,15 +25,11 @@ public class BigDataExcelUtils {
         return bundle;
     }
 
-    public static Intent buildIntent(Context context, Class<?> cls, UploadExcelTemplate template) {
-        return new Intent(context, cls).putExtras(toBundle(template));
+    public static UploadExcelTemplate getUploadExcelTemplate(Intent intent) {
+        return intent == null ? null : getUploadExcelTemplate(intent.getExtras());
     }
 
     public static UploadExcelTemplate getUploadExcelTemplate(Bundle bundle) {
         return bundle == null ? null : (UploadExcelTemplate) bundle.getSerializable(EXCEL_TAG);
-    }
-
-    public static UploadExcelTemplate getUploadExcelTemplate(Intent intent) {
-        return intent == null ? null : getUploadExcelTemplate(intent.getExtras());
     }
 }
