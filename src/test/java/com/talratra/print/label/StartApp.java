@@ -81,7 +81,7 @@ public class StartApp {
                 dump(onTop, "  ");
             }
             if (NATIVE_GRAPHICS) {
-                snapshot(root, onTop, new File("target/start-screen.png"));
+                snapshot(root, new File("target/start-screen.png"));
             } else {
                 System.out.println("No PNG: Robolectric's native graphics has no runtime for this machine.");
             }
@@ -110,17 +110,10 @@ public class StartApp {
         }
     }
 
-    /** Draws the screen, and a dialog on top of it (dimmed behind, centred) when one is up. */
-    private static void snapshot(View v, View onTop, File file) throws Exception {
+    private static void snapshot(View v, File file) throws Exception {
         if (v.getWidth() <= 0 || v.getHeight() <= 0) return;
         Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        v.draw(canvas);
-        if (onTop != null && onTop.getWidth() > 0 && onTop.getHeight() > 0) {
-            canvas.drawColor(0x99000000);
-            canvas.translate((v.getWidth() - onTop.getWidth()) / 2f, (v.getHeight() - onTop.getHeight()) / 2f);
-            onTop.draw(canvas);
-        }
+        v.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
