@@ -2,6 +2,7 @@ package com.talratra.print.label.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +14,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import com.talratra.print.label.dialog.BottomDialogFragment;
 import com.talratra.print.label.entity.ListCountryEntity;
 import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.lemin.R;
+import com.talratra.print.label.utils.LanguageUtils;
+import com.talratra.print.label.utils.SPUtil;
 import com.talratra.print.label.utils.SpHelper;
 
 import org.junit.Rule;
@@ -30,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The account screens around the login: register, reset password, mail login, country list, settings, feedback. */
+/** The account screens around the login: reset password, mail login, country list, settings (update check, language, log out, delete account), feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -122,6 +127,39 @@ public class AccountScreensTest {
         CloudScreens.waitFor(() -> CloudScreens.lastToast() != null && CloudScreens.lastToast().contains("Wrong account or password"));
         assertFalse(again.isFinishing());
         assertNull(SpHelper.getInstance().getLoginUserEntity());
+    }
+
+    @Test
+    public void theUpdateCheckSaysTheAppIsTheNewest() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.tvVersion).performClick();
+        CloudScreens.waitFor(() -> CloudScreens.lastToast() != null);
+        assertEquals(setting.getString(R.string.not_can_update), CloudScreens.lastToast());
+    }
+
+    @Test
+    public void aNewLanguageIsSavedAndTheHomeRestartsWithIt() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.tvLanguage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class,
+                CloudScreens.started(setting, "LanguageActivity")).setup().get();
+        RecyclerView list = language.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        // the list follows LanguageUtils: Japanese is the fourth row
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        language.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment restart = (DialogFragment) language.getSupportFragmentManager()
+                .findFragmentByTag(BottomDialogFragment.class.getSimpleName());
+        restart.requireView().findViewById(R.id.tvFirst).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(LanguageUtils.LanguageType.Japanese, SPUtil.getInstance(language).getSelectLanguage());
+        assertTrue(language.isFinishing());
+        assertNotNull(CloudScreens.started(language, "Main1Activity"));
     }
 
     @Test
