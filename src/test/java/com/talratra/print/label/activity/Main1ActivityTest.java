@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -41,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home screen: its two tabs, the local template grid, create label, scan to log in on the web, the ad banner. */
+/** The home screen: its two tabs, the local template grid, create label, scan to log in on the web, help page, the ad banner. */
 @RunWith(RobolectricTestRunner.class)
 public class Main1ActivityTest {
 
@@ -133,6 +134,21 @@ public class Main1ActivityTest {
         CloudScreens.waitFor(confirm::isFinishing);
         assertEquals(confirm.getString(R.string.sweep_login_success), CloudScreens.lastToast());
         assertEquals("13800000007", cloud.webScanKey(key).get("username").getAsString());
+    }
+
+    @Test
+    public void theAccountTabsHelpOpensTheHelpPageInTheWebView() {
+        Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
+        home.findViewById(R.id.rlPerson).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(home, MyAccountFragment.class).requireView().findViewById(R.id.tvHelp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                CloudScreens.started(home, "WebViewActivity")).setup().get();
+        assertEquals(page.getString(R.string.help_center), ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("http://www.printhelp.example/help.html",
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
