@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,8 +24,11 @@ import com.talratra.print.label.lemin.wxapi.WXEntryActivity;
 import com.talratra.print.label.utils.SpHelper;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.tauth.Tencent;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Logging in on LoginActivity's two tabs, by WeChat, and what the login form refuses. */
+/** Logging in on LoginActivity's two tabs, by WeChat and QQ, and what the login form refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -133,5 +137,20 @@ public class LoginActivityTest {
         form.findViewById(R.id.btBind).performClick();
         CloudScreens.waitFor(binding::isFinishing);
         assertEquals("13800000008", SpHelper.getInstance().getLoginUserEntity().getUsername());
+    }
+
+    @Test
+    public void aQqSignInForAnUnboundAccountLeadsToBindingAPhone() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // what QQ answers: the token, then the profile
+        Tencent.setLoginAnswer(new JSONObject("{\"ret\":0,\"openid\":\"qq-open-1\",\"access_token\":\"qq-token-1\",\"expires_in\":\"7776000\"}"));
+        UserInfo.setUserInfoAnswer(new JSONObject("{\"ret\":0,\"nickname\":\"QQ user\",\"figureurl\":\"\"}"));
+        login.findViewById(R.id.tvQQLogin).performClick();
+
+        Intent[] bind = new Intent[1];
+        CloudScreens.waitFor(() -> (bind[0] = CloudScreens.started(login, "ThirdBindActivity")) != null);
+        ThirdBindActivity binding = Robolectric.buildActivity(ThirdBindActivity.class, bind[0]).setup().get();
+        View form = binding.getSupportFragmentManager().findFragmentById(R.id.fl).requireView();
+        assertEquals("QQ user", ((TextView) form.findViewById(R.id.tvThirdName)).getText().toString());
     }
 }
