@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.Fragment;
 
 import com.talratra.print.label.database.PrintDataBaseUtils;
+import com.talratra.print.label.entity.ConnectData;
 import com.talratra.print.label.entity.Template;
 import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.fragment.HomePageFragment;
@@ -31,7 +34,11 @@ import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.utils.SpHelper;
 import com.zhpan.bannerview.BannerViewPager;
 
+import app.print.BlueConnectManager;
 import io.reactivex.schedulers.Schedulers;
+import printerdevice.StandInPrinter;
+
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home screen: its two tabs, the local template grid, create label, scan to log in on the web, help page, the ad banner. */
+/** The home screen: its two tabs, the local template grid, create label, scan to log in on the web, help page, the last printer reconnected, the ad banner. */
 @RunWith(RobolectricTestRunner.class)
 public class Main1ActivityTest {
 
@@ -149,6 +156,37 @@ public class Main1ActivityTest {
         assertEquals(page.getString(R.string.help_center), ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("http://www.printhelp.example/help.html",
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theLastPrinterIsReconnectedAtStart() throws Exception {
+        String name = "L11-8F21", address = "00:11:22:AA:BB:CC";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        StandInPrinter.install(name, address);
+        try {
+            SpHelper.getInstance().saveConnectInfo(new ConnectData(name, address));
+            Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
+            TextView printer = tab(home, HomePageFragment.class).requireView().findViewById(R.id.tvRight);
+            CloudScreens.waitFor(() -> BlueConnectManager.getInstance().isConnected() && printer.isSelected());
+            assertEquals(home.getString(R.string.have_connect), printer.getText().toString());
+            assertEquals(address, BlueConnectManager.getInstance().getConnectAddress());
+        } finally {
+            BlueConnectManager.getInstance().disconnect();
+            StandInPrinter.removeAll();
+        }
+    }
+
+    @Test
+    public void withoutTheBluetoothGrantTheHomeAsksForIt() {
+        SpHelper.getInstance().saveConnectInfo(new ConnectData("L11-8F21", "00:11:22:AA:BB:CC"));
+        Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
+        // blankj's PermissionUtils asks through its own transparent activity
+        assertNotNull(CloudScreens.started(home, "UtilsTransActivity"));
     }
 
     @Test
