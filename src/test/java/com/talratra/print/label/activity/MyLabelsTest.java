@@ -172,4 +172,25 @@ public class MyLabelsTest {
         assertEquals("Jar", cloud.call("App.Template.ListPtemplate").getAsJsonArray("templates")
                 .get(0).getAsJsonObject().get("name").getAsString());
     }
+
+    @Test
+    public void theCategoryScreenCreatesRenamesAndDeletesWithItsSwipeMenu() {
+        OwnMyCategoryTemplateActivity activity = Robolectric.setupActivity(OwnMyCategoryTemplateActivity.class);
+        activity.findViewById(R.id.tvRightTitle).performClick();
+        android.view.View create = dialog(activity, "OtherSaveDialogFragment");
+        ((EditText) create.findViewById(R.id.edTextName)).setText("Garage");
+        create.findViewById(R.id.tvSure).performClick();
+        waitFor(() -> activity.categoryAdapter.getData().size() == 1);
+
+        ListsCloud.swipeMenuClick(activity.recyclerView, 0, 0);
+        android.view.View rename = dialog(activity, "OtherSaveDialogFragment");
+        assertEquals("Garage", ((EditText) rename.findViewById(R.id.edTextName)).getText().toString());
+        ((EditText) rename.findViewById(R.id.edTextName)).setText("Shed");
+        rename.findViewById(R.id.tvSure).performClick();
+        waitFor(() -> "Shed".equals(activity.categoryAdapter.getData().get(0).getName()));
+
+        // delete asks nothing on this screen
+        ListsCloud.swipeMenuClick(activity.recyclerView, 0, 1);
+        waitFor(() -> cloud.call("App.Template.ListPclass").getAsJsonArray("list").size() == 0);
+    }
 }
