@@ -34,6 +34,8 @@ public class LabelPrinterApi {
     private final Callback callback;
     private final SppLink link = new SppLink();
     private IDzPrinter.f_2 printer;
+    private volatile boolean released;
+    private static final long LINK_DOWN_MS = 30;
 
     private LabelPrinterApi(Callback callback) {
         this.callback = callback;
@@ -70,12 +72,21 @@ public class LabelPrinterApi {
         link.close();
         printer = null;
         if (closed != null) {
-            // reported from the SDK's own thread, once the link is down
-            new Thread(() -> callback.onStateChange(closed, IDzPrinter.PrinterState.Disconnected), "printer state").start();
+            // reported from the SDK's own thread once the link is down; a handle that quit reports nothing more
+            new Thread(() -> {
+                try {
+                    Thread.sleep(LINK_DOWN_MS);
+                } catch (InterruptedException ignored) {
+                }
+                if (!released) {
+                    callback.onStateChange(closed, IDzPrinter.PrinterState.Disconnected);
+                }
+            }, "printer state").start();
         }
     }
 
     public void quit() {
+        released = true;
         closePrinter();
     }
 
