@@ -7,12 +7,12 @@ import com.talratra.print.label.database.PrintDataBaseUtils;
 import com.talratra.print.label.entity.ListPtemplateEntity;
 import com.talratra.print.label.entity.Template;
 import com.talratra.print.label.entity.UserEntity;
-import com.talratra.print.label.http.BaseLogicData;
+import api.ApiResult;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.mvp.repository.EditTemplateRepository;
 import com.talratra.print.label.mvp.repository.HomePageRepository;
 import com.talratra.print.label.rx.AbstractObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.RxTemplateSaveUtils;
 import com.talratra.print.label.utils.SpHelper;
 
@@ -137,10 +137,10 @@ public class LocalServiceTemplePresenter {
                         // This request is subscribed on its own, so the outer Single completes
                         // without waiting for it.
                         mRepository.deleteTemplateList(templates)
-                                .compose(RxUtils.ioToMain())
-                                .subscribe(new AbstractObserver<BaseLogicData>(false) {
+                                .compose(RxTransformers.ioToMainScheduler())
+                                .subscribe(new AbstractObserver<ApiResult>(false) {
                                     @Override
-                                    protected void doSuccess(BaseLogicData data) {
+                                    protected void doSuccess(ApiResult data) {
                                         // Local rows are removed only after the server call
                                         // succeeds, by local id; three templates give an idList of
                                         // length 3.
