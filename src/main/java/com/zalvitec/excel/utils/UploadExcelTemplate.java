@@ -21,6 +21,10 @@ public class UploadExcelTemplate implements Serializable {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getFileName() {
         return fileName;
     }

@@ -6,19 +6,26 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.talratra.print.label.lemin.R;
 
 /**
  * Text entry bar of the parameter panels: an edit field whose text goes to the selected item as it
- * is typed (TextCallback with false) and once more when the keyboard's done key closes it (true).
+ * is typed (TextCallback with false) and once more when the keyboard's done key closes it (true),
+ * and a scan button (TextCallback.onSwipeClick).
  */
 public class EmojiPanelView extends FrameLayout {
 
     public interface TextCallback {
         void onTextUpdated(String text, boolean isClosePop);
+
+        void onSwipeClick();
     }
 
     private final EditText editText;
@@ -37,7 +44,18 @@ public class EmojiPanelView extends FrameLayout {
         editText.setSingleLine(false);
         editText.setHorizontallyScrolling(false);
         editText.setMaxLines(3);
-        addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        LayoutParams editParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        editParams.rightMargin = dpToPx(context, 40);
+        addView(editText, editParams);
+        // the scan button at the bar's end: the host scans a code into the text
+        ImageView scan = new ImageView(context);
+        scan.setImageResource(R.mipmap.icon_sweep_code_template);
+        scan.setOnClickListener(v -> {
+            if (textCallback != null) {
+                textCallback.onSwipeClick();
+            }
+        });
+        addView(scan, new LayoutParams(dpToPx(context, 36), dpToPx(context, 36), Gravity.END | Gravity.CENTER_VERTICAL));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
