@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import labelcloud.LabelCloudServer;
+import xprinter.BluetoothConnectionWatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -31,6 +32,7 @@ import okhttp3.Response;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,8 +58,10 @@ public class CloudScreens extends ExternalResource {
         // ButterKnife's click debouncing re-enables clicks in a posted task: let it run before the
         // next test starts with a fresh main looper
         shadowOf(Looper.getMainLooper()).idle();
-        // Glide keeps the test's application in a singleton: the next test gets its own
+        // Glide and the Bluetooth watcher keep the test's application in singletons: the next test
+        // gets its own
         Glide.tearDown();
+        BluetoothConnectionWatcher.getInstance().unregister(RuntimeEnvironment.getApplication());
         System.clearProperty("labelcloud.url");
         server.stop();
     }

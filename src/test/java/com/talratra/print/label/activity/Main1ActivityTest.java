@@ -31,6 +31,7 @@ import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.fragment.HomePageFragment;
 import com.talratra.print.label.fragment.MyAccountFragment;
 import com.talratra.print.label.lemin.R;
+import com.talratra.print.label.service.TempleService;
 import com.talratra.print.label.utils.SpHelper;
 import com.zhpan.bannerview.BannerViewPager;
 
@@ -49,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home screen: its two tabs, the local template grid, create label, scan to log in on the web, help page, the last printer reconnected, the ad banner. */
+/** The home screen: its two tabs, the local template grid, create label, scan to log in on the web, help page, the last printer reconnected, the template sync, the ad banner. */
 @RunWith(RobolectricTestRunner.class)
 public class Main1ActivityTest {
 
@@ -187,6 +188,16 @@ public class Main1ActivityTest {
         Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
         // blankj's PermissionUtils asks through its own transparent activity
         assertNotNull(CloudScreens.started(home, "UtilsTransActivity"));
+    }
+
+    @Test
+    public void theHomeRunsTheTemplateSyncWhileItLives() {
+        ActivityController<Main1Activity> home = Robolectric.buildActivity(Main1Activity.class).setup();
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TempleService.class.getName(), sync.getComponent().getClassName());
+        home.destroy();
+        assertEquals(TempleService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
