@@ -201,9 +201,15 @@ public class Main1ActivityTest {
     }
 
     @Test
-    public void theBannerShowsTheServersAds() {
+    public void theBannerShowsTheServersAdsAndTheCachedOnesOffline() {
         Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
         BannerViewPager<?, ?> banner = tab(home, HomePageFragment.class).requireView().findViewById(R.id.bannerView);
         CloudScreens.waitFor(() -> banner.getList().size() == 2);
+
+        // the cloud out of reach: a closed port
+        System.setProperty("labelcloud.url", "http://127.0.0.1:1/");
+        Main1Activity offline = Robolectric.buildActivity(Main1Activity.class).setup().get();
+        BannerViewPager<?, ?> cached = tab(offline, HomePageFragment.class).requireView().findViewById(R.id.bannerView);
+        CloudScreens.waitFor(() -> cached.getList().size() == 2);
     }
 }
