@@ -15,7 +15,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.google.gson.Gson;
+import com.talratra.print.label.entity.Template;
 import com.talratra.print.label.entity.DateTimePrintData;
 import com.talratra.print.label.entity.event.MoveOverEvent;
 import com.talratra.print.label.enum1.ActionTemplate;
@@ -47,6 +50,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -58,7 +62,7 @@ import app.label.page.LabelPageView;
  * undo the drag, save the label, load it back and render it to the bitmap that is printed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w400dp-h800dp-mdpi")
+@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LabelPageJobTest {
 
@@ -161,6 +165,7 @@ public class LabelPageJobTest {
         for (BasePrintData item : new BasePrintData[]{text, bar, loaded.getQrLabel().get(0), line, box, date, serial}) {
             Rect r = new Rect((int) (item.getX() * z), (int) (item.getY() * z),
                     (int) ((item.getX() + item.getWidth()) * z), (int) ((item.getY() + item.getHeight()) * z));
+            r.inset(-1, -1); // a hairline may fall on the next pixel row
             assertTrue(item.getClass().getSimpleName() + " drawn in " + r, dark(bitmap, r) > 0);
         }
         // and nothing where no item is
@@ -170,6 +175,29 @@ public class LabelPageJobTest {
     /** Template content back to the label, the reverse of AllPrintData.getContentBase64. */
     private static AllPrintData decode(String content) {
         return new Gson().fromJson(new String(Base64.decode(content, Base64.NO_WRAP), StandardCharsets.UTF_8), AllPrintData.class);
+    }
+
+    @Test(timeout = 60000)
+    public void templateThumbnailComesThroughGlide() throws Exception {
+        AllPrintData label = new AllPrintData();
+        label.setPrintWidth(40);
+        label.setPrintHeight(20);
+        label.setDrawWidth(668);
+        label.setDrawHeight(334);
+        label.setQrLabel(new ArrayList<>());
+        label.getQrLabel().add(at(QrPrintView.createDefaultData("thumb"), 10, 10));
+        Template template = new Template();
+        template.setContent(label.getContentBase64());
+
+        FutureTarget<Bitmap> loading = Glide.with(RuntimeEnvironment.getApplication()).asBitmap().load(template).submit();
+        while (!loading.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Bitmap thumbnail = loading.get();
+
+        assertTrue(thumbnail.getWidth() > 0);
+        assertTrue(dark(thumbnail, new Rect(0, 0, thumbnail.getWidth(), thumbnail.getHeight())) > 0);
     }
 
     private static void touch(View target, int action, float x, float y) {
