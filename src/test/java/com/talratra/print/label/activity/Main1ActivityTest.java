@@ -32,6 +32,7 @@ import com.talratra.print.label.fragment.HomePageFragment;
 import com.talratra.print.label.fragment.MyAccountFragment;
 import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.service.TempleService;
+import com.talratra.print.label.utils.BigDataSendByActivityUtils;
 import com.talratra.print.label.utils.SpHelper;
 import com.zhpan.bannerview.BannerViewPager;
 
@@ -80,7 +81,7 @@ public class Main1ActivityTest {
     }
 
     @Test
-    public void theGridShowsTheUsersLocalTemplatesAfterTheCreateTile() {
+    public void theGridShowsTheUsersLocalTemplatesAfterTheCreateTileAndOpensThem() {
         UserEntity user = new UserEntity();
         user.setUuid("u-home-grid");
         user.setUsername("13800000006");
@@ -104,6 +105,11 @@ public class Main1ActivityTest {
         assertEquals("Shelf label", card.getText().toString());
         assertEquals("40*30", ((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvbeizhu)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.groupCreate).getVisibility());
+
+        // a card opens the template's detail screen
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = CloudScreens.started(home, "LabelDetailActivity");
+        assertEquals("Shelf label", BigDataSendByActivityUtils.getTemplate(detail).getName());
     }
 
     @Test
