@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.talratra.print.label.entity.UserEntity;
+import com.talratra.print.label.fragment.MyAccountFragment;
 import com.talratra.print.label.fragment.PasswordLoginFragment;
 import com.talratra.print.label.fragment.PhoneLoginFragment;
 import com.talratra.print.label.lemin.R;
@@ -57,7 +58,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void phoneCodeLoginKeepsTheUser() {
+    public void phoneCodeLoginKeepsTheUserAndTheAccountTabShowsIt() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View form = tab(login, PhoneLoginFragment.class);
         type(form, R.id.edPhone, "13800000001");
@@ -71,6 +72,12 @@ public class LoginActivityTest {
         UserEntity user = SpHelper.getInstance().getLoginUserEntity();
         assertEquals("13800000001", user.getUsername());
         assertEquals(Main1Activity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        // the account tab of the home that opens shows the user
+        Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
+        View account = home.getSupportFragmentManager().findFragmentByTag(MyAccountFragment.class.getSimpleName()).requireView();
+        assertEquals("13800000001", ((TextView) account.findViewById(R.id.tvPhone)).getText().toString());
+        assertEquals(View.GONE, account.findViewById(R.id.tvLogin).getVisibility());
     }
 
     @Test
