@@ -31,6 +31,8 @@ import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.fragment.HomePageFragment;
 import com.talratra.print.label.fragment.MyAccountFragment;
 import com.talratra.print.label.lemin.R;
+import com.talratra.print.label.service.TempleService;
+import com.talratra.print.label.utils.BigDataSendByActivityUtils;
 import com.talratra.print.label.utils.SpHelper;
 import com.zhpan.bannerview.BannerViewPager;
 
@@ -49,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home screen: its two tabs, the local template grid, create label, scan to log in on the web, help page, the last printer reconnected, the ad banner. */
+/** The home screen: its two tabs, the local template grid, create label, scan to log in on the web, help page, the last printer reconnected, the template sync, the ad banner. */
 @RunWith(RobolectricTestRunner.class)
 public class Main1ActivityTest {
 
@@ -79,7 +81,7 @@ public class Main1ActivityTest {
     }
 
     @Test
-    public void theGridShowsTheUsersLocalTemplatesAfterTheCreateTile() {
+    public void theGridShowsTheUsersLocalTemplatesAfterTheCreateTileAndOpensThem() {
         UserEntity user = new UserEntity();
         user.setUuid("u-home-grid");
         user.setUsername("13800000006");
@@ -103,6 +105,11 @@ public class Main1ActivityTest {
         assertEquals("Shelf label", card.getText().toString());
         assertEquals("40*30", ((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvbeizhu)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.groupCreate).getVisibility());
+
+        // a card opens the template's detail screen
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = CloudScreens.started(home, "LabelDetailActivity");
+        assertEquals("Shelf label", BigDataSendByActivityUtils.getTemplate(detail).getName());
     }
 
     @Test
@@ -190,9 +197,25 @@ public class Main1ActivityTest {
     }
 
     @Test
-    public void theBannerShowsTheServersAds() {
+    public void theHomeRunsTheTemplateSyncWhileItLives() {
+        ActivityController<Main1Activity> home = Robolectric.buildActivity(Main1Activity.class).setup();
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TempleService.class.getName(), sync.getComponent().getClassName());
+        home.destroy();
+        assertEquals(TempleService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBannerShowsTheServersAdsAndTheCachedOnesOffline() {
         Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
         BannerViewPager<?, ?> banner = tab(home, HomePageFragment.class).requireView().findViewById(R.id.bannerView);
         CloudScreens.waitFor(() -> banner.getList().size() == 2);
+
+        // the cloud out of reach: a closed port
+        System.setProperty("labelcloud.url", "http://127.0.0.1:1/");
+        Main1Activity offline = Robolectric.buildActivity(Main1Activity.class).setup().get();
+        BannerViewPager<?, ?> cached = tab(offline, HomePageFragment.class).requireView().findViewById(R.id.bannerView);
+        CloudScreens.waitFor(() -> cached.getList().size() == 2);
     }
 }
