@@ -31,7 +31,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -81,7 +80,7 @@ public class ExcelFilesTest {
         Intent shared = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(Uri.fromFile(sheet()), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
                 .setClass(RuntimeEnvironment.getApplication(), ExcelFileListActivity.class);
-        ExcelFileListActivity activity = Robolectric.buildActivity(ExcelFileListActivity.class, shared).setup().get();
+        ExcelFileListActivity activity = cloud.open(ExcelFileListActivity.class, shared);
         waitFor(() -> activity.adapter.getData().size() == 1);
         assertEquals("stock.xlsx", activity.adapter.getData().get(0).getName());
 
@@ -90,7 +89,7 @@ public class ExcelFilesTest {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(List.of("Tea", "Jam", "Oil"), column(BigDataExcelUtils.getUploadExcelTemplate(preview), 0));
-        PreviewActivity table = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
+        PreviewActivity table = cloud.open(PreviewActivity.class, preview);
         java.lang.reflect.Field shown = com.bin.david.form.core.SmartTable.class.getDeclaredField("tableData");
         shown.setAccessible(true);
         com.bin.david.form.data.table.TableData<?> data = (com.bin.david.form.data.table.TableData<?>) shown.get(table.smartTable);
@@ -127,7 +126,7 @@ public class ExcelFilesTest {
         BigDataSendByActivityUtils.saveTempToBundle(extras, template);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExcelTemplateListShowActivity.class).putExtras(extras);
 
-        ExcelTemplateListShowActivity activity = Robolectric.buildActivity(ExcelTemplateListShowActivity.class, intent).setup().get();
+        ExcelTemplateListShowActivity activity = cloud.open(ExcelTemplateListShowActivity.class, intent);
         assertEquals(3, activity.adapter.getItemCount());
         clickRow(activity.recyclerView, 2);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

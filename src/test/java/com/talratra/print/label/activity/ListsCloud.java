@@ -47,6 +47,7 @@ public class ListsCloud extends ExternalResource {
 
     LabelCloudServer server;
     UserEntity user;
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
 
     @Override
     protected void before() {
@@ -61,9 +62,22 @@ public class ListsCloud extends ExternalResource {
         // ButterKnife's click debouncing re-enables clicks in a posted task; Glide keeps the test's
         // application in a singleton
         shadowOf(Looper.getMainLooper()).idle();
+        // screens registered on EventBus leave it when destroyed
+        for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
         Glide.tearDown();
         System.clearProperty("labelcloud.url");
         server.stop();
+    }
+
+    /** Starts the screen (created, started, resumed, shown); it is destroyed after the test. */
+    <T extends Activity> T open(Class<T> type, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> screen = org.robolectric.Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** Logs a new phone user in on the server (SMS code from the server's log) and saves it as the app's login. */

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** "My label": categories and the labels in them, against the label-cloud stand-in. */
@@ -45,7 +44,7 @@ public class MyLabelsTest {
 
     @Test
     public void categoriesAreCreatedRenamedAndDeletedAndShowTheirLabels() {
-        OwnMyTemplateCloudChooseActivity activity = Robolectric.setupActivity(OwnMyTemplateCloudChooseActivity.class);
+        OwnMyTemplateCloudChooseActivity activity = cloud.open(OwnMyTemplateCloudChooseActivity.class, null);
         waitFor(() -> activity.categoryAdapter.getData().size() == 1);
 
         // the first row creates a category
@@ -85,7 +84,7 @@ public class MyLabelsTest {
         String bottle = cloud.uploadTemplate("Bottle");
         cloud.call("App.Template.Templateclass", "pclassid", pantry, "id", jar + "," + bottle);
 
-        OwnMyTemplateCloudChooseActivity activity = Robolectric.setupActivity(OwnMyTemplateCloudChooseActivity.class);
+        OwnMyTemplateCloudChooseActivity activity = cloud.open(OwnMyTemplateCloudChooseActivity.class, null);
         // the first category is chosen and its labels listed
         waitFor(() -> activity.templateAdapter.getData().size() == 2);
 
@@ -148,7 +147,7 @@ public class MyLabelsTest {
     public void myLabelsAreSearchedAndTheSelectedOnesDeleted() {
         stored("Jar");
         stored("Bottle");
-        MyLabelListActivity activity = Robolectric.setupActivity(MyLabelListActivity.class);
+        MyLabelListActivity activity = cloud.open(MyLabelListActivity.class, null);
         waitFor(() -> activity.recyclerView.getAdapter().getItemCount() == 2);
         activity.etSearch.setText("Bott");
         activity.findViewById(R.id.right_text).performClick();
@@ -175,7 +174,7 @@ public class MyLabelsTest {
 
     @Test
     public void theCategoryScreenCreatesRenamesAndDeletesWithItsSwipeMenu() {
-        OwnMyCategoryTemplateActivity activity = Robolectric.setupActivity(OwnMyCategoryTemplateActivity.class);
+        OwnMyCategoryTemplateActivity activity = cloud.open(OwnMyCategoryTemplateActivity.class, null);
         activity.findViewById(R.id.tvRightTitle).performClick();
         android.view.View create = dialog(activity, "OtherSaveDialogFragment");
         ((EditText) create.findViewById(R.id.edTextName)).setText("Garage");

@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The product list the QR panel picks its text from, and the product form. */
@@ -37,7 +36,7 @@ public class ProductsTest {
     public void productsAreListedSearchedAndPickedByTheirPage() {
         cloud.call("App.Product.Insertproduct", "name", "Green tea", "code", "690001");
         cloud.call("App.Product.Insertproduct", "name", "Coffee", "code", "690002");
-        ProduceListActivity activity = Robolectric.setupActivity(ProduceListActivity.class);
+        ProduceListActivity activity = cloud.open(ProduceListActivity.class, null);
         waitFor(() -> activity.produceAdapter.getData().size() == 2);
 
         activity.etSearch.setText("tea");
@@ -53,7 +52,7 @@ public class ProductsTest {
 
     @Test
     public void aNewProductIsSavedAndOneWithoutANameIsRefused() {
-        CreateProduceActivity activity = Robolectric.setupActivity(CreateProduceActivity.class);
+        CreateProduceActivity activity = cloud.open(CreateProduceActivity.class, null);
         activity.findViewById(R.id.tvRightTitle).performClick();
         assertEquals(activity.getString(R.string.produce_name_info), ListsCloud.lastToast());
         assertFalse(activity.isFinishing());

@@ -12,7 +12,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Public templates of the current printer series, and of the series chosen next. */
@@ -33,7 +32,7 @@ public class PublicTemplatesTest {
     @Test
     public void templatesFollowTheChosenSeriesAndCategory() {
         MmkvUtils.getInstance().saveCurrentDevice(series("D Series").getEntityList().get(0));
-        PublicTemplateChooseActivity activity = Robolectric.setupActivity(PublicTemplateChooseActivity.class);
+        PublicTemplateChooseActivity activity = cloud.open(PublicTemplateChooseActivity.class, null);
         waitFor(() -> activity.pictureAdapter.getData().size() == 1);
         assertEquals("Food", activity.titleAdapter.getData().get(0).getName());
         assertEquals("Best before", activity.pictureAdapter.getData().get(0).getName());

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,7 +53,7 @@ public class SharingTest {
 
     @Test
     public void theDetailScreenPutsTheShareCodeOnTheClipboardAndTheShareScreenOpensIt() {
-        LabelDetailActivity detail = Robolectric.buildActivity(LabelDetailActivity.class, detail(template, 0)).setup().get();
+        LabelDetailActivity detail = cloud.open(LabelDetailActivity.class, detail(template, 0));
         assertEquals("40*30", detail.tvLabelSize.getText().toString());
         detail.findViewById(R.id.tvRightTitle).performClick();
         View share = dialog(detail, "SweepChooseDialogFragment");
@@ -67,7 +66,7 @@ public class SharingTest {
 
         // another user pastes the code
         cloud.login("13800000022");
-        ShareActivity activity = Robolectric.setupActivity(ShareActivity.class);
+        ShareActivity activity = cloud.open(ShareActivity.class, null);
         ((EditText) activity.findViewById(R.id.etContent)).setText(code);
         activity.findViewById(R.id.btSumbit).performClick();
         View found = dialog(activity, "ShareGetTemplateDialogFragment");
@@ -75,14 +74,14 @@ public class SharingTest {
         found.findViewById(R.id.tvOpen).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(2, opened.getIntExtra("TYPE", 0));
-        LabelDetailActivity shared = Robolectric.buildActivity(LabelDetailActivity.class, opened).setup().get();
+        LabelDetailActivity shared = cloud.open(LabelDetailActivity.class, opened);
         assertEquals("Spice jar", shared.tvLabelName.getText().toString());
         assertEquals(View.INVISIBLE, shared.tvPrint.getVisibility());
     }
 
     @Test
     public void anUnknownShareCodeIsRefusedByTheServer() {
-        ShareActivity activity = Robolectric.setupActivity(ShareActivity.class);
+        ShareActivity activity = cloud.open(ShareActivity.class, null);
         ((EditText) activity.findViewById(R.id.etContent)).setText("NOSUCH");
         activity.findViewById(R.id.btSumbit).performClick();
         waitFor(() -> ListsCloud.lastToast() != null);
@@ -96,13 +95,13 @@ public class SharingTest {
         template.setStatus(Template.STATUS_SYNCED);
         PrintDataBaseUtils.getTemplateDao().insert(template).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait();
         // the detail screen of a scanned code with no label yet offers to bind one
-        LabelDetailActivity detail = Robolectric.buildActivity(LabelDetailActivity.class,
-                detail(template, 1).putExtra("BIND_CODE", "6901234567")).setup().get();
+        LabelDetailActivity detail = cloud.open(LabelDetailActivity.class,
+                detail(template, 1).putExtra("BIND_CODE", "6901234567"));
         assertEquals(detail.getString(R.string.bind), detail.tvDelete.getText().toString());
         detail.tvDelete.performClick();
         Intent bind = shadowOf(detail).getNextStartedActivity();
 
-        BindLabelListActivity activity = Robolectric.buildActivity(BindLabelListActivity.class, bind).setup().get();
+        BindLabelListActivity activity = cloud.open(BindLabelListActivity.class, bind);
         waitFor(() -> activity.recyclerView.getAdapter().getItemCount() == 1);
         ListsCloud.clickRow(activity.recyclerView, 0);
         activity.btDelete.performClick();

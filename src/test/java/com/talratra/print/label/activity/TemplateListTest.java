@@ -27,7 +27,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,7 +52,7 @@ public class TemplateListTest {
         try (FileWriter out = new FileWriter(file)) {
             out.write("{\"id\":\"1\",\"name\":\"Shelf\",\"thumbnailImageUrl\":\"\",\"localFilePath\":\"" + file.getPath() + "\"}");
         }
-        TemplateListActivity activity = Robolectric.setupActivity(TemplateListActivity.class);
+        TemplateListActivity activity = cloud.open(TemplateListActivity.class, null);
         assertTrue(pages(activity).get(1) instanceof LoginFragment);
 
         LocalTemplateFragment local = (LocalTemplateFragment) pages(activity).get(2);
