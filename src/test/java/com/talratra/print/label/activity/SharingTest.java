@@ -80,6 +80,14 @@ public class SharingTest {
     }
 
     @Test
+    public void anEmptyShareCodeIsRefusedBeforeAnyRequest() {
+        ShareActivity activity = cloud.open(ShareActivity.class, null);
+        activity.findViewById(R.id.btSumbit).performClick();
+        assertEquals(activity.getString(R.string.not_allow_ull), ListsCloud.lastToast());
+        assertEquals(0, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void anUnknownShareCodeIsRefusedByTheServer() {
         ShareActivity activity = cloud.open(ShareActivity.class, null);
         ((EditText) activity.findViewById(R.id.etContent)).setText("NOSUCH");
