@@ -80,6 +80,29 @@ public class SharingTest {
     }
 
     @Test
+    public void aShopLabelsDetailOffersBuyEditAndPrint() {
+        template.setIs_shop("1");
+        template.setShop(cloud.server.baseUrl() + "shop/tape");
+        LabelDetailActivity detail = cloud.open(LabelDetailActivity.class, detail(template, 5));
+        assertEquals(detail.getString(R.string.buy), detail.tvDelete.getText().toString());
+        detail.tvDelete.performClick();
+        Intent shop = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShoppingMallActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(template.getShop(), shop.getStringExtra("url"));
+        // ButterKnife takes the next click once the main looper has run
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        detail.tvPrint.performClick();
+        assertEquals(PrintSettingActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        // no text in a font to fetch: the editor opens with the same label, the detail closes
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        detail.tvEdit.performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EditTemplateActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("Spice jar", BigDataSendByActivityUtils.getTemplate(edit).getName());
+        assertEquals(true, detail.isFinishing());
+    }
+
+    @Test
     public void anEmptyShareCodeIsRefusedBeforeAnyRequest() {
         ShareActivity activity = cloud.open(ShareActivity.class, null);
         activity.findViewById(R.id.btSumbit).performClick();
