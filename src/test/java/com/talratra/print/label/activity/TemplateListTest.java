@@ -54,6 +54,10 @@ public class TemplateListTest {
         }
         TemplateListActivity activity = cloud.open(TemplateListActivity.class, null);
         assertTrue(pages(activity).get(1) instanceof LoginFragment);
+        // the login page's one action: register
+        pages(activity).get(1).requireView().findViewById(R.id.btRegister).performClick();
+        assertEquals(RegisterActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         LocalTemplateFragment local = (LocalTemplateFragment) pages(activity).get(2);
         activity.viewPager.setCurrentItem(2);
