@@ -151,6 +151,27 @@ public class Main1ActivityTest {
     }
 
     @Test
+    public void aScannedTemplateCodeOpensThatTemplate() {
+        UserEntity user = new UserEntity();
+        user.setUuid("");
+        user.setToken("");
+        user.setUsername("13800000009");
+        SpHelper.getInstance().saveLoginUserEntity(user);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
+        tab(home, HomePageFragment.class).requireView().findViewById(R.id.tvSweepCodeTemplate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the code printed on a public template's label
+        shadowOf(home).receiveResult(CloudScreens.started(home, "CaptureActivity"), Activity.RESULT_OK,
+                new Intent().putExtra("codedContent", "C1020001"));
+
+        Intent[] detail = new Intent[1];
+        CloudScreens.waitFor(() -> (detail[0] = CloudScreens.started(home, "LabelDetailActivity")) != null);
+        assertEquals(4, detail[0].getIntExtra("TYPE", 0));
+        assertEquals("Shelf label", BigDataSendByActivityUtils.getTemplate(detail[0]).getName());
+    }
+
+    @Test
     public void theAccountTabsHelpOpensTheHelpPageInTheWebView() {
         Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
         home.findViewById(R.id.rlPerson).performClick();
