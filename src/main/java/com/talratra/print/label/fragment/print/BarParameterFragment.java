@@ -432,7 +432,7 @@ public class BarParameterFragment extends BaseMvpFragment {
                 }
             }
 
-            
+            @Override
             public void onSwipeClick() {
                 // The scan result returns through onActivityResult with request 111.
                 ZingUtils.startZxing(BarParameterFragment.this);

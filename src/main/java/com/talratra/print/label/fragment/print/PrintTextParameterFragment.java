@@ -401,7 +401,7 @@ public class PrintTextParameterFragment extends BaseMvpFragment {
                 }
             }
 
-            
+            @Override
             public void onSwipeClick() {
                 ZingUtils.startZxing(PrintTextParameterFragment.this);
             }

@@ -258,7 +258,7 @@ public class QrParameterFragment extends BaseMvpFragment {
                 }
             }
 
-            
+            @Override
             public void onSwipeClick() {
                 ZingUtils.startZxing(QrParameterFragment.this);
             }

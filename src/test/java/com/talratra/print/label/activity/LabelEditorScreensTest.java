@@ -1,0 +1,420 @@
+package com.talratra.print.label.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.talratra.print.label.entity.PicLogoEntity;
+import com.talratra.print.label.entity.TypeFaceFont;
+import com.talratra.print.label.entity.Template;
+import com.talratra.print.label.entity.UserEntity;
+import com.talratra.print.label.http.HttpResult;
+import com.talratra.print.label.lemin.R;
+import com.talratra.print.label.print.AllPrintData;
+import com.talratra.print.label.utils.BigDataSendByActivityUtils;
+import com.talratra.print.label.utils.SpHelper;
+import com.talratra.print.label.view.AddSubView;
+import com.yalantis.ucrop.UCropActivity;
+import com.zalvitec.excel.utils.CellData;
+import com.zalvitec.excel.utils.ColumnExcelEntity;
+import com.zalvitec.excel.utils.UploadExcelTemplate;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.label.api.TemplateApi;
+import app.label.api.UserApi;
+import app.print.BlueConnectManager;
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+import labelcloud.LabelCloudServer;
+import printerdevice.StandInPrinter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The label editor's jobs through its screens: create a label, put every kind of item on it,
+ * save it, print it on the stand-in printer, connect that printer from the scan list, download a
+ * font and choose a logo, all against the label-cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h800dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LabelEditorScreensTest {
+
+    private static final String PRINTER = "L11-8F21";
+    private static final String ADDRESS = "00:11:22:AA:BB:CC";
+
+    private LabelCloudServer server;
+
+    @Before
+    public void startServer() {
+        server = LabelCloudServer.start(0);
+        System.setProperty("labelcloud.url", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        SpHelper.getInstance().clearLoginUserEntity();
+        BlueConnectManager.getInstance().disconnect();
+        StandInPrinter.removeAll();
+        System.clearProperty("labelcloud.url");
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets background work (network, database, printer) run, with what it posts to the main
+     * thread; the main looper's clock moves on with it.
+     */
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static <T> T await(Observable<T> call) throws InterruptedException {
+        TestObserver<T> observer = call.test();
+        waitFor("answer", () -> observer.valueCount() > 0 || observer.errorCount() > 0);
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.setText("");
+        field.setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Clicks the row at position of a list, scrolled into view first. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth() > 0 ? list.getWidth() : 1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight() > 0 ? list.getHeight() : 1920, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** The create screen with a name and a width typed; returns the intent it starts. */
+    private static Intent createLabel(String name, String width) {
+        CreateEditLabelActivity create = Robolectric.buildActivity(CreateEditLabelActivity.class).setup().get();
+        type(create, R.id.etName, name);
+        type(create, R.id.etWidth, width);
+        click(create, R.id.btCreate);
+        return shadowOf(create).getNextStartedActivity();
+    }
+
+    private static EditTemplateActivity openEditor(Intent intent) {
+        EditTemplateActivity editor = Robolectric.buildActivity(EditTemplateActivity.class, intent).setup().get();
+        idle();
+        return editor;
+    }
+
+    private void logIn() throws InterruptedException {
+        String phone = "13800000042";
+        UserApi userApi = new UserApi();
+        await(userApi.getVerifyCode("1", "86", phone));
+        HttpResult<UserEntity> login = await(userApi.loginByMobile("1", "86", phone, server.lastCode(phone)));
+        assertTrue(login.getData().isSuccess());
+        SpHelper.getInstance().saveLoginUserEntity(login.getData());
+    }
+
+    private static StandInPrinter switchOnPrinter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(device).setName(PRINTER);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        return StandInPrinter.install(PRINTER, ADDRESS);
+    }
+
+    @Test
+    public void createLabelOpensTheEditorWithTheLabel() {
+        Intent started = createLabel("Jar label", "40");
+
+        assertEquals(EditTemplateActivity.class.getName(), started.getComponent().getClassName());
+        Template template = BigDataSendByActivityUtils.getTemplate(started);
+        assertEquals("Jar label", template.getName());
+        AllPrintData label = template.getAllPrintData();
+        assertEquals(40, label.getPrintWidth());
+        assertEquals(668f, label.getDrawWidth(), 0f);
+        assertEquals(1, label.getTextLabel().size());
+
+        EditTemplateActivity editor = openEditor(started);
+        assertEquals(40, editor.getLabelData().getPrintWidth());
+    }
+
+    @Test
+    public void createRefusesAnEmptyNameAndASizePastTheMaximum() {
+        CreateEditLabelActivity create = Robolectric.buildActivity(CreateEditLabelActivity.class).setup().get();
+        type(create, R.id.etName, "");
+        click(create, R.id.btCreate);
+        assertNull(shadowOf(create).getNextStartedActivity());
+        assertFalse(create.isFinishing());
+
+        // a width past the model's maximum is not taken; with no width the label is not created
+        type(create, R.id.etName, "Too wide");
+        type(create, R.id.etWidth, "9999");
+        assertEquals("", ((TextView) create.findViewById(R.id.etWidth)).getText().toString());
+        click(create, R.id.btCreate);
+        assertNull(shadowOf(create).getNextStartedActivity());
+    }
+
+    @Test
+    public void addOneOfEachKindOfItem() throws Exception {
+        EditTemplateActivity editor = openEditor(createLabel("Every item", "50"));
+        RecyclerView components = editor.findViewById(R.id.flComponents).findViewById(R.id.recyclerView);
+        // text, barcode, QR code, line, shape, date, serial text, serial QR code, serial barcode
+        for (int type : new int[]{0, 1, 2, 5, 6, 7, 9, 10, 11}) {
+            row(components, type).performClick();
+            idle();
+        }
+
+        // a picture: the gallery's answer, cropped by the crop screen, turned black and white
+        File picture = new File(editor.getCacheDir(), "gallery.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.DKGRAY);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        row(components, 3).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
+        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) cropScreen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(editor).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        AllPrintData label = editor.getLabelData();
+        waitFor("picture on the label", () -> label.getImageLabel() != null && label.getImageLabel().size() == 1);
+
+        // a logo: what the logo screen answers
+        row(components, 4).performClick();
+        idle();
+        ShadowActivity.IntentForResult logo = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(LogoChooseActivity.class.getName(), logo.intent.getComponent().getClassName());
+        PicLogoEntity.LogoData logoData = new PicLogoEntity.LogoData();
+        logoData.setName("Warning");
+        logoData.setPicture(server.baseUrl() + "files/solid-FBC02D-96x96.png");
+        logoData.setWidth(96);
+        logoData.setHeight(96);
+        shadowOf(editor).receiveResult(logo.intent, Activity.RESULT_OK, new Intent().putExtra("LogoData", logoData));
+        idle();
+
+        assertEquals(2, label.getTextLabel().size()); // the new label's own text and the added one
+        assertEquals(1, label.getBarLabel().size());
+        assertEquals(1, label.getQrLabel().size());
+        assertEquals(1, label.getLineLabel().size());
+        assertEquals(1, label.getFigureLabel().size());
+        assertEquals(1, label.getDateLabel().size());
+        assertEquals(1, label.getSerialLabel().size());
+        assertEquals(1, label.getSerialQr().size());
+        assertEquals(1, label.getSerialBar().size());
+        assertEquals(2, label.getImageLabel().size());
+        assertTrue(new File(label.getImageLabel().get(0).getUrl()).isFile());
+        assertEquals(logoData.getPicture(), label.getImageLabel().get(1).getUrl());
+    }
+
+    @Test
+    public void saveFindsTheLabelOnTheHomeQueryAndInTheCloud() throws Exception {
+        logIn();
+        EditTemplateActivity editor = openEditor(createLabel("Saved label", "40"));
+        click(editor, R.id.tv_save);
+        // the save menu: its first row saves
+        androidx.fragment.app.DialogFragment menu = (androidx.fragment.app.DialogFragment)
+                editor.getSupportFragmentManager().findFragmentByTag("BottomDialogFragment");
+        assertNotNull(menu);
+        menu.getDialog().findViewById(R.id.tvFirst).performClick();
+
+        TemplateApi templates = new TemplateApi();
+        waitFor("saved locally", () -> {
+            try {
+                return names(await(templates.getHomeTemplates()).getData().getTemplates()).contains("Saved label");
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+        waitFor("uploaded", () -> {
+            try {
+                return names(await(templates.listTemplates()).getData().getTemplates()).contains("Saved label");
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+    }
+
+    private static List<String> names(List<Template> templates) {
+        List<String> names = new java.util.ArrayList<>();
+        if (templates != null) {
+            for (Template t : templates) {
+                names.add(t.getName());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void printSendsEachRowOnThePrintersReplyAndRepeatsTheChosenRows() throws Exception {
+        StandInPrinter printer = switchOnPrinter();
+        PrinterConnectActivity connect = Robolectric.buildActivity(PrinterConnectActivity.class).setup().get();
+        connectFromScanList(connect);
+
+        // a label whose text comes from a sheet of three rows
+        Template template = BigDataSendByActivityUtils.getTemplate(createLabel("Row label", "40"));
+        AllPrintData label = template.getAllPrintData();
+        ArrayList<CellData> cells = new ArrayList<>();
+        cells.add(new CellData(0, 0, "A-100"));
+        cells.add(new CellData(0, 1, "B-200"));
+        cells.add(new CellData(0, 2, "C-300"));
+        label.setUploadExcelTemplate(new UploadExcelTemplate(new ArrayList<>(Collections.singletonList(new ColumnExcelEntity("Code", cells)))));
+        label.getTextLabel().get(0).setUseExcelData(true);
+        label.getTextLabel().get(0).setColumnIndex(0);
+        template.setContent(label.getContentBase64());
+
+        PrintSettingActivity print = Robolectric.buildActivity(PrintSettingActivity.class,
+                BigDataSendByActivityUtils.getTempleIntent(connect, PrintSettingActivity.class, template)).setup().get();
+        // rows 2 to 3, twice: each round starts again at row 2
+        type(print, R.id.et_start_excel_index, "2");
+        type(print, R.id.et_end_excel_index, "3");
+        ((AddSubView) print.findViewById(R.id.addSubPagerPrintSize)).setCurrentIndex(2);
+        click(print, R.id.btCreate);
+        waitFor("four pages printed", () -> printer.pages().size() >= 4);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+        }
+        List<StandInPrinter.Page> pages = printer.pages();
+        assertEquals(4, pages.size());
+        assertArrayEquals(pages.get(0).bits, pages.get(2).bits);
+        assertArrayEquals(pages.get(1).bits, pages.get(3).bits);
+        assertFalse(Arrays.equals(pages.get(0).bits, pages.get(1).bits));
+
+        // out of paper: the screen says so
+        printer.outOfPaper = true;
+        click(print, R.id.btCreate);
+        waitFor("out-of-paper dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(print.getString(R.string.lack_of_paper),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    private static void connectFromScanList(PrinterConnectActivity connect) throws InterruptedException {
+        // the scan finds the printer
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        connect.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        RecyclerView list = connect.findViewById(R.id.recyclerView);
+        waitFor("printer listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        row(list, 0).findViewById(R.id.tvConnect).performClick();
+        waitFor("printer connected", () -> BlueConnectManager.getInstance().isConnected());
+    }
+
+    @Test
+    public void connectAPrinterFromTheScanList() throws Exception {
+        switchOnPrinter();
+        PrinterConnectActivity connect = Robolectric.buildActivity(PrinterConnectActivity.class).setup().get();
+        connectFromScanList(connect);
+        assertEquals(ADDRESS, BlueConnectManager.getInstance().getConnectAddress());
+        assertEquals(PRINTER, SpHelper.getInstance().getConnectData().getName());
+    }
+
+    @Test
+    public void chooseALogo() throws Exception {
+        LogoChooseActivity logos = Robolectric.buildActivity(LogoChooseActivity.class).setup().get();
+        RecyclerView pictures = logos.findViewById(R.id.pictureRecyclerView);
+        waitFor("logos listed", () -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() > 0);
+        row(pictures, 0).performClick();
+        idle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(logos).getResultCode());
+        PicLogoEntity.LogoData chosen = (PicLogoEntity.LogoData) shadowOf(logos).getResultIntent().getSerializableExtra("LogoData");
+        assertEquals("Warning", chosen.getName());
+        assertTrue(chosen.getPicture().startsWith(server.baseUrl()));
+        assertTrue(logos.isFinishing());
+    }
+
+    @Test
+    public void downloadAFont() throws Exception {
+        TypeFaceFontActivity fonts = Robolectric.buildActivity(TypeFaceFontActivity.class).setup().get();
+        RecyclerView list = fonts.findViewById(R.id.recyclerView);
+        waitFor("fonts listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<TypeFaceFont, ?> adapter = (BaseQuickAdapter<TypeFaceFont, ?>) list.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getData().size() && position < 0; i++) {
+            if (adapter.getData().get(i).getDownStatus() == 0) {
+                position = i;
+            }
+        }
+        assertTrue("a font to download", position >= 0);
+        TypeFaceFont font = adapter.getData().get(position);
+        row(list, position).findViewById(R.id.tvRight).performClick();
+        idle();
+
+        // the row shows the download under way, and the download goes into the app's files
+        assertEquals(1, adapter.getData().get(position).getDownStatus());
+        assertEquals("0%", adapter.getData().get(position).getDownPercent());
+        File target = new File(fonts.getExternalFilesDir("download"), font.getFileName());
+        boolean queued = false;
+        for (DownloadEntity entity : Aria.download(fonts).getTaskList()) {
+            queued |= font.getDownLoadUrl().equals(entity.getUrl()) && target.getPath().equals(entity.getFilePath());
+        }
+        assertTrue("download of " + font.getDownLoadUrl() + " to " + target, queued);
+    }
+}
