@@ -391,7 +391,8 @@ public class LabelEditorScreensTest {
 
     @Test
     public void downloadAFont() throws Exception {
-        TypeFaceFontActivity fonts = Robolectric.buildActivity(TypeFaceFontActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<TypeFaceFontActivity> screen = Robolectric.buildActivity(TypeFaceFontActivity.class).setup();
+        TypeFaceFontActivity fonts = screen.get();
         RecyclerView list = fonts.findViewById(R.id.recyclerView);
         waitFor("fonts listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         @SuppressWarnings("unchecked")
@@ -416,5 +417,7 @@ public class LabelEditorScreensTest {
             queued |= font.getDownLoadUrl().equals(entity.getUrl()) && target.getPath().equals(entity.getFilePath());
         }
         assertTrue("download of " + font.getDownLoadUrl() + " to " + target, queued);
+        // leaving the screen stops its downloads
+        screen.pause().stop().destroy();
     }
 }
