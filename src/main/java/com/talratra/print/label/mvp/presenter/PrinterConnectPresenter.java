@@ -29,7 +29,7 @@ import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.mvp.IPrinterList;
 import com.talratra.print.label.mvp.repository.UpdateRepository;
 import com.talratra.print.label.rx.AbstractNormalObserver;
-import com.talratra.print.label.rx.RxUtils;
+import com.talratra.print.label.rx.RxTransformers;
 import com.talratra.print.label.utils.BondBlueUtils;
 import com.talratra.print.label.utils.blueconnect.IConnect;
 import com.talratra.print.label.utils.blueconnect.IConnectFactory;
@@ -69,8 +69,8 @@ public class PrinterConnectPresenter extends BasePresenter<IPrinterList.View> im
     @Override
     public void checkUpdate() {
         repository.checkUpdate()
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new Observer<HttpResult<CheckUpdateData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -132,8 +132,8 @@ public class PrinterConnectPresenter extends BasePresenter<IPrinterList.View> im
                 }
                 return repository.updateDevice(mac, finalDevice_model, "","");
             }
-        }).compose(RxUtils.ioToMain())
-                .compose(RxUtils.bindToLifecycle(getView()))
+        }).compose(RxTransformers.ioToMainScheduler())
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .subscribe(new AbstractNormalObserver<HttpResult<UpdateDeviceEntity>>(false) {
                     @Override
                     protected void doSuccess(HttpResult<UpdateDeviceEntity> data) {
@@ -156,7 +156,7 @@ public class PrinterConnectPresenter extends BasePresenter<IPrinterList.View> im
                             } else if ("2".equals(err_code)){
                                 //更新了打印机内容
                                 iConnect.sendUpdateErrorCodeIs2Cmd()
-                                        .compose(RxUtils.ioToMain())
+                                        .compose(RxTransformers.ioToMainScheduler())
                                         .subscribe();
                             }
                         }
@@ -241,7 +241,7 @@ public class PrinterConnectPresenter extends BasePresenter<IPrinterList.View> im
 
             }
         }).subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -276,8 +276,8 @@ public class PrinterConnectPresenter extends BasePresenter<IPrinterList.View> im
         iConnect = IConnectFactory.creatIConnect(name);
         iConnect.connect(name, mac)
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractNormalObserver<String>() {
                     @Override
@@ -319,8 +319,8 @@ public class PrinterConnectPresenter extends BasePresenter<IPrinterList.View> im
         iConnect = IConnectFactory.creatIConnect(name);
         iConnect.disconnect(name, mac)
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.withLoading(getView()))
-                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
