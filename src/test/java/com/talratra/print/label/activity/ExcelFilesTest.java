@@ -78,8 +78,10 @@ public class ExcelFilesTest {
     @Test
     public void aSharedSheetIsImportedWithItsLastRowAndCanBePreviewedPickedAndDeleted() throws Exception {
         Intent shared = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(sheet()), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
-                .setClass(RuntimeEnvironment.getApplication(), ExcelFileListActivity.class);
+                .setDataAndType(Uri.fromFile(sheet()), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+        // another app's "open with" finds this screen
+        assertEquals(ExcelFileListActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(shared, 0).activityInfo.name);
         ExcelFileListActivity activity = cloud.open(ExcelFileListActivity.class, shared);
         waitFor(() -> activity.adapter.getData().size() == 1);
         assertEquals("stock.xlsx", activity.adapter.getData().get(0).getName());
