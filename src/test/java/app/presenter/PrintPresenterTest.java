@@ -8,12 +8,14 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.talratra.print.label.entity.BluetoothData;
+import com.talratra.print.label.entity.CheckUpdateData;
 import com.talratra.print.label.entity.ConnectData;
 import com.talratra.print.label.print.AllPrintData;
-import com.talratra.print.label.utils.blueconnect.IConnectFactory;
 import com.talratra.print.label.utils.blueconnect.PrinterFamiliesTest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,24 +24,32 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import app.label.page.LabelPageView;
 import app.print.BlueConnectManager;
+import label.contract.BluetoothView;
 import label.contract.FeedbackView;
+import labelcloud.LabelCloudServer;
 import printerdevice.StandInPrinter;
 
 /**
- * The print screen's path: PrintPresenter renders the 40 x 30 mm label page to an image and hands
- * it to the connected printer's driver; every family's printer gets one 320 x 240 dot page and the
- * screen hears the success.
+ * The connect screen's and the print screen's path for every printer family: BluetoothPresenter
+ * connects by name and address and reports the device to the label cloud, PrintPresenter renders
+ * the 40 x 30 mm label page to an image and hands it to the connected printer's driver (one
+ * 320 x 240 dot page), and BluetoothPresenter disconnects.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrintPresenterTest {
     private static final String ADDRESS = PrinterFamiliesTest.ADDRESS;
+
+    private LabelCloudServer server;
 
     static class Screen implements FeedbackView {
         final List<String> results = new ArrayList<>();
@@ -62,20 +72,118 @@ public class PrintPresenterTest {
         }
     }
 
+    /** The connect screen: records the name and address it is told of and, like the screen, keeps them in BlueConnectManager. */
+    static class ConnectScreen extends Screen implements BluetoothView {
+        String connectedName;
+        String connectedAddress;
+        String disconnected;
+
+        @Override
+        public void showDevices(List<BluetoothData> pairedDevices, String model, String lastAddress) {
+            connectedName = model;
+            connectedAddress = lastAddress;
+            BlueConnectManager.getInstance().connect(new ConnectData(model, lastAddress));
+        }
+
+        @Override
+        public void onDeviceDisconnected(String device) {
+            disconnected = device;
+            BlueConnectManager.getInstance().disconnect();
+        }
+
+        @Override
+        public void onScanStart() {
+        }
+
+        @Override
+        public void showMessage(String message) {
+        }
+
+        @Override
+        public void showPairedDevices(List<BluetoothData> data) {
+        }
+
+        @Override
+        public void showUpdateInfo(CheckUpdateData updateInfo) {
+        }
+
+        @Override
+        public void showPrintResult(List<BluetoothData> data, String message, int code) {
+        }
+
+        @Override
+        public void onDeviceConnected(BluetoothData deivce) {
+        }
+
+        @Override
+        public void onDisconnected() {
+        }
+
+        @Override
+        public void onScanEnd() {
+        }
+    }
+
+    @Before
+    public void startServer() {
+        server = LabelCloudServer.start(0);
+        System.setProperty("labelcloud.url", server.baseUrl());
+    }
+
     @After
     public void tearDown() {
+        System.clearProperty("labelcloud.url");
+        server.stop();
         StandInPrinter.removeAll();
         BlueConnectManager.getInstance().disconnect();
     }
 
+    private static void await(String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(what, done.call());
+    }
+
+    /** The devices the label cloud stand-in was told of (App.Device.UpdateDevice); it has no call that lists them. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, String>> reportedDevices() throws Exception {
+        Field service = LabelCloudServer.class.getDeclaredField("service");
+        service.setAccessible(true);
+        Object cloud = service.get(server);
+        Field devices = cloud.getClass().getDeclaredField("devices");
+        devices.setAccessible(true);
+        synchronized (cloud) {
+            return new ArrayList<>((List<Map<String, String>>) devices.get(cloud));
+        }
+    }
+
     @Test
-    public void eachFamilyPrintsTheLabelPage() throws Exception {
-        for (String name : new String[]{"L11-8F21", "B11-0042", "LuckP_D1-77", "P50-3301", "XP-P323B", "Printer-001"}) {
+    public void eachFamilyConnectsReportsPrintsTheLabelPageAndDisconnects() throws Exception {
+        String[][] families = {{"L11-8F21", "L11", "001122AABBCC"}, {"B11-0042", "B11", ADDRESS},
+                {"LuckP_D1-77", "LuckP_D1", ADDRESS}, {"P50-3301", "P50", ADDRESS},
+                {"XP-P323B", "XP", ADDRESS}, {"Printer-001", "Printer", ADDRESS}};
+        for (String[] family : families) {
+            String name = family[0];
             StandInPrinter.removeAll();
             ShadowBluetoothDevice.reset();
             StandInPrinter printer = PrinterFamiliesTest.switchOn(name);
-            IConnectFactory.creatIConnect(name).connect(name, ADDRESS).blockingFirst();
-            BlueConnectManager.getInstance().connect(new ConnectData(name, ADDRESS));
+
+            ConnectScreen connectScreen = new ConnectScreen();
+            BluetoothPresenter bluetooth = new BluetoothPresenter(connectScreen);
+            int reported = reportedDevices().size();
+            bluetooth.connectDevice(name, ADDRESS);
+            await(name + " connected", () -> ADDRESS.equals(connectScreen.connectedAddress));
+            assertEquals(name, connectScreen.connectedName);
+            assertEquals(name, BlueConnectManager.getInstance().getConnectName());
+            assertEquals(ADDRESS, BlueConnectManager.getInstance().getConnectAddress());
+            // the model is the name up to its '-'; the L11 printer answers with its own address
+            await(name + " reported", () -> reportedDevices().size() > reported);
+            Map<String, String> device = reportedDevices().get(reported);
+            assertEquals(name, family[1], device.get("device_model"));
+            assertEquals(name, family[2], device.get("device_on"));
 
             AllPrintData data = new AllPrintData();
             data.setPrintWidth(40);
@@ -85,17 +193,17 @@ public class PrintPresenterTest {
             page.render();
             Screen screen = new Screen();
             new PrintPresenter(screen).printView(page, 0, 0, 1, 3, 2);
-
-            long end = System.currentTimeMillis() + 5000;
-            while (screen.results.isEmpty() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            await(name + " printed", () -> !screen.results.isEmpty());
             assertEquals(name, 1, screen.results.size());
             assertTrue(name, printer.awaitPages(1, 3000));
             StandInPrinter.Page printed = printer.pages().get(0);
             assertEquals(name, 320, printed.width);
             assertEquals(name, 240, printed.height);
+
+            bluetooth.disconnectDevice(name, ADDRESS);
+            await(name + " disconnected", () -> connectScreen.disconnected != null);
+            assertEquals(name, ADDRESS, connectScreen.disconnected);
+            bluetooth.detachView();
         }
     }
 }

@@ -34,8 +34,8 @@ import app.print.BlueConnectManager;
 import printerdevice.StandInPrinter;
 
 /**
- * Each printer family: the factory picks its driver by the Bluetooth name's prefix, the driver
- * connects to the stand-in printer over Android's Bluetooth and disconnects again.
+ * Each printer family: the factory picks its driver by the Bluetooth name's prefix; the L11
+ * driver asks the stand-in printer for its address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,49 +61,20 @@ public class PrinterFamiliesTest {
         StandInPrinter.removeAll();
     }
 
-    private static void connectAndDisconnect(String name, Class<? extends IConnect> family) throws Exception {
-        switchOn(name);
-        IConnect connect = IConnectFactory.creatIConnect(name);
-        assertSame(family, connect.getClass());
-        assertEquals(ADDRESS, connect.connect(name, ADDRESS).blockingFirst());
-        // what the connect screen does on success
-        BlueConnectManager.getInstance().connect(new ConnectData(name, ADDRESS));
-        assertEquals(ADDRESS, connect.disconnect(name, ADDRESS).blockingFirst());
-    }
-
+    /** Connecting, reporting and disconnecting each family runs through BluetoothPresenter in PrintPresenterTest. */
     @Test
-    public void l11AndUnknownNamesConnectThroughL11() throws Exception {
+    public void theNamePrefixPicksTheFamily() {
         assertSame(L11Connect.class, IConnectFactory.creatIConnect(null).getClass());
         assertSame(L11Connect.class, IConnectFactory.creatIConnect("Q9-1234").getClass());
-        connectAndDisconnect("L11-8F21", L11Connect.class);
-    }
-
-    @Test
-    public void b11AndDpConnectThroughB11() throws Exception {
+        assertSame(L11Connect.class, IConnectFactory.creatIConnect("L11-8F21").getClass());
         assertSame(B11IConnect.class, IConnectFactory.creatIConnect("DP-23").getClass());
-        connectAndDisconnect("B11-0042", B11IConnect.class);
-    }
-
-    @Test
-    public void luckConnects() throws Exception {
-        connectAndDisconnect("LuckP_D1-77", LuckConnect.class);
-    }
-
-    @Test
-    public void p50A50AndLisConnectThroughP50() throws Exception {
+        assertSame(B11IConnect.class, IConnectFactory.creatIConnect("B11-0042").getClass());
+        assertSame(LuckConnect.class, IConnectFactory.creatIConnect("LuckP_D1-77").getClass());
         assertSame(P50Connect.class, IConnectFactory.creatIConnect("A50-1").getClass());
         assertSame(P50Connect.class, IConnectFactory.creatIConnect("LIS-1").getClass());
-        connectAndDisconnect("P50-3301", P50Connect.class);
-    }
-
-    @Test
-    public void xpConnects() throws Exception {
-        connectAndDisconnect("XP-P323B", XConnect.class);
-    }
-
-    @Test
-    public void printerNamesConnectThroughG() throws Exception {
-        connectAndDisconnect("Printer-001", GConnect.class);
+        assertSame(P50Connect.class, IConnectFactory.creatIConnect("P50-3301").getClass());
+        assertSame(XConnect.class, IConnectFactory.creatIConnect("XP-P323B").getClass());
+        assertSame(GConnect.class, IConnectFactory.creatIConnect("Printer-001").getClass());
     }
 
     @Test
