@@ -38,6 +38,8 @@ public final class LabelCloudServer {
 
     /** The key and secret the app's sign code uses. */
     static final String APP_KEY = "YOUR_APP_KEY";
+    /** The product services' own key, which the product screens send. */
+    static final String PRODUCT_APP_KEY = "YOUR_PRODUCT_APP_KEY";
     static final String SIGN_SECRET = "YOUR_SIGN_SECRET";
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -135,7 +137,9 @@ public final class LabelCloudServer {
                 Map<String, String> signed = new HashMap<>(params);
                 String sign = signed.remove("sign");
                 signed.put("service", name);
-                if (!APP_KEY.equals(params.get("app_key")) || sign == null || !sign.equals(sign(signed))) {
+                String key = params.get("app_key");
+                boolean keyOk = APP_KEY.equals(key) || name.startsWith("App.Product.") && PRODUCT_APP_KEY.equals(key);
+                if (!keyOk || sign == null || !sign.equals(sign(signed))) {
                     envelope(ex, 400, "illegal request: wrong app_key or sign", null);
                     return;
                 }
@@ -251,7 +255,8 @@ public final class LabelCloudServer {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            // a field sent twice counts with its first value, the one the client's sign covers
+            map.putIfAbsent(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return map;
     }
