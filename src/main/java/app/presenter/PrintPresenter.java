@@ -93,27 +93,26 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
 
     private Observable<String> exportWithNumber(final LabelPageView view, int loopCount, int copyCount, final int referenceNumber, int negative) {
 
+        // Every serial text, barcode and QR view gets the reference number before rendering, so
+        // the bitmap shows that number; views are changed here, on the caller's (main) thread.
+        List<SerialTextLabelView> textViews = findTextViews(view);
+        for (int i = 0; i < textViews.size(); i++) {
+            textViews.get(i).setNumberPrintText(referenceNumber);
+        }
+
+        List<BarPrintView> itemViews = findItemViews(view);
+        for (int i = 0; i < itemViews.size(); i++) {
+            itemViews.get(i).setNumberPrintText(referenceNumber);
+        }
+
+        List<SerialQrLabelView> imageViews = findImageViews(view);
+        for (int i = 0; i < imageViews.size(); i++) {
+            imageViews.get(i).setNumberPrintText(referenceNumber);
+        }
+
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws IOException, InterruptedException {
-
-
-                // Every serial text, barcode and QR view gets the reference number before
-                // rendering, so the bitmap shows that number.
-                List<SerialTextLabelView> textViews = findTextViews(view);
-                for (int i = 0; i < textViews.size(); i++) {
-                    textViews.get(i).setNumberPrintText(referenceNumber);
-                }
-
-                List<BarPrintView> itemViews = findItemViews(view);
-                for (int i = 0; i < itemViews.size(); i++) {
-                    itemViews.get(i).setNumberPrintText(referenceNumber);
-                }
-
-                List<SerialQrLabelView> imageViews = findImageViews(view);
-                for (int i = 0; i < imageViews.size(); i++) {
-                    imageViews.get(i).setNumberPrintText(referenceNumber);
-                }
 
                 File file = Utils.getApp().getApplicationContext().getExternalFilesDir("image");
                 String path = file.getAbsoluteFile().getAbsolutePath();

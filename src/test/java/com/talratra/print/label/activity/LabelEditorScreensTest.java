@@ -354,6 +354,29 @@ public class LabelEditorScreensTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
+    @Test
+    public void numberedCopiesPrintOnePageANumberOnThePrintersReply() throws Exception {
+        StandInPrinter printer = switchOnPrinter();
+        PrinterConnectActivity connect = Robolectric.buildActivity(PrinterConnectActivity.class).setup().get();
+        connectFromScanList(connect);
+
+        // a label with a serial number item, three copies
+        Template template = BigDataSendByActivityUtils.getTemplate(createLabel("Numbered", "40"));
+        AllPrintData label = template.getAllPrintData();
+        label.setSerialLabel(new ArrayList<>(Collections.singletonList(
+                com.talratra.print.label.print.view.view.SerialTextLabelView.createDefaultData(668))));
+        template.setContent(label.getContentBase64());
+
+        PrintSettingActivity print = Robolectric.buildActivity(PrintSettingActivity.class,
+                BigDataSendByActivityUtils.getTempleIntent(connect, PrintSettingActivity.class, template)).setup().get();
+        ((AddSubView) print.findViewById(R.id.addSubPagerPrintSize)).setCurrentIndex(3);
+        click(print, R.id.btCreate);
+        waitFor("three numbered pages", () -> printer.pages().size() >= 3);
+        List<StandInPrinter.Page> pages = printer.pages();
+        assertFalse(Arrays.equals(pages.get(0).bits, pages.get(1).bits));
+        assertFalse(Arrays.equals(pages.get(1).bits, pages.get(2).bits));
+    }
+
     private static void connectFromScanList(PrinterConnectActivity connect) throws InterruptedException {
         // the scan finds the printer
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
