@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    /** Robolectric's native graphics runtime ships libraries for some machines only (not Linux on Arm). */
+    /** Robolectric's native graphics runtime: its own libraries, or on SDK 35 android-all's (Linux x86_64 and Arm). */
     private static final boolean NATIVE_GRAPHICS = nativeGraphicsHere();
 
     static {
@@ -52,7 +52,7 @@ public class StartApp {
         String dir = (os.contains("mac") ? "mac/" : os.contains("win") ? "windows/" : "linux/")
                 + (arch.equals("amd64") || arch.equals("x86_64") ? "x86_64" : arch.equals("arm64") ? "aarch64" : arch);
         ClassLoader loader = StartApp.class.getClassLoader();
-        for (String lib : new String[] {"librobolectric-nativeruntime.so", "librobolectric-nativeruntime.dylib", "robolectric-nativeruntime.dll"}) {
+        for (String lib : new String[] {"libandroid_runtime.so", "librobolectric-nativeruntime.so", "librobolectric-nativeruntime.dylib", "robolectric-nativeruntime.dll"}) {
             if (loader.getResource("native/" + dir + "/" + lib) != null) return true;
         }
         return false;
