@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class CloudService {
 
@@ -120,6 +123,24 @@ final class CloudService {
 
     synchronized String lastCode(String mobileOrMail) {
         return lastCodes.get(mobileOrMail);
+    }
+
+    /** App.Ve.Version offers this version from now on; its download, a small zip as an APK is, goes to the files. */
+    synchronized String offerVersion(int versionCode) {
+        String name = "label-" + versionCode + ".apk";
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(("versionCode=" + versionCode).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        write(name, apk.toByteArray());
+        JsonObject v = seed.getAsJsonObject("version");
+        v.addProperty("versionCode", versionCode);
+        v.addProperty("url", base + "files/" + name);
+        v.addProperty("content", "Version " + versionCode);
+        return v.get("url").getAsString();
     }
 
     static Map<String, Object> m(Object... kv) {

@@ -94,6 +94,11 @@ public final class LabelCloudServer {
         return service.lastCode(mobileOrMail);
     }
 
+    /** Offers a newer app: App.Ve.Version answers this version code with the URL (returned) of a small APK-like file. */
+    public String offerVersion(int versionCode) {
+        return service.offerVersion(versionCode);
+    }
+
     static void log(String line) {
         System.out.println("[labelcloud] " + line);
     }

@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.talratra.print.label.database.PrintDataBaseUtils;
 import com.talratra.print.label.entity.ConnectData;
 import com.talratra.print.label.entity.Template;
@@ -40,7 +42,9 @@ import app.print.BlueConnectManager;
 import io.reactivex.schedulers.Schedulers;
 import printerdevice.StandInPrinter;
 
+import java.io.File;
 import java.util.Collections;
+import java.util.zip.ZipFile;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home screen: its two tabs, the local template grid, create label, scan to log in on the web, help page, the last printer reconnected, the template sync, the ad banner. */
+/** The home screen: its two tabs, the local template grid, create label, scan to log in on the web, help page, the last printer reconnected, the template sync, the ad banner, the update download. */
 @RunWith(RobolectricTestRunner.class)
 public class Main1ActivityTest {
 
@@ -215,6 +219,23 @@ public class Main1ActivityTest {
         Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
         // blankj's PermissionUtils asks through its own transparent activity
         assertNotNull(CloudScreens.started(home, "UtilsTransActivity"));
+    }
+
+    @Test
+    public void aLoggedInUserGetsTheServersNewerVersionDownloaded() throws Exception {
+        UserEntity user = new UserEntity();
+        user.setUuid("u-update");
+        user.setUsername("13800000010");
+        SpHelper.getInstance().saveLoginUserEntity(user);
+        // the manifest names no version, so the app here is version 0, as the seed's answer: offer one above it
+        String url = cloud.server.offerVersion(AppUtils.getAppVersionCode() + 1);
+
+        Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
+        File apk = new File(home.getCacheDir(), "versionCheckLib/" + Uri.parse(url).getLastPathSegment());
+        CloudScreens.waitFor(apk::isFile);
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertNotNull(zip.getEntry("AndroidManifest.xml"));
+        }
     }
 
     @Test
