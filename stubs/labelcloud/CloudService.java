@@ -68,6 +68,7 @@ final class CloudService {
             "factory", "yuan", "price", "contact", "images", "url"};
 
     private final String base;
+    private final String fontBase;
     private final Path dir;
     private final JsonObject seed;
     private final SecureRandom random = new SecureRandom();
@@ -88,8 +89,9 @@ final class CloudService {
     private final List<Map<String, String>> devices = new ArrayList<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
 
-    CloudService(String base, Path dir) {
+    CloudService(String base, String fontBase, Path dir) {
         this.base = base;
+        this.fontBase = fontBase;
         this.dir = dir;
         this.seed = new Gson().fromJson(Seed.JSON, JsonObject.class);
         for (JsonElement series : seed.getAsJsonArray("series")) {
@@ -496,7 +498,7 @@ final class CloudService {
                 for (JsonElement f : seed.getAsJsonArray("fonts")) {
                     JsonArray a = f.getAsJsonArray();
                     if (names == null || names.contains(a.get(2).getAsString())) {
-                        list.add(m("id", a.get(0).getAsLong(), "familyName", a.get(1).getAsString(), "fontName", a.get(2).getAsString(), "url", base + "fonts/" + a.get(3).getAsString()));
+                        list.add(m("id", a.get(0).getAsLong(), "familyName", a.get(1).getAsString(), "fontName", a.get(2).getAsString(), "url", fontBase + "fonts/" + a.get(3).getAsString()));
                     }
                 }
                 return m("list", list);

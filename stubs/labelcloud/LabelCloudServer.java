@@ -9,11 +9,15 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -43,9 +47,16 @@ public final class LabelCloudServer {
     static final String SIGN_SECRET = "YOUR_SIGN_SECRET";
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d{1,9})-(\\d{0,9})");
     private static final Pattern SOLID_PNG = Pattern.compile("solid-([0-9A-Fa-f]{6})-(\\d{1,4})x(\\d{1,4})\\.png");
 
     private final HttpServer server;
+    /**
+     * Fonts come from a plain socket file server: it words its headers as file servers do
+     * ("Content-Length", "Content-Range"; com.sun.net.httpserver sends "Content-length", which the
+     * JVM's HttpURLConnection, unlike Android's, keys case-sensitively) and answers Range requests.
+     */
+    private final ServerSocket fontServer;
     private final ExecutorService executor;
     private final Path dir;
     private final CloudService service;
@@ -60,7 +71,9 @@ public final class LabelCloudServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::handle);
-        service = new CloudService(baseUrl(), dir);
+        fontServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        executor.execute(this::serveFonts);
+        service = new CloudService(baseUrl(), "http://127.0.0.1:" + fontServer.getLocalPort() + "/", dir);
         server.start();
         log("listening on " + baseUrl() + " (files in " + dir + ")");
     }
@@ -81,6 +94,11 @@ public final class LabelCloudServer {
 
     public void stop() {
         server.stop(0);
+        try {
+            fontServer.close();
+        } catch (IOException ignored) {
+            // closing ends serveFonts
+        }
         executor.shutdownNow();
         try (Stream<Path> files = Files.walk(dir)) {
             files.sorted(Collections.reverseOrder()).forEach(p -> p.toFile().delete());
@@ -172,19 +190,49 @@ public final class LabelCloudServer {
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
-        } else if (path.startsWith("/fonts/")) {
-            Path font = findFont(path.substring("/fonts/".length()));
-            if (font == null) {
-                send(ex, 404, "text/plain", "font not found".getBytes(StandardCharsets.UTF_8));
-            } else {
-                send(ex, 200, "font/ttf", Files.readAllBytes(font));
-            }
         } else if (path.startsWith("/product/")) {
             send(ex, 200, "text/html; charset=utf-8", service.productPage(path.substring("/product/".length())).getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/")) {
             send(ex, 200, "text/html; charset=utf-8", "<html><body><h1>Label cloud stand-in</h1></body></html>".getBytes(StandardCharsets.UTF_8));
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** GET/HEAD /fonts/NAME, the whole file (200) or the part "Range: bytes=FROM-[TO]" asks for (206). */
+    private void serveFonts() {
+        while (!fontServer.isClosed()) {
+            try (Socket socket = fontServer.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+                String[] request = String.valueOf(in.readLine()).split(" ");
+                String range = null;
+                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                    if (line.regionMatches(true, 0, "Range:", 0, 6)) {
+                        range = line.substring(6).trim();
+                    }
+                }
+                Path font = request.length > 1 && request[1].startsWith("/fonts/") ? findFont(request[1].substring("/fonts/".length())) : null;
+                byte[] bytes = font == null ? "font not found".getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(font);
+                String status = font == null ? "404 Not Found\r\nContent-Type: text/plain" : "200 OK\r\nContent-Type: font/ttf";
+                Matcher m = RANGE.matcher(String.valueOf(range));
+                if (font != null && m.matches()) {
+                    int from = Integer.parseInt(m.group(1));
+                    int to = m.group(2).isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(m.group(2)), bytes.length - 1);
+                    if (from <= to) {
+                        status = "206 Partial Content\r\nContent-Type: font/ttf\r\nContent-Range: bytes " + from + "-" + to + "/" + bytes.length;
+                        bytes = java.util.Arrays.copyOfRange(bytes, from, to + 1);
+                    }
+                }
+                OutputStream out = socket.getOutputStream();
+                out.write(("HTTP/1.1 " + status + "\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                if (!"HEAD".equals(request[0])) {
+                    out.write(bytes);
+                }
+            } catch (IOException | RuntimeException e) {
+                if (!fontServer.isClosed()) {
+                    log("font server: " + e);
+                }
+            }
         }
     }
 

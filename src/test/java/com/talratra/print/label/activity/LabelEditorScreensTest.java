@@ -27,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.talratra.print.label.database.PrintDataBaseUtils;
+import com.talratra.print.label.database.data.FontFileEntity;
 import com.talratra.print.label.entity.PicLogoEntity;
 import com.talratra.print.label.entity.TypeFaceFont;
 import com.talratra.print.label.entity.Template;
@@ -56,6 +58,7 @@ import app.label.api.UserApi;
 import app.print.BlueConnectManager;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
+import io.reactivex.schedulers.Schedulers;
 import labelcloud.LabelCloudServer;
 import printerdevice.StandInPrinter;
 
@@ -70,6 +73,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The label editor's jobs through its screens: create a label, put every kind of item on it,
@@ -428,6 +432,8 @@ public class LabelEditorScreensTest {
         }
         assertTrue("a font to download", position >= 0);
         TypeFaceFont font = adapter.getData().get(position);
+        // Robolectric's StatFs reports no free space unless told; the download checks it first
+        ShadowStatFs.registerStats(fonts.getExternalFilesDir(null), 100000, 100000, 100000);
         row(list, position).findViewById(R.id.tvRight).performClick();
         idle();
 
@@ -440,6 +446,23 @@ public class LabelEditorScreensTest {
             queued |= font.getDownLoadUrl().equals(entity.getUrl()) && target.getPath().equals(entity.getFilePath());
         }
         assertTrue("download of " + font.getDownLoadUrl() + " to " + target, queued);
+
+        // it completes: the served file in the download folder, the row done, the font recorded
+        int done = position;
+        waitFor("download complete", () -> adapter.getData().get(done).getDownStatus() == 2);
+        byte[] served;
+        try (java.io.InputStream in = new java.net.URL(font.getDownLoadUrl()).openStream()) {
+            served = in.readAllBytes();
+        }
+        assertEquals(served.length, target.length());
+        waitFor("font recorded", () -> {
+            for (FontFileEntity entity : PrintDataBaseUtils.getFontFileDao().getFontFileEntityList().subscribeOn(Schedulers.io()).blockingGet()) {
+                if (target.getPath().equals(entity.getFilePath())) {
+                    return true;
+                }
+            }
+            return false;
+        });
         // leaving the screen stops its downloads
         screen.pause().stop().destroy();
     }
