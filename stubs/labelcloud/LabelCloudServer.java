@@ -1,6 +1,7 @@
 // Stand-in for the label cloud server the app posts to: a loopback HTTP server (JDK com.sun.net.httpserver)
 // that answers the app's `?service=App.Class.Action` calls in the {ret, msg, data:{err_code, err_msg, ...}}
-// envelope, checks the client's sign and token, and keeps its state in memory (files in a temp dir).
+// envelope, checks the client's sign and token, and keeps its state in memory (files in a temp dir); font files
+// come from a second small loopback file server that answers byte ranges, as download clients expect.
 package labelcloud;
 
 import com.google.gson.Gson;
