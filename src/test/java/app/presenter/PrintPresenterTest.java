@@ -2,10 +2,8 @@ package app.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.talratra.print.label.entity.BluetoothData;
@@ -15,7 +13,7 @@ import com.talratra.print.label.print.AllPrintData;
 import com.talratra.print.label.utils.blueconnect.PrinterFamiliesTest;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,13 +26,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import app.label.page.LabelPageView;
 import app.print.BlueConnectManager;
 import label.contract.BluetoothView;
 import label.contract.FeedbackView;
 import labelcloud.LabelCloudServer;
+
+import com.talratra.print.label.activity.CloudScreens;
 import printerdevice.StandInPrinter;
 
 /**
@@ -49,7 +48,8 @@ import printerdevice.StandInPrinter;
 public class PrintPresenterTest {
     private static final String ADDRESS = PrinterFamiliesTest.ADDRESS;
 
-    private LabelCloudServer server;
+    @Rule
+    public CloudScreens cloud = new CloudScreens();
 
     static class Screen implements FeedbackView {
         final List<String> results = new ArrayList<>();
@@ -124,39 +124,26 @@ public class PrintPresenterTest {
         }
     }
 
-    @Before
-    public void startServer() {
-        server = LabelCloudServer.start(0);
-        System.setProperty("labelcloud.url", server.baseUrl());
-    }
-
     @After
     public void tearDown() {
-        System.clearProperty("labelcloud.url");
-        server.stop();
         StandInPrinter.removeAll();
         BlueConnectManager.getInstance().disconnect();
     }
 
-    private static void await(String what, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(what, done.call());
-    }
-
     /** The devices the label cloud stand-in was told of (App.Device.UpdateDevice); it has no call that lists them. */
     @SuppressWarnings("unchecked")
-    private List<Map<String, String>> reportedDevices() throws Exception {
-        Field service = LabelCloudServer.class.getDeclaredField("service");
-        service.setAccessible(true);
-        Object cloud = service.get(server);
-        Field devices = cloud.getClass().getDeclaredField("devices");
-        devices.setAccessible(true);
-        synchronized (cloud) {
-            return new ArrayList<>((List<Map<String, String>>) devices.get(cloud));
+    private List<Map<String, String>> reportedDevices() {
+        try {
+            Field service = LabelCloudServer.class.getDeclaredField("service");
+            service.setAccessible(true);
+            Object state = service.get(cloud.server);
+            Field devices = state.getClass().getDeclaredField("devices");
+            devices.setAccessible(true);
+            synchronized (state) {
+                return new ArrayList<>((List<Map<String, String>>) devices.get(state));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -175,12 +162,12 @@ public class PrintPresenterTest {
             BluetoothPresenter bluetooth = new BluetoothPresenter(connectScreen);
             int reported = reportedDevices().size();
             bluetooth.connectDevice(name, ADDRESS);
-            await(name + " connected", () -> ADDRESS.equals(connectScreen.connectedAddress));
+            CloudScreens.waitFor(() -> ADDRESS.equals(connectScreen.connectedAddress));
             assertEquals(name, connectScreen.connectedName);
             assertEquals(name, BlueConnectManager.getInstance().getConnectName());
             assertEquals(ADDRESS, BlueConnectManager.getInstance().getConnectAddress());
             // the model is the name up to its '-'; the L11 printer answers with its own address
-            await(name + " reported", () -> reportedDevices().size() > reported);
+            CloudScreens.waitFor(() -> reportedDevices().size() > reported);
             Map<String, String> device = reportedDevices().get(reported);
             assertEquals(name, family[1], device.get("device_model"));
             assertEquals(name, family[2], device.get("device_on"));
@@ -193,7 +180,7 @@ public class PrintPresenterTest {
             page.render();
             Screen screen = new Screen();
             new PrintPresenter(screen).printView(page, 0, 0, 1, 3, 2);
-            await(name + " printed", () -> !screen.results.isEmpty());
+            CloudScreens.waitFor(() -> !screen.results.isEmpty());
             assertEquals(name, 1, screen.results.size());
             assertTrue(name, printer.awaitPages(1, 3000));
             StandInPrinter.Page printed = printer.pages().get(0);
@@ -201,7 +188,7 @@ public class PrintPresenterTest {
             assertEquals(name, 240, printed.height);
 
             bluetooth.disconnectDevice(name, ADDRESS);
-            await(name + " disconnected", () -> connectScreen.disconnected != null);
+            CloudScreens.waitFor(() -> connectScreen.disconnected != null);
             assertEquals(name, ADDRESS, connectScreen.disconnected);
             bluetooth.detachView();
         }

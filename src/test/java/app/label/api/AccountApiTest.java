@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
-import com.blankj.utilcode.util.Utils;
 import com.talratra.print.label.entity.CodeEntity;
 import com.talratra.print.label.entity.RegisterEntity;
 import com.talratra.print.label.entity.UserEntity;
@@ -16,43 +13,24 @@ import com.talratra.print.label.http.HttpResult;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
-import labelcloud.LabelCloudServer;
-import org.junit.After;
-import org.junit.Before;
+import com.talratra.print.label.activity.CloudScreens;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Issue 5: an account on the label-cloud stand-in through the app's own Api classes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App is not in the build yet
 public class AccountApiTest {
 
     private static final String PHONE = "13800000001";
-    private LabelCloudServer server;
-
-    @Before
-    public void startServer() {
-        Utils.init(RuntimeEnvironment.getApplication());
-        server = LabelCloudServer.start(0);
-        System.setProperty("labelcloud.url", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("labelcloud.url");
-        server.stop();
-    }
+    @Rule
+    public CloudScreens cloud = new CloudScreens();
 
     /** Runs a call to its end; answers come on the main thread. */
     private static <T> T await(Observable<T> call) throws InterruptedException {
         TestObserver<T> observer = call.test();
-        for (int i = 0; i < 500 && observer.valueCount() == 0 && observer.errorCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CloudScreens.waitFor(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
         observer.assertNoErrors().assertValueCount(1);
         return observer.values().get(0);
     }
@@ -69,11 +47,11 @@ public class AccountApiTest {
         assertFalse(wrong.getData().isSuccess());
         assertEquals("3", wrong.getData().getErr_code());
 
-        HttpResult<RegisterEntity> registered = await(registerApi.register("1", "86", PHONE, "secret", server.lastCode(PHONE)));
+        HttpResult<RegisterEntity> registered = await(registerApi.register("1", "86", PHONE, "secret", cloud.server.lastCode(PHONE)));
         assertTrue(registered.getData().isSuccess());
 
         await(userApi.getVerifyCode("1", "86", PHONE));
-        HttpResult<UserEntity> login = await(userApi.loginByMobile("1", "86", PHONE, server.lastCode(PHONE)));
+        HttpResult<UserEntity> login = await(userApi.loginByMobile("1", "86", PHONE, cloud.server.lastCode(PHONE)));
         assertTrue(login.getData().isSuccess());
         assertEquals(PHONE, login.getData().getUsername());
         assertNotNull(login.getData().getToken());

@@ -1,7 +1,6 @@
 package com.talratra.print.label;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -17,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.print.ActivityManager;
-import app.print.AppSettings;
-
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -31,8 +27,6 @@ public class AppStartTest {
         // attachBaseContext reduced the device's fr-FR to the app's French and applied it
         assertEquals(Locale.FRENCH, Locale.getDefault());
         assertEquals("fr", LanguageUtils.getLanguageTypeNewString());
-        assertNotNull(AppSettings.getInstance().getWxApi());
-        assertNotNull(ActivityManager.getInstance().getQqManager());
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.talratra.print.label.activity;
 
-import static com.talratra.print.label.activity.ListsCloud.clickRow;
-import static com.talratra.print.label.activity.ListsCloud.swipeMenuClick;
-import static com.talratra.print.label.activity.ListsCloud.waitFor;
+import static com.talratra.print.label.activity.CloudScreens.clickRow;
+import static com.talratra.print.label.activity.CloudScreens.swipeMenuClick;
+import static com.talratra.print.label.activity.CloudScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,11 +40,11 @@ public class ExcelFilesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     @Rule
-    public ListsCloud cloud = new ListsCloud();
+    public CloudScreens cloud = new CloudScreens();
 
     @Before
     public void setUp() {
-        cloud.login("13800000041");
+        cloud.loggedInUser("13800000041");
     }
 
     /** Header row, two rows, a blank row, then a last row. */

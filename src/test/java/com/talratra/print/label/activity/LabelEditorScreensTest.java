@@ -51,7 +51,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.label.api.TemplateApi;
 import app.label.api.UserApi;
@@ -59,11 +58,10 @@ import app.print.BlueConnectManager;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 import io.reactivex.schedulers.Schedulers;
-import labelcloud.LabelCloudServer;
 import printerdevice.StandInPrinter;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,42 +86,23 @@ public class LabelEditorScreensTest {
     private static final String PRINTER = "L11-8F21";
     private static final String ADDRESS = "00:11:22:AA:BB:CC";
 
-    private LabelCloudServer server;
-
-    @Before
-    public void startServer() {
-        server = LabelCloudServer.start(0);
-        System.setProperty("labelcloud.url", server.baseUrl());
-    }
+    @Rule
+    public CloudScreens cloud = new CloudScreens();
 
     @After
-    public void stopServer() {
+    public void disconnect() {
         SpHelper.getInstance().clearLoginUserEntity();
         BlueConnectManager.getInstance().disconnect();
         StandInPrinter.removeAll();
-        System.clearProperty("labelcloud.url");
-        server.stop();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Lets background work (network, database, printer) run, with what it posts to the main
-     * thread; the main looper's clock moves on with it.
-     */
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
     private static <T> T await(Observable<T> call) throws InterruptedException {
         TestObserver<T> observer = call.test();
-        waitFor("answer", () -> observer.valueCount() > 0 || observer.errorCount() > 0);
+        CloudScreens.waitFor(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
         observer.assertNoErrors();
         return observer.values().get(0);
     }
@@ -169,7 +148,7 @@ public class LabelEditorScreensTest {
         String phone = "13800000042";
         UserApi userApi = new UserApi();
         await(userApi.getVerifyCode("1", "86", phone));
-        HttpResult<UserEntity> login = await(userApi.loginByMobile("1", "86", phone, server.lastCode(phone)));
+        HttpResult<UserEntity> login = await(userApi.loginByMobile("1", "86", phone, cloud.server.lastCode(phone)));
         assertTrue(login.getData().isSuccess());
         SpHelper.getInstance().saveLoginUserEntity(login.getData());
     }
@@ -246,7 +225,7 @@ public class LabelEditorScreensTest {
         ((android.view.ViewGroup) ((android.view.ViewGroup) cropScreen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         shadowOf(editor).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
         AllPrintData label = editor.getLabelData();
-        waitFor("picture on the label", () -> label.getImageLabel() != null && label.getImageLabel().size() == 1);
+        CloudScreens.waitFor(() -> label.getImageLabel() != null && label.getImageLabel().size() == 1);
 
         // a logo: what the logo screen answers
         row(components, 4).performClick();
@@ -255,7 +234,7 @@ public class LabelEditorScreensTest {
         assertEquals(LogoChooseActivity.class.getName(), logo.intent.getComponent().getClassName());
         PicLogoEntity.LogoData logoData = new PicLogoEntity.LogoData();
         logoData.setName("Warning");
-        logoData.setPicture(server.baseUrl() + "files/solid-FBC02D-96x96.png");
+        logoData.setPicture(cloud.server.baseUrl() + "files/solid-FBC02D-96x96.png");
         logoData.setWidth(96);
         logoData.setHeight(96);
         shadowOf(editor).receiveResult(logo.intent, Activity.RESULT_OK, new Intent().putExtra("LogoData", logoData));
@@ -287,14 +266,14 @@ public class LabelEditorScreensTest {
         menu.getDialog().findViewById(R.id.tvFirst).performClick();
 
         TemplateApi templates = new TemplateApi();
-        waitFor("saved locally", () -> {
+        CloudScreens.waitFor(() -> {
             try {
                 return names(await(templates.getHomeTemplates()).getData().getTemplates()).contains("Saved label");
             } catch (InterruptedException e) {
                 return false;
             }
         });
-        waitFor("uploaded", () -> {
+        CloudScreens.waitFor(() -> {
             try {
                 return names(await(templates.listTemplates()).getData().getTemplates()).contains("Saved label");
             } catch (InterruptedException e) {
@@ -338,7 +317,7 @@ public class LabelEditorScreensTest {
         type(print, R.id.et_end_excel_index, "3");
         ((AddSubView) print.findViewById(R.id.addSubPagerPrintSize)).setCurrentIndex(2);
         click(print, R.id.btCreate);
-        waitFor("four pages printed", () -> printer.pages().size() >= 4);
+        CloudScreens.waitFor(() -> printer.pages().size() >= 4);
         for (int i = 0; i < 50; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
@@ -352,7 +331,7 @@ public class LabelEditorScreensTest {
         // out of paper: the screen says so
         printer.outOfPaper = true;
         click(print, R.id.btCreate);
-        waitFor("out-of-paper dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        CloudScreens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(print.getString(R.string.lack_of_paper),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -375,7 +354,7 @@ public class LabelEditorScreensTest {
                 BigDataSendByActivityUtils.getTempleIntent(connect, PrintSettingActivity.class, template)).setup().get();
         ((AddSubView) print.findViewById(R.id.addSubPagerPrintSize)).setCurrentIndex(3);
         click(print, R.id.btCreate);
-        waitFor("three numbered pages", () -> printer.pages().size() >= 3);
+        CloudScreens.waitFor(() -> printer.pages().size() >= 3);
         List<StandInPrinter.Page> pages = printer.pages();
         assertFalse(Arrays.equals(pages.get(0).bits, pages.get(1).bits));
         assertFalse(Arrays.equals(pages.get(1).bits, pages.get(2).bits));
@@ -387,9 +366,9 @@ public class LabelEditorScreensTest {
         connect.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
         RecyclerView list = connect.findViewById(R.id.recyclerView);
-        waitFor("printer listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        CloudScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         row(list, 0).findViewById(R.id.tvConnect).performClick();
-        waitFor("printer connected", () -> BlueConnectManager.getInstance().isConnected());
+        CloudScreens.waitFor(() -> BlueConnectManager.getInstance().isConnected());
     }
 
     @Test
@@ -405,14 +384,14 @@ public class LabelEditorScreensTest {
     public void chooseALogo() throws Exception {
         LogoChooseActivity logos = Robolectric.buildActivity(LogoChooseActivity.class).setup().get();
         RecyclerView pictures = logos.findViewById(R.id.pictureRecyclerView);
-        waitFor("logos listed", () -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() > 0);
+        CloudScreens.waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() > 0);
         row(pictures, 0).performClick();
         idle();
 
         assertEquals(Activity.RESULT_OK, shadowOf(logos).getResultCode());
         PicLogoEntity.LogoData chosen = (PicLogoEntity.LogoData) shadowOf(logos).getResultIntent().getSerializableExtra("LogoData");
         assertEquals("Warning", chosen.getName());
-        assertTrue(chosen.getPicture().startsWith(server.baseUrl()));
+        assertTrue(chosen.getPicture().startsWith(cloud.server.baseUrl()));
         assertTrue(logos.isFinishing());
     }
 
@@ -421,7 +400,7 @@ public class LabelEditorScreensTest {
         org.robolectric.android.controller.ActivityController<TypeFaceFontActivity> screen = Robolectric.buildActivity(TypeFaceFontActivity.class).setup();
         TypeFaceFontActivity fonts = screen.get();
         RecyclerView list = fonts.findViewById(R.id.recyclerView);
-        waitFor("fonts listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        CloudScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         @SuppressWarnings("unchecked")
         BaseQuickAdapter<TypeFaceFont, ?> adapter = (BaseQuickAdapter<TypeFaceFont, ?>) list.getAdapter();
         int position = -1;
@@ -449,13 +428,13 @@ public class LabelEditorScreensTest {
 
         // it completes: the served file in the download folder, the row done, the font recorded
         int done = position;
-        waitFor("download complete", () -> adapter.getData().get(done).getDownStatus() == 2);
+        CloudScreens.waitFor(() -> adapter.getData().get(done).getDownStatus() == 2);
         byte[] served;
         try (java.io.InputStream in = new java.net.URL(font.getDownLoadUrl()).openStream()) {
             served = in.readAllBytes();
         }
         assertEquals(served.length, target.length());
-        waitFor("font recorded", () -> {
+        CloudScreens.waitFor(() -> {
             for (FontFileEntity entity : PrintDataBaseUtils.getFontFileDao().getFontFileEntityList().subscribeOn(Schedulers.io()).blockingGet()) {
                 if (target.getPath().equals(entity.getFilePath())) {
                     return true;

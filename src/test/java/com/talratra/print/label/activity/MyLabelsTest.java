@@ -1,10 +1,10 @@
 package com.talratra.print.label.activity;
 
-import static com.talratra.print.label.activity.ListsCloud.clickRow;
-import static com.talratra.print.label.activity.ListsCloud.dialog;
-import static com.talratra.print.label.activity.ListsCloud.popup;
-import static com.talratra.print.label.activity.ListsCloud.row;
-import static com.talratra.print.label.activity.ListsCloud.waitFor;
+import static com.talratra.print.label.activity.CloudScreens.clickRow;
+import static com.talratra.print.label.activity.CloudScreens.dialog;
+import static com.talratra.print.label.activity.CloudScreens.popup;
+import static com.talratra.print.label.activity.CloudScreens.row;
+import static com.talratra.print.label.activity.CloudScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,11 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyLabelsTest {
     @Rule
-    public ListsCloud cloud = new ListsCloud();
+    public CloudScreens cloud = new CloudScreens();
 
     @Before
     public void setUp() {
-        cloud.login("13800000011");
+        cloud.loggedInUser("13800000011");
     }
 
     private static void save(OwnMyTemplateCloudChooseActivity activity, String name) {
@@ -159,7 +159,7 @@ public class MyLabelsTest {
 
         // manage -> template management: edit mode, pick Bottle, delete, confirm
         activity.findViewById(R.id.tvRightTitle).performClick();
-        ListsCloud.clickText(popup(), activity.getString(R.string.template_management));
+        CloudScreens.clickText(popup(), activity.getString(R.string.template_management));
         int bottle = "Bottle".equals(name(activity.recyclerView, 0)) ? 0 : 1;
         clickRow(activity.recyclerView, bottle);
         activity.btDelete.performClick();
@@ -181,7 +181,7 @@ public class MyLabelsTest {
         create.findViewById(R.id.tvSure).performClick();
         waitFor(() -> activity.categoryAdapter.getData().size() == 1);
 
-        ListsCloud.swipeMenuClick(activity.recyclerView, 0, 0);
+        CloudScreens.swipeMenuClick(activity.recyclerView, 0, 0);
         android.view.View rename = dialog(activity, "OtherSaveDialogFragment");
         assertEquals("Garage", ((EditText) rename.findViewById(R.id.edTextName)).getText().toString());
         ((EditText) rename.findViewById(R.id.edTextName)).setText("Shed");
@@ -189,7 +189,7 @@ public class MyLabelsTest {
         waitFor(() -> "Shed".equals(activity.categoryAdapter.getData().get(0).getName()));
 
         // delete asks nothing on this screen
-        ListsCloud.swipeMenuClick(activity.recyclerView, 0, 1);
+        CloudScreens.swipeMenuClick(activity.recyclerView, 0, 1);
         waitFor(() -> cloud.call("App.Template.ListPclass").getAsJsonArray("list").size() == 0);
     }
 }

@@ -1,7 +1,7 @@
 package com.talratra.print.label.activity;
 
-import static com.talratra.print.label.activity.ListsCloud.clickRow;
-import static com.talratra.print.label.activity.ListsCloud.waitFor;
+import static com.talratra.print.label.activity.CloudScreens.clickRow;
+import static com.talratra.print.label.activity.CloudScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
     @Rule
-    public ListsCloud cloud = new ListsCloud();
+    public CloudScreens cloud = new CloudScreens();
 
     @Before
     public void setUp() {
-        cloud.login("13800000031");
+        cloud.loggedInUser("13800000031");
     }
 
     private int products() {
@@ -54,7 +54,7 @@ public class ProductsTest {
     public void aNewProductIsSavedAndOneWithoutANameIsRefused() {
         CreateProduceActivity activity = cloud.open(CreateProduceActivity.class, null);
         activity.findViewById(R.id.tvRightTitle).performClick();
-        assertEquals(activity.getString(R.string.produce_name_info), ListsCloud.lastToast());
+        assertEquals(activity.getString(R.string.produce_name_info), CloudScreens.lastToast());
         assertFalse(activity.isFinishing());
         assertEquals(0, products());
 

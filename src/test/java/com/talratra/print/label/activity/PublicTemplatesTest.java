@@ -1,7 +1,7 @@
 package com.talratra.print.label.activity;
 
-import static com.talratra.print.label.activity.ListsCloud.clickRow;
-import static com.talratra.print.label.activity.ListsCloud.waitFor;
+import static com.talratra.print.label.activity.CloudScreens.clickRow;
+import static com.talratra.print.label.activity.CloudScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.talratra.print.label.entity.DeviceTypeEntity;
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PublicTemplatesTest {
     @Rule
-    public ListsCloud cloud = new ListsCloud();
+    public CloudScreens cloud = new CloudScreens();
 
     private static SeriesEntity series(String name) {
         for (SeriesEntity series : DeviceTypeEntity.createSeriesEntityList()) {

@@ -1,7 +1,7 @@
 package com.talratra.print.label.activity;
 
-import static com.talratra.print.label.activity.ListsCloud.dialog;
-import static com.talratra.print.label.activity.ListsCloud.waitFor;
+import static com.talratra.print.label.activity.CloudScreens.dialog;
+import static com.talratra.print.label.activity.CloudScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,12 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest {
     @Rule
-    public ListsCloud cloud = new ListsCloud();
+    public CloudScreens cloud = new CloudScreens();
     private Template template;
 
     @Before
     public void setUp() {
-        cloud.login("13800000021");
+        cloud.loggedInUser("13800000021");
         String id = cloud.uploadTemplate("Spice jar");
         JsonObject row = cloud.call("App.Template.ListPtemplate").getAsJsonArray("templates").get(0).getAsJsonObject();
         template = new Template();
@@ -65,7 +65,7 @@ public class SharingTest {
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // another user pastes the code
-        cloud.login("13800000022");
+        cloud.loggedInUser("13800000022");
         ShareActivity activity = cloud.open(ShareActivity.class, null);
         ((EditText) activity.findViewById(R.id.etContent)).setText(code);
         activity.findViewById(R.id.btSumbit).performClick();
@@ -106,7 +106,7 @@ public class SharingTest {
     public void anEmptyShareCodeIsRefusedBeforeAnyRequest() {
         ShareActivity activity = cloud.open(ShareActivity.class, null);
         activity.findViewById(R.id.btSumbit).performClick();
-        assertEquals(activity.getString(R.string.not_allow_ull), ListsCloud.lastToast());
+        assertEquals(activity.getString(R.string.not_allow_ull), CloudScreens.lastToast());
         assertEquals(0, activity.getSupportFragmentManager().getFragments().size());
     }
 
@@ -115,8 +115,8 @@ public class SharingTest {
         ShareActivity activity = cloud.open(ShareActivity.class, null);
         ((EditText) activity.findViewById(R.id.etContent)).setText("NOSUCH");
         activity.findViewById(R.id.btSumbit).performClick();
-        waitFor(() -> ListsCloud.lastToast() != null);
-        assertEquals(activity.getString(R.string.label_Expired), ListsCloud.lastToast());
+        waitFor(() -> CloudScreens.lastToast() != null);
+        assertEquals(activity.getString(R.string.label_Expired), CloudScreens.lastToast());
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("ShareGetTemplateDialogFragment"));
     }
 
@@ -134,7 +134,7 @@ public class SharingTest {
 
         BindLabelListActivity activity = cloud.open(BindLabelListActivity.class, bind);
         waitFor(() -> activity.recyclerView.getAdapter().getItemCount() == 1);
-        ListsCloud.clickRow(activity.recyclerView, 0);
+        CloudScreens.clickRow(activity.recyclerView, 0);
         activity.btDelete.performClick();
         waitFor(activity::isFinishing);
         JsonObject bound = cloud.call("App.Template.GetPtemplateByCode", "code", "6901234567");

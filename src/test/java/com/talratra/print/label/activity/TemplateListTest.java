@@ -1,8 +1,8 @@
 package com.talratra.print.label.activity;
 
-import static com.talratra.print.label.activity.ListsCloud.clickRow;
-import static com.talratra.print.label.activity.ListsCloud.row;
-import static com.talratra.print.label.activity.ListsCloud.waitFor;
+import static com.talratra.print.label.activity.CloudScreens.clickRow;
+import static com.talratra.print.label.activity.CloudScreens.row;
+import static com.talratra.print.label.activity.CloudScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TemplateListTest {
     @Rule
-    public ListsCloud cloud = new ListsCloud();
+    public CloudScreens cloud = new CloudScreens();
 
     @SuppressWarnings("unchecked")
     private static List<Fragment> pages(TemplateListActivity activity) throws Exception {

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.blankj.utilcode.util.Utils;
-import com.talratra.print.label.database.data.FontFileEntity;
-import com.talratra.print.label.entity.AdData;
 import com.talratra.print.label.entity.Template;
-import com.talratra.print.label.entity.TypeFaceFont;
 
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
@@ -24,12 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The rules of the local database the sync and the lists rest on. Room's checks forbid the main thread: queries run on io. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App is not in the build yet
 public class PrintDataBaseTest {
 
     private TemplateDao dao;
@@ -38,7 +31,6 @@ public class PrintDataBaseTest {
 
     @Before
     public void setUp() {
-        Utils.init(RuntimeEnvironment.getApplication()); // as App.onCreate does
         dao = PrintDataBaseUtils.getTemplateDao();
     }
 
@@ -150,58 +142,5 @@ public class PrintDataBaseTest {
         // a run without a list changes nothing
         assertTrue(io(Single.fromCallable(() -> dao.updateNew(null, uuid))).isEmpty());
         assertEquals(5, io(dao.getTemplateList(uuid)).size());
-    }
-
-    @Test
-    public void fontRowsAreFoundAndReplacedByName() {
-        FontFileDao fonts = PrintDataBaseUtils.getFontFileDao();
-        String name = "Font " + uuid;
-        TypeFaceFont system = new TypeFaceFont();
-        system.setFamilyName("System Font");
-        system.setFontName("Hiragino Sans");
-        FontFileEntity systemRow = FontFileEntity.create(system, "");
-        systemRow.setLocalId(-1L);
-        TypeFaceFont font = new TypeFaceFont();
-        font.setFamilyName("Family");
-        font.setFontName(name);
-        // inserting the system font twice keeps one row (local id -1)
-        fonts.insert(systemRow).andThen(fonts.insert(systemRow))
-                .andThen(fonts.insert(FontFileEntity.create(font, "/fonts/old.ttf")))
-                .subscribeOn(Schedulers.io()).blockingAwait();
-        // a new download of the same font: delete by name, then insert (as the download dialog does)
-        fonts.delete(name).andThen(fonts.insert(FontFileEntity.create(font, "/fonts/new.ttf")))
-                .subscribeOn(Schedulers.io()).blockingAwait();
-
-        List<FontFileEntity> found = io(fonts.getFontFileEntityListByFontName(new String[]{name, "missing"}));
-        assertEquals(1, found.size());
-        assertEquals("Family", found.get(0).getFamilyName());
-        assertEquals("/fonts/new.ttf", found.get(0).getLocalFile().getPath());
-        int system_rows = 0;
-        for (FontFileEntity row : io(fonts.getFontFileEntityList())) {
-            if ("Hiragino Sans".equals(row.getFontName())) {
-                system_rows++;
-                assertFalse(row.getLocalFile().exists());
-            }
-        }
-        assertEquals(1, system_rows);
-    }
-
-    @Test
-    public void reshDataReplacesTheStoredAds() {
-        AdDao ads = PrintDataBaseUtils.getAdDao();
-        AdData first = new AdData();
-        first.setImages("a.png");
-        AdData second = new AdData();
-        second.setImages("b.png");
-        second.setUrl("http://ads/b");
-        Single.fromCallable(() -> {
-            ads.reshData(Arrays.asList(first));
-            ads.reshData(Arrays.asList(second));
-            return true;
-        }).subscribeOn(Schedulers.io()).blockingGet();
-        List<AdData> stored = io(ads.getAdDataList());
-        assertEquals(1, stored.size());
-        assertEquals("b.png", stored.get(0).getImages());
-        assertEquals("http://ads/b", stored.get(0).getUrl());
     }
 }

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.Utils;
 import com.talratra.print.label.database.PrintDataBaseUtils;
 import com.talratra.print.label.entity.Template;
 import com.talratra.print.label.entity.UserEntity;
@@ -21,42 +20,30 @@ import app.label.api.UserApi;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 import io.reactivex.schedulers.Schedulers;
-import labelcloud.LabelCloudServer;
+import com.talratra.print.label.activity.CloudScreens;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 /** The template sync the home screen starts, against the label cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App is not in the build yet
 public class TempleServiceTest {
 
-    private LabelCloudServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = LabelCloudServer.start(0);
-        System.setProperty("labelcloud.url", server.baseUrl());
-        app = RuntimeEnvironment.getApplication();
-        Utils.init(app); // as App.onCreate does
-    }
+    @Rule
+    public CloudScreens cloud = new CloudScreens();
 
     @After
     public void tearDown() {
         SpHelper.getInstance().clearLoginUserEntity();
-        System.clearProperty("labelcloud.url");
-        server.stop();
     }
 
     /** Runs the main looper (where the sync's server answers land) until check gives a value (10 s at most). */
@@ -73,14 +60,11 @@ public class TempleServiceTest {
     }
 
     /** The first item: the app's calls answer on the main thread, so the test runs its looper meanwhile. */
-    private static <T> T first(Observable<T> observable) throws Exception {
+    private static <T> T first(Observable<T> observable) {
         TestObserver<T> observer = observable.take(1).test();
-        return await(() -> {
-            if (!observer.errors().isEmpty()) {
-                throw new AssertionError(observer.errors().get(0));
-            }
-            return observer.values().isEmpty() ? null : observer.values().get(0);
-        });
+        CloudScreens.waitFor(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
+        observer.assertNoErrors();
+        return observer.values().get(0);
     }
 
     private static Template withId(List<Template> templates, long id) {
@@ -105,7 +89,7 @@ public class TempleServiceTest {
         UserApi users = new UserApi();
         String mail = "sync@example.com";
         first(users.sendMailCode(mail));
-        UserEntity user = first(users.loginByMail(mail, server.lastCode(mail))).getData();
+        UserEntity user = first(users.loginByMail(mail, cloud.server.lastCode(mail))).getData();
         SpHelper.getInstance().saveLoginUserEntity(user);
 
         // a label saved to the cloud from another phone
@@ -114,6 +98,7 @@ public class TempleServiceTest {
         long id = first(new UploadApi().updateTemplate("0", "Shelf 3", label.getContentBase64(), "", "")).getData().getId();
 
         // the home screen starts the sync: it brings the label here, and the home list shows it
+        Application app = RuntimeEnvironment.getApplication();
         TempleService.start(app);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(TempleService.class.getName(), started.getComponent().getClassName());

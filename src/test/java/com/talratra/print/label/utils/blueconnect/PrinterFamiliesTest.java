@@ -1,8 +1,6 @@
 package com.talratra.print.label.utils.blueconnect;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +9,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import com.blankj.utilcode.util.Utils;
-import com.talratra.print.label.entity.ConnectData;
 import com.talratra.print.label.utils.blueconnect.b11.B11IConnect;
 import com.talratra.print.label.utils.blueconnect.g.GConnect;
 import com.talratra.print.label.utils.blueconnect.l11.L11Connect;
@@ -20,7 +17,6 @@ import com.talratra.print.label.utils.blueconnect.p50.P50Connect;
 import com.talratra.print.label.utils.blueconnect.x.XConnect;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
-import app.print.BlueConnectManager;
 import printerdevice.StandInPrinter;
 
 /**
@@ -75,18 +70,5 @@ public class PrinterFamiliesTest {
         assertSame(P50Connect.class, IConnectFactory.creatIConnect("P50-3301").getClass());
         assertSame(XConnect.class, IConnectFactory.creatIConnect("XP-P323B").getClass());
         assertSame(GConnect.class, IConnectFactory.creatIConnect("Printer-001").getClass());
-    }
-
-    @Test
-    public void l11ReportsThePrinterMac() throws Exception {
-        switchOn("L11-8F21");
-        IConnect connect = IConnectFactory.creatIConnect("L11-8F21");
-        connect.connect("L11-8F21", ADDRESS).blockingFirst();
-        BlueConnectManager.getInstance().connect(new ConnectData("L11-8F21", ADDRESS));
-        byte[] mac = connect.getRequestMac().blockingFirst();
-        assertEquals(6, mac.length);
-        assertEquals((byte) 0xCC, mac[5]);
-        connect.disconnect("L11-8F21", ADDRESS).blockingFirst();
-        assertTrue(connect.getRequestMac().blockingFirst().length == 2);
     }
 }

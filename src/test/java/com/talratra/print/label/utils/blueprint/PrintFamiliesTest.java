@@ -16,12 +16,7 @@ import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.print.AllPrintData;
 import com.talratra.print.label.utils.blueconnect.IConnectFactory;
 import com.talratra.print.label.utils.blueconnect.PrinterFamiliesTest;
-import com.talratra.print.label.utils.blueprint.b11.B11Print;
-import com.talratra.print.label.utils.blueprint.g.BralaLix;
 import com.talratra.print.label.utils.blueprint.l11.L11Print;
-import com.talratra.print.label.utils.blueprint.luck.LuckPrint;
-import com.talratra.print.label.utils.blueprint.p50.P50Print;
-import com.talratra.print.label.utils.blueprint.x.XPrint;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,8 +41,8 @@ import app.print.BlueConnectManager;
 import printerdevice.StandInPrinter;
 
 /**
- * Each printer family: connected by its Bluetooth name, the print class the factory picks sends a
- * 40 x 30 mm label image, and the stand-in printer gets one page of 320 x 240 dots with the image.
+ * The printer's answers: an out-of-paper printer fails the job, and the L11 printer's reply reaches
+ * the next-page check. (Each family's plain print runs through the presenters in PrintPresenterTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -100,36 +95,6 @@ public class PrintFamiliesTest {
         assertTrue(page.isBlack(10, 10));
         assertFalse(page.isBlack(200, 200));
         return printer;
-    }
-
-    @Test
-    public void l11PrintsAPage() throws Exception {
-        printOne("L11-8F21", L11Print.class);
-    }
-
-    @Test
-    public void b11PrintsAPage() throws Exception {
-        printOne("B11-0042", B11Print.class);
-    }
-
-    @Test
-    public void luckPrintsAPage() throws Exception {
-        printOne("LuckP_D1-77", LuckPrint.class);
-    }
-
-    @Test
-    public void p50PrintsAPage() throws Exception {
-        printOne("P50-3301", P50Print.class);
-    }
-
-    @Test
-    public void xpPrintsAPage() throws Exception {
-        printOne("XP-P323B", XPrint.class);
-    }
-
-    @Test
-    public void printerNamesPrintThroughG() throws Exception {
-        printOne("Printer-001", BralaLix.class);
     }
 
     @Test
