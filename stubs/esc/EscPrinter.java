@@ -1,8 +1,7 @@
-// Stand-in for the L11 (ESC) printer SDK's printer object: connects over the SDK's SPP client and prints labels through its ImagePrinter.
+// Stand-in for the L11 (ESC) printer SDK's printer object: connects over the SDK's SPP client and prints labels through its LabelPrinter.
 package esc;
 
 import com.cyderen.printer.sdk.PrinterDefine;
-import com.cyderen.printer.sdk.esc.ImagePrinter;
 
 import app.bluetooth.connection.BluetoothSppClient;
 import config.PrinterConfig;
@@ -10,10 +9,10 @@ import config.PrinterConfig;
 public class EscPrinter {
     /** The printers of one connection. */
     public static class PrintHelper {
-        public final ImagePrinter labelPrinter;
+        public final LabelPrinter labelPrinter;
 
         PrintHelper(PrinterConfig config) {
-            labelPrinter = new ImagePrinter(config);
+            labelPrinter = new LabelPrinter(config);
         }
     }
 

@@ -529,9 +529,17 @@ final class CloudService {
                 JsonObject v = seed.getAsJsonObject("version");
                 return m("versionCode", v.get("versionCode").getAsInt(), "url", v.get("url").getAsString(), "content", v.get("content").getAsString());
             }
-            case "App.Device.UpdateDevice":
-                devices.add(Map.of("device_on", need(p, "device_on"), "device_model", p.getOrDefault("device_model", ""), "time", now()));
+            case "App.Device.UpdateDevice": {
+                String model = p.getOrDefault("device_model", "");
+                devices.add(Map.of("device_on", need(p, "device_on"), "device_model", model, "time", now()));
+                JsonElement code = seed.getAsJsonObject("deviceTemplates").get(model);
+                for (Tpl t : publicTemplates) {
+                    if (code != null && code.getAsString().equals(t.code)) {
+                        return m("template", tplData(t));
+                    }
+                }
                 throw new Fail(NOT_FOUND, "No label template is assigned to this device");
+            }
             case "App.Message.Message": {
                 Account a = user(p, false);
                 feedback.add(Map.of("uuid", a == null ? "" : a.uuid, "content", need(p, "content"), "mail", p.getOrDefault("mail", ""), "time", now()));

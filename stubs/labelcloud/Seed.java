@@ -1,7 +1,8 @@
 // Stand-in for the label cloud server the app posts to: the plain data it starts with.
 // countries: [id, dialling code, cn, en]; contracts: type -> [title, text]; ads: [image file, link path];
 // series: printer series -> public template titles -> classes (tclass_id) -> [code, name, width mm, height mm, text];
-// logos: titles -> classes (lclass_id) -> [name, RGB colour, width, height]; fonts: [id, familyName, fontName, file].
+// logos: titles -> classes (lclass_id) -> [name, RGB colour, width, height]; fonts: [id, familyName, fontName, file];
+// deviceTemplates: printer model -> code of the public template the cloud assigns to printers of that model.
 // Images are plain solid PNGs the server draws from their file name (solid-RRGGBB-WxH.png).
 package labelcloud;
 
@@ -63,7 +64,8 @@ final class Seed {
     [1, "DejaVu Sans", "DejaVuSans", "DejaVuSans.ttf"],
     [2, "DejaVu Serif", "DejaVuSerif", "DejaVuSerif.ttf"],
     [3, "DejaVu Sans Mono", "DejaVuSansMono", "DejaVuSansMono.ttf"]
-  ]
+  ],
+  "deviceTemplates": {"A50": "C5010001"}
 }
 """;
 }

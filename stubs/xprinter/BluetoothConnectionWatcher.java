@@ -47,7 +47,13 @@ public class BluetoothConnectionWatcher {
                     return;
                 }
             }
-            callback.OnSucceed();
+            // the printer answers its pages: 10 05 06 01 printed, 10 05 02 01 out of paper
+            byte[] answer = link.read(3000);
+            if (answer != null && answer.length >= 4 && answer[0] == 0x10 && answer[1] == 0x05 && answer[2] == 0x06 && answer[3] == 0x01) {
+                callback.OnSucceed();
+            } else {
+                callback.OnFailed();
+            }
         }
     };
 

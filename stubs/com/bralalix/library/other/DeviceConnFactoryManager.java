@@ -46,6 +46,14 @@ public class DeviceConnFactoryManager {
         link.write(bytes);
     }
 
+    /** Reads what the printer answered (waits up to 3 s) into buffer; the count of bytes read, 0 if none. */
+    public int readDataImmediately(byte[] buffer) {
+        byte[] answer = link.read(3000);
+        int n = answer == null ? 0 : Math.min(answer.length, buffer.length);
+        if (n > 0) System.arraycopy(answer, 0, buffer, 0, n);
+        return n;
+    }
+
     public static void closeAllPort(PrinterConnector.DisconnectListener callBack) {
         boolean closed = true;
         for (int i = 0; i < MANAGERS.length; i++) {

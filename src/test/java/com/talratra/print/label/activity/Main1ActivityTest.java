@@ -43,7 +43,9 @@ import io.reactivex.schedulers.Schedulers;
 import printerdevice.StandInPrinter;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import org.junit.Rule;
@@ -55,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home screen: its two tabs, the local template grid, create label, scan to log in on the web, help page, the last printer reconnected, the template sync, the ad banner, the update download. */
+/** The home screen: its two tabs, the local template grid, create label, scan to log in on the web, help page, the last printer reconnected with the template the cloud assigns its model, the template sync, the ad banner, the update download. */
 @RunWith(RobolectricTestRunner.class)
 public class Main1ActivityTest {
 
@@ -191,8 +193,8 @@ public class Main1ActivityTest {
     }
 
     @Test
-    public void theLastPrinterIsReconnectedAtStart() throws Exception {
-        String name = "L11-8F21", address = "00:11:22:AA:BB:CC";
+    public void theLastPrinterIsReconnectedAtStartAndGetsTheTemplateTheCloudAssignsItsModel() throws Exception {
+        String name = "A50-0427", address = "00:11:22:AA:BB:CC";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -207,7 +209,13 @@ public class Main1ActivityTest {
             CloudScreens.waitFor(() -> BlueConnectManager.getInstance().isConnected() && printer.isSelected());
             assertEquals(home.getString(R.string.have_connect), printer.getText().toString());
             assertEquals(address, BlueConnectManager.getInstance().getConnectAddress());
+            // the seed assigns the "Asset tag" template to model A50; it is kept as the printer's one
+            List<Template> kept = new ArrayList<>();
+            CloudScreens.waitFor(() -> kept.addAll(PrintDataBaseUtils.getTemplateDao().getTemplateList("updateDevice").subscribeOn(Schedulers.io()).blockingGet()));
+            assertEquals("Asset tag", kept.get(0).getName());
+            assertEquals(-66L, kept.get(0).getLocalId());
         } finally {
+            PrintDataBaseUtils.getTemplateDao().delete(-66).subscribeOn(Schedulers.io()).blockingAwait();
             BlueConnectManager.getInstance().disconnect();
             StandInPrinter.removeAll();
         }

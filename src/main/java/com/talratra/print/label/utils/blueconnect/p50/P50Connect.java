@@ -3,6 +3,7 @@ package com.talratra.print.label.utils.blueconnect.p50;
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.LogUtils;
 import com.talratra.print.label.lemin.R;
+import com.talratra.print.label.utils.PrintCheckUtils;
 import com.talratra.print.label.utils.blueconnect.IConnect;
 
 import io.reactivex.Observable;
@@ -274,11 +275,17 @@ public class P50Connect implements IConnect {
     }
 
     /**
-     * The printer callback has no print result, so P50Print reports here when a job was sent.
+     * P50Print reports here when a job was sent; the printer's answer read from the port decides
+     * success (10 05 06 01) or failure (out of paper, another answer or none).
      */
     public void onPrintSent() {
         if (onPrintCallBack != null) {
-            onPrintCallBack.onPrintSuccess();
+            byte[] answer = printPP.readData(4);
+            if (answer != null && PrintCheckUtils.isPrintSuccess(answer) == 0) {
+                onPrintCallBack.onPrintSuccess();
+            } else {
+                onPrintCallBack.onPrintFail();
+            }
         }
     }
 

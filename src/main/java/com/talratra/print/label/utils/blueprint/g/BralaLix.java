@@ -12,6 +12,7 @@ import com.talratra.print.label.enum1.PaperType;
 import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.print.AllPrintData;
 import com.talratra.print.label.utils.BitMapFileUtils;
+import com.talratra.print.label.utils.PrintCheckUtils;
 import com.talratra.print.label.utils.SizeImageUtils;
 import com.talratra.print.label.utils.blueconnect.b11.B11IConnect;
 import com.talratra.print.label.utils.blueconnect.b11.LPAPIAdapter;
@@ -54,8 +55,8 @@ public class BralaLix implements IBluePrint {
 
     /**
      * currentCount is set when this method is called, not when the Observable is subscribed.
-     * Success comes from doSyncPrint calling OnSucceed right after the bytes are written, on the
-     * subscribing thread.
+     * Success comes from doSyncPrint calling OnSucceed once the printer answers that it printed,
+     * on the subscribing thread.
      */
     @Override
     public Observable<String> doPrintObservable(String filePath, AllPrintData updateData, int offsetX, int offsetY, int count, int density, int gap) {
@@ -213,8 +214,8 @@ public class BralaLix implements IBluePrint {
         labelCommand.addCashdrwer(LabelCommand.FOOT.F5, 255, 255);
         Vector<Byte> bytes = labelCommand.getCommand();
 
-        // Only a non-null slot 0 gets the bytes and leads to OnSucceed. With no printer this only
-        // logs, and neither callback runs.
+        // Only a non-null slot 0 gets the bytes; the printer's answer then picks OnSucceed or
+        // OnFailed. With no printer this only logs, and neither callback runs.
         if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0] != null) {
             DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].sendDataImmediately(bytes);
             // The EventBus post comes after the write and before OnSucceed, so PacketBytes
@@ -222,7 +223,13 @@ public class BralaLix implements IBluePrint {
             if (isSeriverOne) {
                 EventBus.getDefault().post(new PacketBytes(true));
             }
-            taskCallback.OnSucceed();
+            byte[] answer = new byte[4];
+            DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].readDataImmediately(answer);
+            if (PrintCheckUtils.isPrintSuccess(answer) == 0) {
+                taskCallback.OnSucceed();
+            } else {
+                taskCallback.OnFailed();
+            }
         } else {
             Log.d("BralaLix", "sendLabel: 打印机为空");
         }
