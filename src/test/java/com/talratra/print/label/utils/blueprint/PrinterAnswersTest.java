@@ -70,7 +70,7 @@ public class PrinterAnswersTest {
 
     @Test
     public void outOfPaperIsNotReportedAsPrinted() throws Exception {
-        for (String name : new String[]{"P50-3301", "XP-P323B", "Printer-001"}) {
+        for (String name : new String[]{"L11-8F21", "P50-3301", "XP-P323B", "Printer-001"}) {
             StandInPrinter.removeAll();
             ShadowBluetoothDevice.reset();
             StandInPrinter printer = PrinterFamiliesTest.switchOn(name);
