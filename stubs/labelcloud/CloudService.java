@@ -112,6 +112,10 @@ final class CloudService {
                         tpl.content = labelContent(tpl.name, w, h, a.get(4).getAsString());
                         tpl.picture = base + "files/solid-" + color + "-" + w * 8 + "x" + h * 8 + ".png";
                         tpl.time = now();
+                        if (a.size() > 5 && a.get(5).getAsBoolean()) {
+                            tpl.isShop = "1";
+                            tpl.shop = base + "shop/" + tpl.code;
+                        }
                         publicTemplates.add(tpl);
                     }
                 }
@@ -616,6 +620,16 @@ final class CloudService {
             sb.append("<tr><td>").append(f).append("</td><td>").append(e.get(f).replace("<", "&lt;")).append("</td></tr>");
         }
         return sb.append("</table></body></html>").toString();
+    }
+
+    /** The shop page of a public template whose labels are on sale (shop/CODE). */
+    synchronized String shopPage(String code) {
+        for (Tpl t : publicTemplates) {
+            if (t.code.equals(code) && "1".equals(t.isShop)) {
+                return "<html><body><h1>" + t.name + "</h1><p>Labels for this template, " + t.code + "</p></body></html>";
+            }
+        }
+        return "<html><body>Nothing on sale here</body></html>";
     }
 
     // ---- helpers

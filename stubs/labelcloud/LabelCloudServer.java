@@ -198,6 +198,8 @@ public final class LabelCloudServer {
             }
         } else if (path.startsWith("/product/")) {
             send(ex, 200, "text/html; charset=utf-8", service.productPage(path.substring("/product/".length())).getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/shop/")) {
+            send(ex, 200, "text/html; charset=utf-8", service.shopPage(path.substring("/shop/".length())).getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/")) {
             send(ex, 200, "text/html; charset=utf-8", "<html><body><h1>Label cloud stand-in</h1></body></html>".getBytes(StandardCharsets.UTF_8));
         } else {

@@ -1,6 +1,7 @@
 // Stand-in for the label cloud server the app posts to: the plain data it starts with.
 // countries: [id, dialling code, cn, en]; contracts: type -> [title, text]; ads: [image file, link path];
-// series: printer series -> public template titles -> classes (tclass_id) -> [code, name, width mm, height mm, text];
+// series: printer series -> public template titles -> classes (tclass_id) -> [code, name, width mm, height mm, text
+// (, true: its labels are on sale, in the shop at shop/CODE)];
 // logos: titles -> classes (lclass_id) -> [name, RGB colour, width, height]; fonts: [id, familyName, fontName, file].
 // Images are plain solid PNGs the server draws from their file name (solid-RRGGBB-WxH.png).
 package labelcloud;
@@ -42,7 +43,8 @@ final class Seed {
         {"id": 301, "name": "Shipping", "templates": [["C3010001", "Shipping label", 100, 60, "To:"]]}]}]},
     {"device": "L Series", "color": "00897B", "titles": [
       {"name": "Cables", "classes": [
-        {"id": 401, "name": "Cable flags", "templates": [["C4010001", "Cable flag", 30, 12, "LAN-01"]]}]},
+        {"id": 401, "name": "Cable flags", "templates": [["C4010001", "Cable flag", 30, 12, "LAN-01"],
+          ["C4010002", "Patch cable flag", 30, 12, "PATCH-01", true]]}]},
       {"name": "Home", "classes": [
         {"id": 402, "name": "Storage", "templates": [["C4020001", "Jar label", 30, 12, "Sugar"]]}]}]},
     {"device": "P Series", "color": "FDD835", "titles": [

@@ -1472,6 +1472,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
                             @Override
                             public void onSave(String name) {
                                 //另存本地模板
+                                template.setName(name);
                                 presenter.saveTemplate(0L, 0L, name, updateData, bitmap, template.getBackground());
                             }
                         });

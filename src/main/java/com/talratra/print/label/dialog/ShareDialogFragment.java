@@ -14,8 +14,8 @@ import androidx.fragment.app.DialogFragment;
 import com.talratra.print.label.lemin.R;
 
 /**
- * Shows a string with a confirm and a cancel button. The string comes only from the "text"
- * argument set in newInstance.
+ * Shows a string with a close button (tvSure) and a copy button (tvCancel), which hands the
+ * string to the listener. The string comes only from the "text" argument set in newInstance.
  */
 public class ShareDialogFragment extends DialogFragment implements View.OnClickListener {
     private TextView showText;

@@ -160,6 +160,9 @@ public class AccountScreensTest {
         assertEquals(LanguageUtils.LanguageType.Japanese, SPUtil.getInstance(language).getSelectLanguage());
         assertTrue(language.isFinishing());
         assertNotNull(CloudScreens.started(language, "Main1Activity"));
+        // the settings' language row names the chosen language in its own words
+        setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("日本語", ((TextView) setting.findViewById(R.id.tvLanguageName)).getText().toString());
     }
 
     @Test

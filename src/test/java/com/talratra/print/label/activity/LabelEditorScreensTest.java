@@ -303,6 +303,79 @@ public class LabelEditorScreensTest {
         });
     }
 
+    @Test
+    public void afterSaveAsThePlainSaveKeepsTheCopysName() throws Exception {
+        // RxTemplateSaveUtils keeps its upload client in a static, made for the server of the first test that uploaded
+        java.lang.reflect.Field uploads = com.talratra.print.label.utils.RxTemplateSaveUtils.class.getDeclaredField("templateRepository");
+        uploads.setAccessible(true);
+        uploads.set(null, new app.label.api.UploadApi());
+        logIn();
+        EditTemplateActivity editor = openEditor(createLabel("Jam jar", "40"));
+        TemplateApi api = new TemplateApi();
+        saveMenu(editor, R.id.tvFirst);
+        waitFor("saved", () -> synced(1));
+        saveMenu(editor, R.id.tvSecond);
+        View saveAs = ((androidx.fragment.app.DialogFragment) editor.getSupportFragmentManager()
+                .findFragmentByTag("OtherSaveDialogFragment")).requireView();
+        ((EditText) saveAs.findViewById(R.id.edTextName)).setText("Jam jar copy");
+        saveAs.findViewById(R.id.tvSure).performClick();
+        waitFor("copy saved", () -> synced(2));
+        Template copy = rows(api.listTemplates()).stream().filter(t -> "Jam jar copy".equals(t.getName())).findFirst().get();
+
+        saveMenu(editor, R.id.tvFirst);
+        // each upload stores a new picture: the copy's row on the server shows this save
+        waitFor("saved again", () -> rows(api.listTemplates()).stream()
+                .anyMatch(t -> t.getId().equals(copy.getId()) && !t.getPicture().equals(copy.getPicture())));
+        waitFor("synced", () -> synced(2));
+        List<String> local = names(local()), cloud = names(rows(api.listTemplates()));
+        Collections.sort(local);
+        Collections.sort(cloud);
+        assertEquals(Arrays.asList("Jam jar", "Jam jar copy"), local);
+        assertEquals(Arrays.asList("Jam jar", "Jam jar copy"), cloud);
+    }
+
+    /** Taps a row of the editor's save menu: tvFirst saves, tvSecond saves as. */
+    private static void saveMenu(EditTemplateActivity editor, int row) {
+        click(editor, R.id.tv_save);
+        ((androidx.fragment.app.DialogFragment) editor.getSupportFragmentManager()
+                .findFragmentByTag("BottomDialogFragment")).getDialog().findViewById(row).performClick();
+        idle();
+    }
+
+    private static List<Template> rows(Observable<HttpResult<com.talratra.print.label.entity.ListPtemplateEntity>> call) {
+        try {
+            List<Template> rows = await(call).getData().getTemplates();
+            return rows == null ? new ArrayList<>() : rows;
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<Template> local() {
+        return PrintDataBaseUtils.getTemplateDao().getTemplateList(SpHelper.getInstance().getLoginUserEntity().getUuid())
+                .subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    /** The user's local labels are count, all uploaded (the editor has each one's cloud id). */
+    private static boolean synced(int count) {
+        List<Template> local = local();
+        return local.size() == count && local.stream().allMatch(t -> t.getStatus() == Template.STATUS_SYNCED);
+    }
+
+    @Test
+    public void theQrPanelHasNoBarcodeTypeRow() {
+        EditTemplateActivity editor = openEditor(createLabel("QR label", "40"));
+        RecyclerView components = editor.findViewById(R.id.flComponents).findViewById(R.id.recyclerView);
+        row(components, 2).performClick();
+        idle();
+        View panel = null;
+        for (androidx.fragment.app.Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.talratra.print.label.fragment.print.QrParameterFragment) panel = f.requireView();
+        }
+        assertTrue(panel.isShown());
+        assertFalse(panel.findViewById(R.id.textTypeView).isShown());
+    }
+
     private static List<String> names(List<Template> templates) {
         List<String> names = new java.util.ArrayList<>();
         if (templates != null) {
