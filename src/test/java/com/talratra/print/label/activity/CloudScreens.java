@@ -24,10 +24,12 @@ import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.fragment.PasswordLoginFragment;
 import com.talratra.print.label.http.RetrofitManager;
 import com.talratra.print.label.print.AllPrintData;
+import com.talratra.print.label.utils.RxTemplateSaveUtils;
 import com.talratra.print.label.utils.SpHelper;
 import com.talratra.print.label.lemin.R;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +37,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.label.api.UploadApi;
 import labelcloud.LabelCloudServer;
 import xprinter.BluetoothConnectionWatcher;
 import okhttp3.FormBody;
@@ -78,6 +81,15 @@ public class CloudScreens extends ExternalResource {
         SPUtils.getInstance().clear(true);
         server = LabelCloudServer.start(0);
         System.setProperty("labelcloud.url", server.baseUrl());
+        // RxTemplateSaveUtils keeps its upload client in a static, made for the base URL of the
+        // first test that uploaded: each test's client is made for its own server
+        try {
+            Field uploads = RxTemplateSaveUtils.class.getDeclaredField("templateRepository");
+            uploads.setAccessible(true);
+            uploads.set(null, new UploadApi());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import static com.talratra.print.label.activity.CloudScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.talratra.print.label.entity.DeviceTypeEntity;
+import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.entity.SeriesEntity;
 import com.talratra.print.label.utils.MmkvUtils;
 
@@ -45,5 +46,18 @@ public class PublicTemplatesTest {
         waitFor(() -> "Cable flag".equals(activity.pictureAdapter.getData().get(0).getName()));
         assertEquals(2, activity.titleAdapter.getData().size());
         assertEquals("L Series", MmkvUtils.getInstance().getCurrentDevice().getSeries());
+    }
+
+    @Test
+    public void aPublicTemplateOnSaleLeadsToTheShop() {
+        // the default printer is an L11: the L series' first category, its second label is on sale
+        PublicTemplateChooseActivity list = cloud.open(PublicTemplateChooseActivity.class, null);
+        waitFor(() -> list.pictureAdapter.getData().size() == 2);
+        clickRow(list.templateRecyclerView, 1);
+        LabelDetailActivity detail = cloud.open(LabelDetailActivity.class, CloudScreens.started(list, "LabelDetailActivity"));
+        assertEquals(detail.getString(R.string.buy), detail.tvDelete.getText().toString());
+        detail.tvDelete.performClick();
+        assertEquals(cloud.server.baseUrl() + "shop/C4010002",
+                CloudScreens.started(detail, "ShoppingMallActivity").getStringExtra("url"));
     }
 }

@@ -84,13 +84,8 @@ public class SharingTest {
         template.setIs_shop("1");
         template.setShop(cloud.server.baseUrl() + "shop/tape");
         LabelDetailActivity detail = cloud.open(LabelDetailActivity.class, detail(template, 5));
+        // Buy opens the shop (PublicTemplatesTest)
         assertEquals(detail.getString(R.string.buy), detail.tvDelete.getText().toString());
-        detail.tvDelete.performClick();
-        Intent shop = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ShoppingMallActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals(template.getShop(), shop.getStringExtra("url"));
-        // ButterKnife takes the next click once the main looper has run
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         detail.tvPrint.performClick();
         assertEquals(PrintSettingActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         // no text in a font to fetch: the editor opens with the same label, the detail closes
