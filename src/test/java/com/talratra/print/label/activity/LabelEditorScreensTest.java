@@ -46,6 +46,7 @@ import com.zalvitec.excel.utils.UploadExcelTemplate;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -404,6 +405,24 @@ public class LabelEditorScreensTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(print.getString(R.string.lack_of_paper),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aPlainLabelPrintsItsCopiesAtTheChosenDensity() throws Exception {
+        StandInPrinter printer = switchOnPrinter();
+        PrinterConnectActivity connect = Robolectric.buildActivity(PrinterConnectActivity.class).setup().get();
+        connectFromScanList(connect);
+        Template template = BigDataSendByActivityUtils.getTemplate(createLabel("Two copies", "40"));
+        PrintSettingActivity print = Robolectric.buildActivity(PrintSettingActivity.class,
+                BigDataSendByActivityUtils.getTempleIntent(connect, PrintSettingActivity.class, template)).setup().get();
+        ((AddSubView) print.findViewById(R.id.addSubPagerPrintSize)).setCurrentIndex(2);
+        ((AddSubView) print.findViewById(R.id.addSubPagerPrintConcentration)).setCurrentIndex(5);
+        click(print, R.id.btCreate);
+        CloudScreens.waitFor(() -> print.getString(R.string.print_success).equals(CloudScreens.lastToast()));
+        assertTrue(printer.awaitPages(2, 5000));
+        assertEquals(2, printer.pages().size());
+        // the L11's density command: 10 FF 10 00 n
+        assertTrue(new String(printer.receivedBytes(), StandardCharsets.ISO_8859_1).contains("\u0010\u00FF\u0010\u0000\u0005"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import com.talratra.print.label.utils.PrintCheckUtils;
 
@@ -41,8 +42,8 @@ import app.print.BlueConnectManager;
 import printerdevice.StandInPrinter;
 
 /**
- * The printer's answers: an out-of-paper printer fails the job, and the L11 printer's reply reaches
- * the next-page check. (Each family's plain print runs through the presenters in PrintPresenterTest.)
+ * The printer's answers: an out-of-paper printer fails the job (B11, L11, P50, XP, G),
+ * and the L11 printer's reply reaches the next-page check. (Each family's plain print runs through the presenters in PrintPresenterTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -99,17 +100,20 @@ public class PrintFamiliesTest {
 
     @Test
     public void anOutOfPaperPrinterFailsTheJobAndKeepsNoPage() throws Exception {
-        StandInPrinter printer = PrinterFamiliesTest.switchOn("B11-0042");
-        printer.outOfPaper = true;
-        IConnectFactory.creatIConnect("B11-0042").connect("B11-0042", ADDRESS).blockingFirst();
-        BlueConnectManager.getInstance().connect(new ConnectData("B11-0042", ADDRESS));
-        try {
-            IBluePrintFactory.creatIBluePrint().doPrintObservable(labelFile(), label(), 0, 0, 1, 3, 2).blockingFirst();
-            fail("printed without paper");
-        } catch (RuntimeException e) {
-            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.print_fail), e.getCause().getMessage());
+        for (String name : new String[]{"B11-0042", "L11-8F21", "P50-3301", "XP-P323B", "Printer-001"}) {
+            StandInPrinter.removeAll();
+            ShadowBluetoothDevice.reset();
+            StandInPrinter printer = PrinterFamiliesTest.switchOn(name);
+            printer.outOfPaper = true;
+            IConnectFactory.creatIConnect(name).connect(name, ADDRESS).blockingFirst();
+            BlueConnectManager.getInstance().connect(new ConnectData(name, ADDRESS));
+            try {
+                fail(name + " said " + IBluePrintFactory.creatIBluePrint().doPrintObservable(labelFile(), label(), 0, 0, 1, 3, 2).blockingFirst());
+            } catch (RuntimeException e) {
+                assertEquals(name, RuntimeEnvironment.getApplication().getString(R.string.print_fail), e.getCause().getMessage());
+            }
+            assertTrue(name, printer.pages().isEmpty());
         }
-        assertTrue(printer.pages().isEmpty());
     }
 
     public static class Replies {
