@@ -365,8 +365,7 @@ public class LabelEditorScreensTest {
     @Test
     public void printSendsEachRowOnThePrintersReplyAndRepeatsTheChosenRows() throws Exception {
         StandInPrinter printer = switchOnPrinter();
-        PrinterConnectActivity connect = Robolectric.buildActivity(PrinterConnectActivity.class).setup().get();
-        connectFromScanList(connect);
+        PrinterConnectActivity connect = connected();
 
         // a label whose text comes from a sheet of three rows
         Template template = BigDataSendByActivityUtils.getTemplate(createLabel("Row label", "40"));
@@ -380,8 +379,7 @@ public class LabelEditorScreensTest {
         label.getTextLabel().get(0).setColumnIndex(0);
         template.setContent(label.getContentBase64());
 
-        PrintSettingActivity print = Robolectric.buildActivity(PrintSettingActivity.class,
-                BigDataSendByActivityUtils.getTempleIntent(connect, PrintSettingActivity.class, template)).setup().get();
+        PrintSettingActivity print = printScreen(connect, template);
         // rows 2 to 3, twice: each round starts again at row 2
         type(print, R.id.et_start_excel_index, "2");
         type(print, R.id.et_end_excel_index, "3");
@@ -410,11 +408,9 @@ public class LabelEditorScreensTest {
     @Test
     public void aPlainLabelPrintsItsCopiesAtTheChosenDensity() throws Exception {
         StandInPrinter printer = switchOnPrinter();
-        PrinterConnectActivity connect = Robolectric.buildActivity(PrinterConnectActivity.class).setup().get();
-        connectFromScanList(connect);
+        PrinterConnectActivity connect = connected();
         Template template = BigDataSendByActivityUtils.getTemplate(createLabel("Two copies", "40"));
-        PrintSettingActivity print = Robolectric.buildActivity(PrintSettingActivity.class,
-                BigDataSendByActivityUtils.getTempleIntent(connect, PrintSettingActivity.class, template)).setup().get();
+        PrintSettingActivity print = printScreen(connect, template);
         ((AddSubView) print.findViewById(R.id.addSubPagerPrintSize)).setCurrentIndex(2);
         ((AddSubView) print.findViewById(R.id.addSubPagerPrintConcentration)).setCurrentIndex(5);
         click(print, R.id.btCreate);
@@ -428,8 +424,7 @@ public class LabelEditorScreensTest {
     @Test
     public void numberedCopiesPrintOnePageANumberOnThePrintersReply() throws Exception {
         StandInPrinter printer = switchOnPrinter();
-        PrinterConnectActivity connect = Robolectric.buildActivity(PrinterConnectActivity.class).setup().get();
-        connectFromScanList(connect);
+        PrinterConnectActivity connect = connected();
 
         // a label with a serial number item, three copies
         Template template = BigDataSendByActivityUtils.getTemplate(createLabel("Numbered", "40"));
@@ -438,14 +433,26 @@ public class LabelEditorScreensTest {
                 com.talratra.print.label.print.view.view.SerialTextLabelView.createDefaultData(668))));
         template.setContent(label.getContentBase64());
 
-        PrintSettingActivity print = Robolectric.buildActivity(PrintSettingActivity.class,
-                BigDataSendByActivityUtils.getTempleIntent(connect, PrintSettingActivity.class, template)).setup().get();
+        PrintSettingActivity print = printScreen(connect, template);
         ((AddSubView) print.findViewById(R.id.addSubPagerPrintSize)).setCurrentIndex(3);
         click(print, R.id.btCreate);
         CloudScreens.waitFor(() -> printer.pages().size() >= 3);
         List<StandInPrinter.Page> pages = printer.pages();
         assertFalse(Arrays.equals(pages.get(0).bits, pages.get(1).bits));
         assertFalse(Arrays.equals(pages.get(1).bits, pages.get(2).bits));
+    }
+
+    /** The connect screen, with the printer connected from its scan list. */
+    private static PrinterConnectActivity connected() throws InterruptedException {
+        PrinterConnectActivity connect = Robolectric.buildActivity(PrinterConnectActivity.class).setup().get();
+        connectFromScanList(connect);
+        return connect;
+    }
+
+    /** The print screen of the template, opened from the connect screen. */
+    private static PrintSettingActivity printScreen(PrinterConnectActivity connect, Template template) {
+        return Robolectric.buildActivity(PrintSettingActivity.class,
+                BigDataSendByActivityUtils.getTempleIntent(connect, PrintSettingActivity.class, template)).setup().get();
     }
 
     private static void connectFromScanList(PrinterConnectActivity connect) throws InterruptedException {
@@ -462,8 +469,7 @@ public class LabelEditorScreensTest {
     @Test
     public void connectAPrinterFromTheScanList() throws Exception {
         switchOnPrinter();
-        PrinterConnectActivity connect = Robolectric.buildActivity(PrinterConnectActivity.class).setup().get();
-        connectFromScanList(connect);
+        connected();
         assertEquals(ADDRESS, BlueConnectManager.getInstance().getConnectAddress());
         assertEquals(PRINTER, SpHelper.getInstance().getConnectData().getName());
     }
