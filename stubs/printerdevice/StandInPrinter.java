@@ -161,7 +161,17 @@ public class StandInPrinter {
         while (on) {
             int n;
             try {
+                // a pipe's read wakes only on the writer's flush or after a second; the host's
+                // socket writes need no flush, so the printer looks for bytes every 10 ms, and
+                // wakes a writer that waits for room once it has read
+                if (in.available() == 0) {
+                    sleep();
+                    continue;
+                }
                 n = in.read(buffer);
+                synchronized (in) {
+                    in.notifyAll();
+                }
             } catch (IOException e) {
                 // The writing thread of a pipe may end between two jobs; the pipe stays usable.
                 if (!on || "Pipe closed".equals(e.getMessage())) {

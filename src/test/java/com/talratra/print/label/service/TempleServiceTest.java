@@ -117,8 +117,11 @@ public class TempleServiceTest {
         await(() -> withId(serverList(), id) == null ? true : null);
         await(() -> PrintDataBaseUtils.getTemplateDao().getDeleteTemplateList(user.getUuid())
                 .subscribeOn(Schedulers.io()).blockingGet().isEmpty() ? true : null);
-        assertNull(withId(PrintDataBaseUtils.getTemplateDao().getTemplateList(user.getUuid())
-                .subscribeOn(Schedulers.io()).blockingGet(), id));
+        // that run's list sync may have fetched the list before the deletion and brought the row
+        // back: the next sync finds it gone from the server and drops it
+        service.startCommand(0, 3);
+        await(() -> withId(PrintDataBaseUtils.getTemplateDao().getTemplateList(user.getUuid())
+                .subscribeOn(Schedulers.io()).blockingGet(), id) == null ? true : null);
         service.destroy();
     }
 }
