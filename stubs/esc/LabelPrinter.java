@@ -4,6 +4,7 @@ package esc;
 import android.graphics.Bitmap;
 
 import com.cyderen.printer.sdk.esc.ImagePrinter;
+import com.talratra.print.label.utils.PrintCheckUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,7 +38,7 @@ public class LabelPrinter {
                 }
             }
             byte[] reply = answer.await();
-            return reply != null && reply.length >= 4 && reply[0] == 0x10 && reply[1] == 0x05 && reply[2] == 0x06 && reply[3] == 0x01;
+            return reply != null && PrintCheckUtils.isPrintSuccess(reply) == 0;
         } finally {
             EventBus.getDefault().unregister(answer);
         }

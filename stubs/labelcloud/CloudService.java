@@ -365,10 +365,9 @@ final class CloudService {
             case "App.Template.GetCtemplateByCode": {
                 user(p, false);
                 String code = need(p, "code");
-                for (Tpl t : publicTemplates) {
-                    if (code.equals(t.code)) {
-                        return codeData(t);
-                    }
+                Tpl t = publicTemplate(code);
+                if (t != null) {
+                    return codeData(t);
                 }
                 if (scanKeys.containsKey(code)) {
                     return m("err_code", "2", "err_msg", "This is a login code", "key", code);
@@ -537,10 +536,9 @@ final class CloudService {
                 String model = p.getOrDefault("device_model", "");
                 devices.add(Map.of("device_on", need(p, "device_on"), "device_model", model, "time", now()));
                 JsonElement code = seed.getAsJsonObject("deviceTemplates").get(model);
-                for (Tpl t : publicTemplates) {
-                    if (code != null && code.getAsString().equals(t.code)) {
-                        return m("template", tplData(t));
-                    }
+                Tpl assigned = code == null ? null : publicTemplate(code.getAsString());
+                if (assigned != null) {
+                    return m("template", tplData(assigned));
                 }
                 throw new Fail(NOT_FOUND, "No label template is assigned to this device");
             }
@@ -632,15 +630,24 @@ final class CloudService {
 
     /** The shop page of a public template whose labels are on sale (shop/CODE). */
     synchronized String shopPage(String code) {
-        for (Tpl t : publicTemplates) {
-            if (t.code.equals(code) && "1".equals(t.isShop)) {
-                return "<html><body><h1>" + t.name + "</h1><p>Labels for this template, " + t.code + "</p></body></html>";
-            }
+        Tpl t = publicTemplate(code);
+        if (t != null && "1".equals(t.isShop)) {
+            return "<html><body><h1>" + t.name + "</h1><p>Labels for this template, " + t.code + "</p></body></html>";
         }
         return "<html><body>Nothing on sale here</body></html>";
     }
 
     // ---- helpers
+
+    /** The public template with this code; null if there is none. */
+    private Tpl publicTemplate(String code) {
+        for (Tpl t : publicTemplates) {
+            if (t.code.equals(code)) {
+                return t;
+            }
+        }
+        return null;
+    }
 
     private Map<String, Object> text(String to, String how) {
         String code = String.format("%06d", random.nextInt(1_000_000));

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.talratra.print.label.utils.PrintCheckUtils;
+
 import net.posprinter.posprinterface.IMyBinder;
 import net.posprinter.posprinterface.ProcessData;
 import net.posprinter.posprinterface.TaskCallback;
@@ -47,9 +49,9 @@ public class BluetoothConnectionWatcher {
                     return;
                 }
             }
-            // the printer answers its pages: 10 05 06 01 printed, 10 05 02 01 out of paper
+            // the printer answers its pages (10 05 06 01 printed, 10 05 02 01 out of paper), read as the app reads them
             byte[] answer = link.read(3000);
-            if (answer != null && answer.length >= 4 && answer[0] == 0x10 && answer[1] == 0x05 && answer[2] == 0x06 && answer[3] == 0x01) {
+            if (answer != null && PrintCheckUtils.isPrintSuccess(answer) == 0) {
                 callback.OnSucceed();
             } else {
                 callback.OnFailed();
