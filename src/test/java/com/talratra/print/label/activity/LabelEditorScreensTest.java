@@ -8,9 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -35,6 +33,7 @@ import com.talratra.print.label.entity.Template;
 import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.http.HttpResult;
 import com.talratra.print.label.lemin.R;
+import com.talratra.print.label.utils.blueconnect.PrinterFamiliesTest;
 import com.talratra.print.label.print.AllPrintData;
 import com.talratra.print.label.utils.BigDataSendByActivityUtils;
 import com.talratra.print.label.utils.SpHelper;
@@ -67,7 +66,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -85,7 +83,7 @@ import org.robolectric.shadows.ShadowStatFs;
 public class LabelEditorScreensTest {
 
     private static final String PRINTER = "L11-8F21";
-    private static final String ADDRESS = "00:11:22:AA:BB:CC";
+    private static final String ADDRESS = PrinterFamiliesTest.ADDRESS;
 
     @Rule
     public CloudScreens cloud = new CloudScreens();
@@ -155,16 +153,9 @@ public class LabelEditorScreensTest {
     }
 
     private static StandInPrinter switchOnPrinter() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
-        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(device).setName(PRINTER);
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        return StandInPrinter.install(PRINTER, ADDRESS);
+        StandInPrinter printer = PrinterFamiliesTest.switchOn(PRINTER);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS)).setBondState(BluetoothDevice.BOND_BONDED);
+        return printer;
     }
 
     @Test

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,6 +31,7 @@ import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.fragment.HomePageFragment;
 import com.talratra.print.label.fragment.MyAccountFragment;
 import com.talratra.print.label.lemin.R;
+import com.talratra.print.label.utils.blueconnect.PrinterFamiliesTest;
 import com.talratra.print.label.service.TempleService;
 import com.talratra.print.label.utils.BigDataSendByActivityUtils;
 import com.talratra.print.label.utils.SpHelper;
@@ -44,7 +43,6 @@ import printerdevice.StandInPrinter;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipFile;
 
@@ -194,14 +192,8 @@ public class Main1ActivityTest {
 
     @Test
     public void theLastPrinterIsReconnectedAtStartAndGetsTheTemplateTheCloudAssignsItsModel() throws Exception {
-        String name = "A50-0427", address = "00:11:22:AA:BB:CC";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(address);
-        shadowOf(device).setName(name);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        StandInPrinter.install(name, address);
+        String name = "A50-0427", address = PrinterFamiliesTest.ADDRESS;
+        PrinterFamiliesTest.switchOn(name);
         try {
             SpHelper.getInstance().saveConnectInfo(new ConnectData(name, address));
             Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
