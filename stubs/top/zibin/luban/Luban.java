@@ -40,7 +40,7 @@ public class Luban {
      */
     public List<File> get() throws IOException {
         File dir = new File(context.getCacheDir(), "luban_disk_cache");
-        if (!dir.isDirectory() && !dir.mkdirs()) {
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("Cannot create " + dir);
         }
         List<File> results = new ArrayList<>();
