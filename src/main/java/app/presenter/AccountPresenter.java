@@ -106,7 +106,7 @@ private RegisterApi registerApi;
 
     public void register(String accountName,String checkCode ,String phoneNumber,String phoneCode,String password){
 // Any empty required field stops registration with one generic message.
-if(TextUtils.isEmpty(accountName)|| TextUtils.isEmpty(phoneCode)||TextUtils.isEmpty(checkCode)||TextUtils.isEmpty(phoneNumber)||TextUtils.isEmpty(phoneCode)){
+if(TextUtils.isEmpty(accountName)|| TextUtils.isEmpty(phoneCode)||TextUtils.isEmpty(checkCode)||TextUtils.isEmpty(phoneNumber)||TextUtils.isEmpty(password)){
     ToastUtils.showShort(R.string.resgiser_info_not_empty);
     return;
 }
