@@ -90,13 +90,13 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
             '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
     /**
-     * Searching resumes whenever Bluetooth turns on. This is how startScan continues after it asks
-     * the client to open Bluetooth.
+     * Searching resumes whenever Bluetooth turns on after startScan has been called. This is how
+     * startScan continues after it asks the client to open Bluetooth.
      */
     private final BluetoothStateListener stateListener = new BluetoothStateListener() {
         @Override
         public void onBluetoothStateChanged(boolean openOrClosed) {
-            if (openOrClosed) startSearch();
+            if (openOrClosed && deviceNamePrefixes != null) startSearch();
         }
     };
     private final BluetoothBondListener bondListener = new BluetoothBondListener() {
@@ -250,7 +250,7 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
     }
 
     /**
-     * The result of this stream is ignored. The bond outcome reaches the view through
+     * Only an error from this stream is shown. The bond outcome reaches the view through
      * bondListener.
      */
     public void bindDevice(String name, String mac) {
@@ -272,7 +272,7 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort(e.getMessage());
                     }
 
                     @Override
