@@ -99,7 +99,9 @@ public class LocalTemplatePresenter extends BasePresenter<TemplateDetailView> {
                 try {
                     // A file that does not parse is left out of the result and handed to FileUtils.delete.
                     TemplateEntity tmpTemplate = new Gson().fromJson(templateContent, TemplateEntity.class);
-                    localTemplates.add(tmpTemplate);
+                    if (tmpTemplate != null) {
+                        localTemplates.add(tmpTemplate);
+                    }
                 } catch (Exception e1) {
                     FileUtils.delete(file);
                 }
