@@ -65,13 +65,13 @@ public class ProducePresenter extends BasePresenter<ProduceView> {
                     protected void doSuccess(ProduceHttpEntity produceData) {
                         if (produceData != null) {
                             List<ProduceContent> lists = produceData.getList();
-                            // A null or empty list leaves the view untouched, so earlier results
-                            // stay on screen.
-                            if (lists != null && lists.size()>0) {
-                                if (isViewAttached()) {
-                                    getView().showProduceList(lists);
-                                }
-
+                            // A null or empty list is shown as an empty list, so earlier results
+                            // are cleared.
+                            if (lists == null) {
+                                lists = new ArrayList<>();
+                            }
+                            if (isViewAttached()) {
+                                getView().showProduceList(lists);
                             }
 
                         }
@@ -107,6 +107,7 @@ public class ProducePresenter extends BasePresenter<ProduceView> {
                 return imageApi.uploadImageUrl(new File(path));
             }
         }).compose(RxTransformers.loadingTransformer(getView()))
+                .compose(RxTransformers.bindUntilDestroy(getView()))
                 .compose(RxTransformers.ioToMainScheduler())
                 .subscribe(new BaseSubscriber<String>() {
                     @Override
