@@ -59,7 +59,7 @@ public class CountryCodes {
         countries.put("NE", new ListCountryEntity.Country(143, 227, "Niger", "Niger"));
         countries.put("NI", new ListCountryEntity.Country(142, 505, "Nicaragua", "Nicaragua"));
         countries.put("NG", new ListCountryEntity.Country(144, 234, "Nigeria", "Nigeria"));
-        countries.put("BL", new ListCountryEntity.Country(149, 970, "Palestine", "Palestine"));
+        countries.put("PS", new ListCountryEntity.Country(149, 970, "Palestine", "Palestine"));
         countries.put("PA", new ListCountryEntity.Country(150, 507, "Panama", "Panama"));
         countries.put("RW", new ListCountryEntity.Country(161, 250, "Rwanda", "Rwanda"));
         countries.put("RE", new ListCountryEntity.Country(160, 262, "Réunion Island", "Réunion Island"));
@@ -119,8 +119,8 @@ public class CountryCodes {
         countries.put("ZW", new ListCountryEntity.Country(214, 263, "Zimbabwe", "Zimbabwe"));
         countries.put("ZM", new ListCountryEntity.Country(213, 260, "Zambia", "Zambia"));
         countries.put("YE", new ListCountryEntity.Country(212, 967, "Yemen", "Yemen"));
-        countries.put("VI", new ListCountryEntity.Country(211, 1284, "Virgin Islands, US", "Virgin Islands, US"));
-        countries.put("VG", new ListCountryEntity.Country(210, 1340, "Virgin Islands, British", "Virgin Islands, British"));
+        countries.put("VI", new ListCountryEntity.Country(211, 1340, "Virgin Islands, US", "Virgin Islands, US"));
+        countries.put("VG", new ListCountryEntity.Country(210, 1284, "Virgin Islands, British", "Virgin Islands, British"));
         countries.put("VE", new ListCountryEntity.Country(208, 58, "Venezuela", "Venezuela"));
         countries.put("VU", new ListCountryEntity.Country(207, 678, "Vanuatu", "Vanuatu"));
         countries.put("UZ", new ListCountryEntity.Country(206, 998, "Uzbekistan", "Uzbekistan"));
