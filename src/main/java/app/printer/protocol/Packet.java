@@ -106,7 +106,7 @@ public final class Packet {
      * more. Throws on a wrong marker or checksum.
      */
     public static Packet parse(byte[] data, int offset, int len) throws InvalidObjectException {
-        if (data[0] != expectedMarker)
+        if (data[offset] != expectedMarker)
             throw new InvalidObjectException("Package should start with 0x" + IntRef.toHex(expectedMarker));
 
         int checksum, length;
@@ -114,8 +114,8 @@ public final class Packet {
         if (len < 4) {
             // 还没有包头部0xAA，type，长度，crc的4 bytes长度的包
             return null;
-        } else if ((data[2] & 0xFF) < 0xC0) {
-            length = (int) data[2] & 0xFF;
+        } else if ((data[offset + 2] & 0xFF) < 0xC0) {
+            length = (int) data[offset + 2] & 0xFF;
             if (len < 4 + length) {
                 // 还没有完整的包
                 return null;
@@ -123,7 +123,7 @@ public final class Packet {
 
             // Index of the checksum byte: the marker, type and one length byte come before the
             // payload.
-            checksum = 3 + length;
+            checksum = offset + 3 + length;
         } else {
             if (len < 5) {
                 // 还没有包头部0xAA，type，长度1/2，长度2/2，crc的5 bytes长度的包
@@ -132,23 +132,23 @@ public final class Packet {
 
             // Two-byte length in the form writeLengthPrefix writes, with the 0xC0 flag bits
             // cleared.
-            length = IntRef.toWord(data[3], (byte) (data[2] & ~0xC0));
+            length = IntRef.toWord(data[offset + 3], (byte) (data[offset + 2] & ~0xC0));
             if (len < 5 + length) {
                 // 还没有完整的包
                 return null;
             }
 
-            checksum = 4 + length;
+            checksum = offset + 4 + length;
         }
 
         // 对于有些设备，CRC是固定的，不进行计算；否则要计算
-        if (data[checksum] != (byte) 0x88 && checksum(data, 1, checksum + 1) != 0x00)
+        if (data[checksum] != (byte) 0x88 && checksum(data, offset + 1, checksum + 1) != 0x00)
             throw new InvalidObjectException("Package CRC error!");
         // A zero length gives the shared empty payload.
         if (length <= 0) {
-            return new Packet(data[1]);
+            return new Packet(data[offset + 1]);
         } else {
-            return new Packet(data[1], Arrays.copyOfRange(data, checksum - length, checksum));
+            return new Packet(data[offset + 1], Arrays.copyOfRange(data, checksum - length, checksum));
         }
     }
 
@@ -166,10 +166,10 @@ public final class Packet {
     }
 
     public Packet(byte type, byte[] h, int hpos, int hLen, byte[] c, int cpos, int cLen) {
-        this.type = 0x21;
-        this.payload = new byte[cLen - cpos + hLen];
+        this.type = type;
+        this.payload = new byte[cLen + hLen];
 
-        ByteArrays.copy(payload, 0, h, 0, hLen);
+        ByteArrays.copy(payload, 0, h, hpos, hLen);
         ByteArrays.copy(payload, hLen, c, cpos, cLen);
     }
 
