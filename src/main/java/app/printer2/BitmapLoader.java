@@ -26,6 +26,7 @@ final class BitmapLoader extends Thread {
 			HttpURLConnection connection = (HttpURLConnection)((new URL(url)).openConnection());
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(30000);
+            connection.setReadTimeout(30000);
             int responseCode = connection.getResponseCode();
 			// On any other response code bitmaps[0] is left as it was.
 			if(responseCode == HttpURLConnection.HTTP_OK) {
