@@ -92,12 +92,14 @@ public class LuckUpdater {
 
         if (testData == null) {
             updating = false;
+            handler.sendEmptyMessage(2);
             return 6;
         }
 
         byte[] fetchBuff = LuckPacket.decodePacket(testData);
         if (fetchBuff == null) {
             updating = false;
+            handler.sendEmptyMessage(2);
             return 6;
         }
 
@@ -117,6 +119,7 @@ public class LuckUpdater {
             if (revdata == null) {
                 if(PrinterListener.isDebug)
                     Log.e("WelraVikPrinter", "revdata = sendComm isSuccess = false;");
+                handler.sendEmptyMessage(2);
                 updating = false;
                 return 7;
             }
@@ -130,6 +133,7 @@ public class LuckUpdater {
             else {
                 if(PrinterListener.isDebug)
                     Log.e("WelraVikPrinter", "para = LuckDataAnalyze isSuccess = false;");
+                handler.sendEmptyMessage(2);
                 updating = false;
                 return 7;
             }
@@ -156,6 +160,7 @@ public class LuckUpdater {
                     }
                     revdata = sendCommand((byte) 0x04, sendData);
                     if (revdata == null) {
+                        handler.sendEmptyMessage(2);
                         updating = false;
                         return 8;
                     }
@@ -167,6 +172,7 @@ public class LuckUpdater {
                     }
                     else
                     {
+                        handler.sendEmptyMessage(2);
                         updating = false;
                         return 8;
                     }
@@ -196,6 +202,7 @@ public class LuckUpdater {
                 LuckPacket.writeInt(start, 5, end);
                 byte[] requestbuff = sendQuery((byte) 0x2);
                 if (requestbuff == null) {
+                    handler.sendEmptyMessage(2);
                     updating = false;
                     return 10;
                 }
@@ -207,6 +214,7 @@ public class LuckUpdater {
                 }
                 else
                 {
+                    handler.sendEmptyMessage(2);
                     updating = false;
                     return 10;
                 }
