@@ -69,6 +69,7 @@ public class PrinterPort {
     public PrinterPort() {
         commandPort = new CommandPort();
         printer_esc = new EscCommand();
+        printer_tspl = new TsplCommand();
     }
     //初始化操作
 
