@@ -63,7 +63,7 @@ public class CountryConstant {
         countryMap.put("NE", new ListCountryEntity.Country(143, 227, "Niger", "Niger"));
         countryMap.put("NI", new ListCountryEntity.Country(142, 505, "Nicaragua", "Nicaragua"));
         countryMap.put("NG", new ListCountryEntity.Country(144, 234, "Nigeria", "Nigeria"));
-        countryMap.put("BL", new ListCountryEntity.Country(149, 970, "Palestine", "Palestine"));
+        countryMap.put("PS", new ListCountryEntity.Country(149, 970, "Palestine", "Palestine"));
         countryMap.put("PA", new ListCountryEntity.Country(150, 507, "Panama", "Panama"));
         countryMap.put("RW", new ListCountryEntity.Country(161, 250, "Rwanda", "Rwanda"));
         countryMap.put("RE", new ListCountryEntity.Country(160, 262, "Réunion Island", "Réunion Island"));
@@ -124,8 +124,8 @@ public class CountryConstant {
         countryMap.put("ZW", new ListCountryEntity.Country(214, 263, "Zimbabwe", "Zimbabwe"));
         countryMap.put("ZM", new ListCountryEntity.Country(213, 260, "Zambia", "Zambia"));
         countryMap.put("YE", new ListCountryEntity.Country(212, 967, "Yemen", "Yemen"));
-        countryMap.put("VI", new ListCountryEntity.Country(211, 1284, "Virgin Islands, US", "Virgin Islands, US"));
-        countryMap.put("VG", new ListCountryEntity.Country(210, 1340, "Virgin Islands, British", "Virgin Islands, British"));
+        countryMap.put("VI", new ListCountryEntity.Country(211, 1340, "Virgin Islands, US", "Virgin Islands, US"));
+        countryMap.put("VG", new ListCountryEntity.Country(210, 1284, "Virgin Islands, British", "Virgin Islands, British"));
         countryMap.put("VE", new ListCountryEntity.Country(208, 58, "Venezuela", "Venezuela"));
         countryMap.put("VU", new ListCountryEntity.Country(207, 678, "Vanuatu", "Vanuatu"));
         countryMap.put("UZ", new ListCountryEntity.Country(206, 998, "Uzbekistan", "Uzbekistan"));
