@@ -73,11 +73,17 @@ public class BindLabelListActivity extends BaseMvpActivity<TemplatePresenter2> i
                 helper.getView(R.id.btChoose).setSelected(item.isSelect());
                 AllPrintData data = item.getAllPrintData();
                 if (data != null) {
-                    // Shown as width*height, for example "40*30". It is left unset when the
+                    // Shown as width*height, for example "40*30". It is left empty when the
                     // template has no print data.
                     helper.setText(R.id.tvbeizhu, data.getPrintWidth() + "*" + data.getPrintHeight());
+                } else {
+                    helper.setText(R.id.tvbeizhu, "");
                 }
-                Glide.with(BindLabelListActivity.this).load(item.getPicture())
+                Object previousTarget = preview.getTag(R.id.ivPre);
+                if (previousTarget instanceof CustomTarget) {
+                    Glide.with(BindLabelListActivity.this).clear((CustomTarget<?>) previousTarget);
+                }
+                CustomTarget<Drawable> target = Glide.with(BindLabelListActivity.this).load(item.getPicture())
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .dontAnimate()
                         .into(new CustomTarget<Drawable>() {
@@ -92,9 +98,10 @@ public class BindLabelListActivity extends BaseMvpActivity<TemplatePresenter2> i
 
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                                preview.setImageDrawable(placeholder);
                             }
                         });
+                preview.setTag(R.id.ivPre, target);
             }
         };
         // Single choice: a tap selects that item, clears every other one, and then redraws the
