@@ -163,6 +163,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
     private Stack<ActionTemplate> redoStack = new Stack<>();
     private ActionTemplate currentRedoAction = null;
     private boolean finishAfterSave = false;
+    private String loadedContent;
     // 多选模式状态
     private boolean multiSelectMode = false;
     private int spareCounter = 0;
@@ -398,6 +399,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
             finish();
             return;
         }
+        loadedContent = this.template.getAllPrintData().getContentBase64();
         initFragments();
         rlTopShowHide.setSelected(true);
         loadLabelData(this.template.getAllPrintData());
@@ -940,9 +942,9 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
                     getSupportFragmentManager().beginTransaction().show(moveFragment).hide(componentsFragment).commit();
                 } else {
                     multiSelectMode = false;
-                    for (int i = 0; i < getSelectedViews().size(); i++) {
-                        PrintItemView view = (PrintItemView) getSelectedViews().get(i);
-                        if (i == getSelectedViews().size() - 1) {
+                    for (int i = 0; i < selected.size(); i++) {
+                        PrintItemView view = (PrintItemView) selected.get(i);
+                        if (i == selected.size() - 1) {
                             view.updateSelection(true);
                         } else {
                             view.updateSelection(false);
@@ -1125,6 +1127,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
         // The screen closes only for save-and-exit from the back dialog.
         template.setLocalId(startTime);
         template.setContent(labelView.getUpdateData().getContentBase64());
+        loadedContent = template.getAllPrintData().getContentBase64();
         EventBus.getDefault().post(new LabelDetailRefreshEvent(template));
         if (finishAfterSave) {
             finish();
@@ -1140,6 +1143,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
     public void setEndTime(long endTime) {
         template.setId(endTime);
         template.setContent(labelView.getUpdateData().getContentBase64());
+        loadedContent = template.getAllPrintData().getContentBase64();
     }
 
     @Override
@@ -1234,7 +1238,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
         String contentBase64 = labelView.getUpdateData().getContentBase64();
         // The page counts as unchanged only when its encoded content equals that of the template
         // as loaded; otherwise the user is asked whether to save.
-        if (this.template.getAllPrintData().getContentBase64().equals(contentBase64)) {
+        if (loadedContent != null && loadedContent.equals(contentBase64)) {
             finish();
         } else {
             clearSelection();
@@ -1410,6 +1414,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
         super.onNewIntent(intent);
         // Replaces the template and rebuilds the page from it.
         this.template = BigDataSendByActivityUtils.getTemplate(intent);
+        loadedContent = this.template.getAllPrintData().getContentBase64();
         loadLabelData(this.template.getAllPrintData());
     }
 
@@ -1507,8 +1512,7 @@ public class EditTemplateActivity extends BaseMvpActivity<TemplateSavePresenter>
     private Bitmap loadPrintBitmap() {
         AssetManager am = Utils.getApp().getAssets();
         Bitmap bitmap = null;
-        try {
-            InputStream fuctionStream = am.open("print.png");
+        try (InputStream fuctionStream = am.open("print.png")) {
             bitmap = BitmapFactory.decodeStream(fuctionStream);
         } catch (IOException e) {
             e.printStackTrace();
