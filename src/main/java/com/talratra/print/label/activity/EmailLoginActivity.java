@@ -78,6 +78,9 @@ public class EmailLoginActivity extends BaseMvpActivity<LoginPresenter> implemen
         // Ticks once a second starting from 0, and the label shows 60 minus the tick. Tick 5 shows
         // 55. At tick 59 the value is 1, so the subscription is disposed and the button is
         // re-enabled.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -136,5 +139,13 @@ public class EmailLoginActivity extends BaseMvpActivity<LoginPresenter> implemen
     public void toMain() {
         // Prefixing "" turns each Editable into a String.
         presenter.login("" + edEmail.getText(), "" + edCode.getText());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 }
