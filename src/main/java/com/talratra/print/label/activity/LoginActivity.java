@@ -67,15 +67,22 @@ public class LoginActivity extends BaseMvpActivity<ThirdPresenter> implements IT
     protected void initViews(Bundle savedInstanceState) {
         // The false argument is passed as it stands.
         setTitleWithBack(getResources().getString(R.string.login), false);
-        // Both fragments are created up front and kept for the activity's lifetime. showPager only
-        // hides and shows them and never replaces them.
-        passwordLoginFragment = PasswordLoginFragment.newInstance();
-        phoneLoginFragment = PhoneLoginFragment.newInstance();
+        // Both fragments are created up front, or taken back from the fragment manager when it
+        // restored them, and kept for the activity's lifetime. showPager only hides and shows
+        // them and never replaces them.
+        passwordLoginFragment = (PasswordLoginFragment) getSupportFragmentManager().findFragmentByTag("passwordLogin");
+        phoneLoginFragment = (PhoneLoginFragment) getSupportFragmentManager().findFragmentByTag("phoneLogin");
 
         // Both fragments go into the same container. The password one is hidden and the phone one
         // shown, so only one is visible at a time.
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, phoneLoginFragment).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, passwordLoginFragment).commit();
+        if (phoneLoginFragment == null) {
+            phoneLoginFragment = PhoneLoginFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, phoneLoginFragment, "phoneLogin").commit();
+        }
+        if (passwordLoginFragment == null) {
+            passwordLoginFragment = PasswordLoginFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, passwordLoginFragment, "passwordLogin").commit();
+        }
         getSupportFragmentManager().beginTransaction().hide(passwordLoginFragment).commit();
         getSupportFragmentManager().beginTransaction().show(phoneLoginFragment).commit();
         // A fresh View has no id, so the switch in showPager takes the default branch and styles
