@@ -82,7 +82,11 @@ public class LogoChooseActivity extends BaseMvpActivity<LogoPresenter> implement
             protected void convert(BaseViewHolder helper, PicLogoEntity.LogoData item) {
                 ImageView logoImage = helper.getView(R.id.ivLogoPicture);
                 helper.setText(R.id.tvName, item.getName());
-                Glide.with(LogoChooseActivity.this)
+                Object previousTarget = logoImage.getTag();
+                if (previousTarget instanceof CustomTarget) {
+                    Glide.with(LogoChooseActivity.this).clear((CustomTarget<?>) previousTarget);
+                }
+                logoImage.setTag(Glide.with(LogoChooseActivity.this)
                         .load(item.getPicture())
                                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).dontAnimate()
                                             .into(new CustomTarget<Drawable>() {
@@ -105,8 +109,9 @@ public class LogoChooseActivity extends BaseMvpActivity<LogoPresenter> implement
 
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
+                                logoImage.setImageDrawable(placeholder);
                             }
-                        });
+                        }));
             }
         };
         pictureRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
