@@ -71,7 +71,7 @@ public class MyLabelListActivity extends BaseMvpActivity<TemplatePresenter2> imp
     @BindView(R.id.rl_search)
     RelativeLayout rlSearch;
     /**
-     * Set as the adapter's entire data in onRefreshEnd.
+     * Copied in as the adapter's entire data in onRefreshEnd.
      */
     private List<Template> deletedTemplates = new ArrayList<>();
     /**
@@ -184,6 +184,7 @@ public class MyLabelListActivity extends BaseMvpActivity<TemplatePresenter2> imp
         // Every item starts unselected with its choose button shown. Pull-to-refresh is disabled
         // so a reload cannot replace the list while selecting.
         editMode = true;
+        allSelected = false;
         List<Template> templates = cloneTemplates(adapter.getData());
         for (Template template: templates) {
             template.setSelect(false);
@@ -284,7 +285,8 @@ public class MyLabelListActivity extends BaseMvpActivity<TemplatePresenter2> imp
         // The ratio is "h,1:" plus drawHeight divided by drawWidth, so the preview height follows
         // its width. Width 40 and height 80 give a ratio of 2, making the preview twice as tall as
         // wide.
-        layoutParams.dimensionRatio = "h,1:" + (template.getAllPrintData().getDrawHeight() / template.getAllPrintData().getDrawWidth());
+        if (template.getAllPrintData() != null)
+            layoutParams.dimensionRatio = "h,1:" + (template.getAllPrintData().getDrawHeight() / template.getAllPrintData().getDrawWidth());
         // The memory cache is skipped, so every bind loads the picture again instead of reusing a
         // cached bitmap.
         Glide.with(this).load(template.getPicture()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().dontTransform().into(ivPre);
@@ -405,7 +407,7 @@ public class MyLabelListActivity extends BaseMvpActivity<TemplatePresenter2> imp
     @Override
     public void onRefreshEnd() {
         // Replaces the data wholesale without a diff, so every row rebinds.
-        adapter.setNewData(deletedTemplates);
+        adapter.setNewData(new ArrayList<>(deletedTemplates));
     }
 
     @Override
