@@ -1,6 +1,7 @@
 package com.talratra.print.label.activity;
 
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -150,7 +151,7 @@ public class OwnMyTemplateCloudChooseActivity extends BaseMvpActivity<TemplatePr
                 // Both child clicks are registered even while ivShop is hidden.
                 holder.addOnClickListener(R.id.ivShop);
                 holder.addOnClickListener(R.id.ivShopMore);
-                Glide.with(OwnMyTemplateCloudChooseActivity.this).load(o.getPicture()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().into(new CustomTarget<Drawable>() {
+                Glide.with(OwnMyTemplateCloudChooseActivity.this).load(o.getPicture()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().override(Target.SIZE_ORIGINAL).into(new CustomViewTarget<ImageView, Drawable>(picture) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> clickListener) {
 
@@ -168,8 +169,13 @@ public class OwnMyTemplateCloudChooseActivity extends BaseMvpActivity<TemplatePr
                     }
 
                     @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
+                    }
+
+                    @Override
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
+                        picture.setImageDrawable(placeholder);
                     }
                 });
             }
