@@ -130,9 +130,9 @@ public class PrinterConnectActivity extends BaseMvpActivity<BluetoothPresenter> 
             fromWhere = getIntent().getStringExtra("fromWhere");
         }
         initAdapter();
-        // Applies the stored device's series directly and starts a first scan before any EventBus
-        // event arrives.
-        onMessageEvent(seriesEntity);
+        // Shows the stored device's series directly. The first scan starts once the permission
+        // and adapter checks below have passed.
+        tvDeviceName.setText(seriesEntity.getSeries());
         // From here on, SeriesEntity and BlueEvent posts from other screens reach this activity.
         EventBus.getDefault().register(this);
         requestBluetoothPermissions();
