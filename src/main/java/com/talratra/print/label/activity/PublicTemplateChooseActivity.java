@@ -118,10 +118,14 @@ public class PublicTemplateChooseActivity extends BaseMvpActivity<TemplatePresen
                 helper.addOnClickListener(R.id.ivShop);
                 // The custom target sizes the image view from the loaded drawable instead of
                 // leaving the scaling to the view.
-                Glide.with(PublicTemplateChooseActivity.this).load(item.getPicture()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().into(new CustomTarget<Drawable>() {
+                Object previousTarget = ivLogoPicture.getTag(R.id.ivLogoPicture);
+                if (previousTarget instanceof CustomTarget) {
+                    Glide.with(PublicTemplateChooseActivity.this).clear((CustomTarget<?>) previousTarget);
+                }
+                CustomTarget<Drawable> target = Glide.with(PublicTemplateChooseActivity.this).load(item.getPicture()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().into(new CustomTarget<Drawable>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                        ivLogoPicture.setImageDrawable(placeholder);
                     }
 
                     @Override
@@ -140,6 +144,7 @@ public class PublicTemplateChooseActivity extends BaseMvpActivity<TemplatePresen
                         ivLogoPicture.setImageDrawable(resource);
                     }
                 });
+                ivLogoPicture.setTag(R.id.ivLogoPicture, target);
             }
         };
         templateRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
