@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseMvpActivity<AccountPresenter> implemen
     }
 
     private void onPasswordVisibilityChanged(CompoundButton buttonView, boolean isChecked) {
-        edPassword.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        edPassword.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Moves the cursor back to the end of the text after the input type changes.
         edPassword.setSelection(edPassword.getText().toString().length());
     }
@@ -162,10 +162,21 @@ public class RegisterActivity extends BaseMvpActivity<AccountPresenter> implemen
         ToastUtils.showShort(password);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     // 60-second countdown before a new code can be requested
     private void startAlarm() {
         // The button stays disabled until the countdown finishes.
         btGetCode.setEnabled(false);
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         mDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
