@@ -88,7 +88,7 @@ public class ResetPasswordActivity extends BaseMvpActivity<AccountPresenter> imp
         tvContry.setText(country.getCn());
         ckShowPassWord.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // 设置键盘输入类型
-            edPassword.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+            edPassword.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                     InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // 定位光标到最后
             Editable editable = edPassword.getText();
@@ -174,11 +174,22 @@ public class ResetPasswordActivity extends BaseMvpActivity<AccountPresenter> imp
         ToastUtils.showShort(domain);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Locks the code button until the countdown ends; only the final tick re-enables it.
      */
     private void startCountDown() {
         btGetCode.setEnabled(false);
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
         countDownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
