@@ -38,6 +38,7 @@ public class FontChooseDialogFragment extends DialogFragment {
     TextView sureText;
     TextView cancelText;
     private OnFontChooseListener chooseListener;
+    private Disposable fontListDisposable;
 
     /**
      * fontName is matched as a suffix of the stored font names to choose the row preselected on
@@ -159,11 +160,20 @@ public class FontChooseDialogFragment extends DialogFragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        fontListDisposable = d;
                     }
                 });
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (null != fontListDisposable) {
+            fontListDisposable.dispose();
+            fontListDisposable = null;
+        }
+        super.onDestroyView();
+    }
 
     public void setOnChooseListener(OnFontChooseListener listener) {
         this.chooseListener = listener;
