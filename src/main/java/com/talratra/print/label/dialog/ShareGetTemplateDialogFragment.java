@@ -102,7 +102,7 @@ public class ShareGetTemplateDialogFragment extends DialogFragment implements Vi
         cancelButton.setOnClickListener(this);
         openButton.setOnClickListener(this);
 
-        if (savedInstanceState == null) {
+        if (template == null) {
             template = BigDataSendByActivityUtils.getTemplate(getArguments());
         }
         // Glide is bound to this fragment, so the image load is dropped when the fragment's
