@@ -64,7 +64,10 @@ public class BluetoothData implements Parcelable {
 
     @Override
     public int hashCode() {
-        return getSearchResult() != null? getSearchResult().hashCode():0;
+        if (searchResult == null) return 0;
+        String name = searchResult.getName();
+        String address = searchResult.getAddress();
+        return 31 * (name != null ? name.hashCode() : 0) + (address != null ? address.hashCode() : 0);
     }
 
     public boolean isConnect() {
