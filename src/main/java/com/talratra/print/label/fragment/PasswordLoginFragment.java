@@ -47,7 +47,7 @@ public class PasswordLoginFragment extends BaseMvpFragment<LoginPresenter3> impl
 
     private void togglePasswordVisibility(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            edPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            edPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             edPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
