@@ -494,7 +494,7 @@ public class BarParameterFragment extends BaseMvpFragment {
     /**
      * The type changes only after a trial encode of the current text in the new format succeeds
      * off the main thread. On failure a toast is shown and the old type stays. Loading is shown on
-     * subscribe and hidden in onComplete.
+     * subscribe and hidden in onComplete or onError.
      */
     private void applyBarcodeFormat(int barcodeType) {
         Observable.<Bitmap>create(emitter -> generateBarcodeBitmap(barcodeType, emitter))
@@ -515,6 +515,7 @@ public class BarParameterFragment extends BaseMvpFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideLoading();
                         ToastUtils.showShort(R.string.not_support_1d_format);
                     }
 
