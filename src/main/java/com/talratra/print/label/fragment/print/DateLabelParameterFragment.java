@@ -260,7 +260,7 @@ public class DateLabelParameterFragment extends BaseMvpFragment {
                         printView.getData().getFormat().setTime(time1.setTimeByDate(date));
                         printView.setDateFormat(printView.getData().getFormat());
 
-                        String dateFormat = DateTimePrintView.getDisplayText(printView.getData());
+                        String dateFormat = DateTimePrintView.getDateText(printView.getData());
                         tvDateChangeRight.setText(dateFormat);
                     }
                 });
