@@ -181,9 +181,14 @@ public class SerialBarParameterFragment extends BaseMvpFragment {
 
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        parameterListener = null;
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
-        parameterListener = null;
         // Unregisters here because registration happens in onViewCreated, once per created view.
         Keyboard4Utils.unregisterKeyboardHeightListener(keyboardHeightListener);
     }
@@ -369,6 +374,7 @@ public class SerialBarParameterFragment extends BaseMvpFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideLoading();
                         ToastUtils.showShort(R.string.not_support_1d_format);
                     }
 
