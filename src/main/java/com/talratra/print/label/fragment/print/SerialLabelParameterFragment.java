@@ -200,9 +200,13 @@ public class SerialLabelParameterFragment extends BaseMvpFragment {
         Format format = labelView.getData().getFormat();
         if (!TextUtils.isEmpty(editTextPrefix.getText())) {
             format.setPrefix(editTextPrefix.getText().toString());
+        } else {
+            format.setPrefix("");
         }
         if (!TextUtils.isEmpty(editTextSuffix.getText())) {
             format.setSuffix(editTextSuffix.getText().toString());
+        } else {
+            format.setSuffix("");
         }
         // Text that is not a valid int leaves the stored start number unchanged. This covers a
         // lone "-" or a value past the int range such as "9999999999".
@@ -279,10 +283,15 @@ public class SerialLabelParameterFragment extends BaseMvpFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        // Drops the host reference and unregisters the keyboard listener added in onViewCreated.
-        super.onDestroyView();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Unregisters the keyboard listener added in onViewCreated.
+        super.onDestroyView();
         Keyboard4Utils.unregisterKeyboardHeightListener(keyboardHeightListener);
     }
 
