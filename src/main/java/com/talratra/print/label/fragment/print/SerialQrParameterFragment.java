@@ -122,6 +122,9 @@ public class SerialQrParameterFragment extends BaseMvpFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getContext() instanceof OnFragmentInteractionListener) {
+            fragmentListener = (OnFragmentInteractionListener) getContext();
+        }
         Keyboard4Utils.registerKeyboardHeightListener(getActivity(), keyboardHeightListener);
         editTextPrefix.setOnFocusChangeListener(focusChangeListener);
         editTextSuffix.setOnFocusChangeListener(focusChangeListener);
@@ -151,7 +154,7 @@ public class SerialQrParameterFragment extends BaseMvpFragment {
             @Override
             public void onHide() {
                 KeyboardUtils.closeKeybord(editTextInitNumber, getContext());
-                // fragmentListener is set in onAttach and cleared only in onDestroyView, so it is
+                // fragmentListener is set in onAttach and onViewCreated and cleared only in onDestroyView, so it is
                 // non-null while the view exists.
                 fragmentListener.onParameterChanged();
             }
@@ -321,13 +324,18 @@ public class SerialQrParameterFragment extends BaseMvpFragment {
      * 将输入框的内容写入标签格式并显示生成的文本
      */
     private void applyFormatToData() {
-        // An empty prefix, suffix or number field leaves the stored value unchanged.
+        // An empty prefix or suffix field clears the stored value; an empty number field leaves
+        // it unchanged.
         Format mFormat = printView.getData().getFormat();
         if (!TextUtils.isEmpty(editTextPrefix.getText())) {
             mFormat.setPrefix(editTextPrefix.getText().toString());
+        } else {
+            mFormat.setPrefix("");
         }
         if (!TextUtils.isEmpty(editTextSuffix.getText())) {
             mFormat.setSuffix(editTextSuffix.getText().toString());
+        } else {
+            mFormat.setSuffix("");
         }
         if (!TextUtils.isEmpty(editTextInitNumber.getText())) {
             try {
