@@ -48,7 +48,7 @@ public class CacheInterceptor implements Interceptor {
         // A request without a "service" parameter yields null, which is not in the list, so it is
         // never cached.
         String router = request.url().queryParameter("service");
-        if (!cacheRouters.contains(router)) {
+        if (!cacheRouters.contains(router) || Utils.getApp().getExternalCacheDir() == null) {
             return chain.proceed(request);
         }
         // The file name comes from the URL path alone, so requests that differ only in their query
@@ -60,8 +60,15 @@ public class CacheInterceptor implements Interceptor {
         long nowTime = System.currentTimeMillis();
         // If the file is fresh and non-empty, the answer comes from disk and the network is not
         // used. Otherwise the request is fetched and the file may be rewritten.
-        return nowTime - lastModify <= CACHE_TIME && cacheFile.length() != 0 ? getCache(request, cacheFile)
-                : reqAndCache(chain.proceed(request), cacheFile);
+        if (nowTime - lastModify <= CACHE_TIME && cacheFile.length() != 0) {
+            return getCache(request, cacheFile);
+        }
+        Response networkResponse = chain.proceed(request);
+        // The body is read fully here so that a failed read reaches the caller as an IOException.
+        ResponseBody networkBody = networkResponse.body();
+        byte[] bytes = networkBody.bytes();
+        return reqAndCache(networkResponse.newBuilder()
+                .body(ResponseBody.create(networkBody.contentType(), bytes)).build(), cacheFile);
     }
 
     /**
