@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -161,8 +162,8 @@ public class EditTemplatePresenter extends BasePresenter<IEditTemplate.View> imp
     private Bitmap gettestBitmap() {
         AssetManager am = Utils.getApp().getAssets();
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(am.open("test.png"));
+        try (InputStream testStream = am.open("test.png")) {
+            bitmap = BitmapFactory.decodeStream(testStream);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -180,7 +181,7 @@ public class EditTemplatePresenter extends BasePresenter<IEditTemplate.View> imp
         cv.drawColor(Color.WHITE);//底色、设置白色
         cv.drawBitmap(bm, 0, 0, null);//在 0，0坐标开始画入原图
 
-        FileOutputStream fout;
+        FileOutputStream fout = null;
         try {
             // openFileOutput writes to the app's private files directory, so newImgpath must be a
             // plain file name without path separators.
@@ -195,6 +196,14 @@ public class EditTemplatePresenter extends BasePresenter<IEditTemplate.View> imp
             ex.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -206,7 +215,7 @@ public class EditTemplatePresenter extends BasePresenter<IEditTemplate.View> imp
     public void saveBitmap(Bitmap bitmap) throws IOException {
         // 指定我们想要存储文件的地址
         File file = new File(Environment.getExternalStorageDirectory(), "image.png");
-        FileOutputStream out;
+        FileOutputStream out = null;
 
         // 如果指定文件不存在，则创建该文件
         try {
@@ -216,10 +225,14 @@ public class EditTemplatePresenter extends BasePresenter<IEditTemplate.View> imp
                 out.flush();
                 out.close();
             }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
