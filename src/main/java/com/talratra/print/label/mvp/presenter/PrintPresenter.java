@@ -332,33 +332,33 @@ public class PrintPresenter extends BasePresenter<IPrint.View> implements IPrint
      * RxJava2 实现将view保存为Bitmap（View转Bitmap），返回（Bitmap保存为文件后）的路径
      */
     private Observable<String> getPrintSeriverNumberBitmapFrom(PrintLayoutViewGroup printLayoutViewGroup, int density, int speed, int printNum, int fenduan) {
+        // Every serial label, barcode and QR view gets the same number, and this happens
+        // on the caller's thread before the bitmap is taken so the image shows it.
+        List<SerialLabelPrintView> serialLabelPrintViewList = getSerialLabelPrintView(printLayoutViewGroup);
+        //流水号重新排序
+        Log.e("测试代码", "测试代码seriverNumber=" + printNum);
+
+        for (int i = 0; i < serialLabelPrintViewList.size(); i++) {
+            serialLabelPrintViewList.get(i).setNumberPrintText(printNum);
+        }
+
+        List<SerialBarPrintView> serialBarPrintViewList = getSerialBarPrintView(printLayoutViewGroup);
+
+        for (int i = 0; i < serialBarPrintViewList.size(); i++) {
+            serialBarPrintViewList.get(i).setNumberPrintText(printNum);
+        }
+
+        List<SerialQRPrintView> serialQRPrintViewList = getSerialQRPrintView(printLayoutViewGroup);
+
+        for (int i = 0; i < serialQRPrintViewList.size(); i++) {
+            serialQRPrintViewList.get(i).setNumberPrintText(printNum);
+        }
+
         // There is no try/catch here; any exception thrown inside subscribe is passed to the
         // subscriber as onError by Observable.create.
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-
-                // Every serial label, barcode and QR view gets the same number, and this happens
-                // before the bitmap is taken so the image shows it.
-                List<SerialLabelPrintView> serialLabelPrintViewList = getSerialLabelPrintView(printLayoutViewGroup);
-                //流水号重新排序
-                Log.e("测试代码", "测试代码seriverNumber=" + printNum);
-
-                for (int i = 0; i < serialLabelPrintViewList.size(); i++) {
-                    serialLabelPrintViewList.get(i).setNumberPrintText(printNum);
-                }
-
-                List<SerialBarPrintView> serialBarPrintViewList = getSerialBarPrintView(printLayoutViewGroup);
-
-                for (int i = 0; i < serialBarPrintViewList.size(); i++) {
-                    serialBarPrintViewList.get(i).setNumberPrintText(printNum);
-                }
-
-                List<SerialQRPrintView> serialQRPrintViewList = getSerialQRPrintView(printLayoutViewGroup);
-
-                for (int i = 0; i < serialQRPrintViewList.size(); i++) {
-                    serialQRPrintViewList.get(i).setNumberPrintText(printNum);
-                }
 
                 //生成图片
                 String filePath = BitMapFileUtils.savePhotoTo(ViewChangeBitmapUtils.viewConversionBitmap(printLayoutViewGroup),
