@@ -61,12 +61,10 @@ public class ProduceListPresenter extends BasePresenter<IProducesList.View> impl
                     protected void doSuccess(ProduceHttpEntity data) {
                         if (null != data){
                             List<ProduceContent> list = data.getList();
-                            // A null or empty result list never reaches the view, so whatever the
-                            // view shows already stays in place.
-                            if (null != list && list.size() > 0){
-                                if (isViewAttached()){
-                                    getView().onGetProduceList(list);
-                                }
+                            // A null result list reaches the view as an empty list, so the view
+                            // always shows the current result.
+                            if (isViewAttached()){
+                                getView().onGetProduceList(null == list ? new ArrayList<ProduceContent>() : list);
                             }
                         }
                     }
