@@ -57,13 +57,15 @@ public class ThirdPresenter extends BasePresenter<IThird.View> implements IThird
                                   }
                               }
                           }else {
-                              // When the inner result fails with any err_code other than "1", no
-                              // view callback is made here.
+                              // When the inner result fails with any err_code other than "1", it
+                              // is routed to doFail.
                               if (result.getData().getErr_code().equals("1")){
                                   //账号未绑定三方
                                   if (isViewAttached()){
                                     getView().onNeedToBindThird(result.getData().getBindData());
                                   }
+                              } else {
+                                  doFail(result.getData().getErr_code(), result.getData().getErr_msg());
                               }
                           }
                         }else {
@@ -109,6 +111,8 @@ public class ThirdPresenter extends BasePresenter<IThird.View> implements IThird
                                     if (isViewAttached()){
                                         getView().onNeedToBindThird(result.getData().getBindData());
                                     }
+                                } else {
+                                    doFail(result.getData().getErr_code(), result.getData().getErr_msg());
                                 }
                             }
                         }else {
