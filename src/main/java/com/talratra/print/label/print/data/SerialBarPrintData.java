@@ -48,6 +48,9 @@ public class SerialBarPrintData extends BasePrintData {
         if (font != null) {
             clone.font = font.clone();
         }
+        if (format != null) {
+            clone.format = format.clone();
+        }
         return clone;
     }
 
