@@ -3,6 +3,8 @@ package com.talratra.print.label.print.data;
 import com.talratra.print.label.entity.Font;
 import com.talratra.print.label.entity.Format;
 
+import java.util.Objects;
+
 /**
  * Print data for a serial label item. It carries a Font and a Format on top of the base fields.
  */
@@ -19,16 +21,16 @@ public class SerialLabelPrintData extends BasePrintData {
 
         SerialLabelPrintData that = (SerialLabelPrintData) o;
 
-        if (!getFormat().equals(that.getFormat())) return false;
-        return super.equals(o) && getFont().equals(that.getFont());
+        if (!Objects.equals(getFormat(), that.getFormat())) return false;
+        return super.equals(o) && Objects.equals(getFont(), that.getFont());
     }
 
     @Override
     public int hashCode() {
         int result = super.hashCode();
         // Format and font are hashed in the same order equals compares them, after the base hash.
-        result = 31 * result + getFormat().hashCode();
-        result = 31 * result + getFont().hashCode();
+        result = 31 * result + Objects.hashCode(getFormat());
+        result = 31 * result + Objects.hashCode(getFont());
         return result;
     }
 
