@@ -54,8 +54,8 @@ public class TextLabelData extends BasePrintData {
         if (getTextBoxLocation() != data.getTextBoxLocation()) return false;
         if (isUnderLine() != data.isUnderLine()) return false;
         if (Float.compare(data.getFontSize(), getFontSize()) != 0) return false;
-        if (!getText().equals(data.getText())) return false;
-        return super.equals(o) && getFontFamily().equals(data.getFontFamily());
+        if (getText() != null ? !getText().equals(data.getText()) : data.getText() != null) return false;
+        return super.equals(o) && (getFontFamily() != null ? getFontFamily().equals(data.getFontFamily()) : data.getFontFamily() == null);
     }
 
     @Override
@@ -71,9 +71,9 @@ public class TextLabelData extends BasePrintData {
         result = 31 * result + (getRowSpacing() != 0.0f ? Float.floatToIntBits(getRowSpacing()) : 0);
         result = 31 * result + getTextBoxLocation();
         result = 31 * result + (isUnderLine() ? 1 : 0);
-        result = 31 * result + getText().hashCode();
+        result = 31 * result + (getText() != null ? getText().hashCode() : 0);
         result = 31 * result + (getFontSize() != 0.0f ? Float.floatToIntBits(getFontSize()) : 0);
-        result = 31 * result + getFontFamily().hashCode();
+        result = 31 * result + (getFontFamily() != null ? getFontFamily().hashCode() : 0);
         return result;
     }
 
