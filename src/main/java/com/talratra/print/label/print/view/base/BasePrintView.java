@@ -379,7 +379,7 @@ public abstract class BasePrintView<T extends BasePrintData> extends RelativeLay
                         onPositionChangeListener.onHeightChange(newParams.height);
                     }
                     if (isScaleHeightWidth) {
-                        newParams.width = (int) (height * autoBeiShu);
+                        newParams.width = (int) (height / autoBeiShu);
                     }
                 }
                 int height = newParams.height;
@@ -492,7 +492,7 @@ public abstract class BasePrintView<T extends BasePrintData> extends RelativeLay
         // 设置实际的宽度
         updateViewWidth(layoutParams.width);
         realContent.getLayoutParams().width = width;
-        realContent.setLayoutParams(layoutParams);
+        realContent.setLayoutParams(realContent.getLayoutParams());
         ViewGroup.LayoutParams params = getLayoutParams();
         params.width = width;
         setLayoutParams(params);
@@ -509,7 +509,7 @@ public abstract class BasePrintView<T extends BasePrintData> extends RelativeLay
 
         //设置选中框的高度
         realContent.getLayoutParams().height = height;
-        realContent.setLayoutParams(layoutParams);
+        realContent.setLayoutParams(realContent.getLayoutParams());
 
         // 设置视图的高宽
         ViewGroup.LayoutParams params = getLayoutParams();
