@@ -279,7 +279,7 @@ public abstract class PrintItemView<T extends BasePrintData> extends RelativeLay
         getChangeSizeView().setLayoutParams(layoutParams);
         applyHeight(layoutParams.height);
         contentFrame.getLayoutParams().height = height;
-        contentFrame.setLayoutParams(layoutParams);
+        contentFrame.setLayoutParams(contentFrame.getLayoutParams());
 
         ViewGroup.LayoutParams layoutParams1 = getLayoutParams();
         layoutParams1.height = height;
@@ -293,7 +293,7 @@ public abstract class PrintItemView<T extends BasePrintData> extends RelativeLay
         getChangeSizeView().setLayoutParams(layoutParams);
         applyWidth(layoutParams.width);
         contentFrame.getLayoutParams().width = width;
-        contentFrame.setLayoutParams(layoutParams);
+        contentFrame.setLayoutParams(contentFrame.getLayoutParams());
 
         ViewGroup.LayoutParams layoutParams1 = getLayoutParams();
         layoutParams1.width = width;
