@@ -2,7 +2,7 @@ package com.talratra.print.label.print.view.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -224,8 +224,8 @@ public class BarPrintView extends PrintItemView<SerialBarPrintData> {
     public void refreshBarcode() {
         int width = getContentWidth();
 
-        int topTextHeight = topText.getVisibility() == VISIBLE ? measureTextHeight(topText) : 0;
-        int bottomTextHeight = bottomText.getVisibility() == VISIBLE ? measureTextHeight(bottomText) : 0;
+        int topTextHeight = topText.getLayoutParams().height != 0 ? measureTextHeight(topText) : 0;
+        int bottomTextHeight = bottomText.getLayoutParams().height != 0 ? measureTextHeight(bottomText) : 0;
 
         int height = getContentHeight() - topTextHeight - bottomTextHeight;
 
@@ -342,8 +342,8 @@ public class BarPrintView extends PrintItemView<SerialBarPrintData> {
         String numberText = buildNumberText(baseData);
         int width = getContentWidth();
 
-        int topTextHeight = topText.getVisibility() == VISIBLE ? measureTextHeight(topText) : 0;
-        int bottomTextHeight = bottomText.getVisibility() == VISIBLE ? measureTextHeight(bottomText) : 0;
+        int topTextHeight = topText.getLayoutParams().height != 0 ? measureTextHeight(topText) : 0;
+        int bottomTextHeight = bottomText.getLayoutParams().height != 0 ? measureTextHeight(bottomText) : 0;
 
         int height = getContentHeight() - topTextHeight - bottomTextHeight;
 
@@ -442,14 +442,11 @@ public class BarPrintView extends PrintItemView<SerialBarPrintData> {
     }
 
     /**
-     * Measures the ink bounds of buildText's value with the view's paint, not the view's current
-     * text or its line height.
+     * Measures one line of the view's paint, font padding included, as the text view shows it.
      */
     private int measureTextHeight(TextView textView) {
-        String text = buildText(baseData);
-        Rect bounds = new Rect();
-        textView.getPaint().getTextBounds(text, 0, text.length(), bounds);
-        return bounds.height();
+        Paint.FontMetricsInt fm = textView.getPaint().getFontMetricsInt();
+        return fm.bottom - fm.top;
     }
 
 }
