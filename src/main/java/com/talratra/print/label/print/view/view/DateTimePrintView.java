@@ -266,7 +266,7 @@ public class DateTimePrintView extends PrintItemView<DateTimePrintData> {
         if (increase) {
             // Each step changes the unzoomed font size by 2.
             this.setFontTextFont(baseData.getFont().getFontSize() + 2);
-        } else {
+        } else if (baseData.getFont().getFontSize() - 2 > 0) {
             this.setFontTextFont(baseData.getFont().getFontSize() - 2);
         }
         // The height is read again after layout, in refreshLayout.
