@@ -2,7 +2,7 @@ package com.talratra.print.label.print.view.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.TypedValue;
@@ -254,13 +254,13 @@ public class DrawBarPrintView extends BasePrintView<DrawBarPrintData> {
 
         int width = produceViewWidth();
         int topHeight = 0;
-        // Visibility decides, not layout height. A text view collapsed to height 0 by
-        // setTextLocation is still VISIBLE, so its text height is subtracted.
-        if (tvTop.getVisibility() == View.VISIBLE) {
+        // Visibility and layout height decide. A text view collapsed to height 0 by
+        // setTextLocation is still VISIBLE, but its text height is not subtracted.
+        if (tvTop.getVisibility() == View.VISIBLE && tvTop.getLayoutParams().height != 0) {
             topHeight = getTextHeight(tvTop);
         }
         int bottomHeight = 0;
-        if (tvBottom.getVisibility() == View.VISIBLE) {
+        if (tvBottom.getVisibility() == View.VISIBLE && tvBottom.getLayoutParams().height != 0) {
             bottomHeight = getTextHeight(tvBottom);
         }
         // The barcode gets whatever height the text leaves. For example, a view 200 high with 30
@@ -276,12 +276,9 @@ public class DrawBarPrintView extends BasePrintView<DrawBarPrintData> {
 
 
     private int getTextHeight(TextView tv) {
-        final String str = data.getText();
-        Rect tempRect = new Rect();
-        // These are the glyph bounds of the data text at the view's current paint size, not the
-        // full line height. Empty text measures 0.
-        tv.getPaint().getTextBounds(str, 0, str.length(), tempRect);
-        return tempRect.height();
+        // One line of the view's paint, font padding included, as the text view shows it.
+        Paint.FontMetricsInt fm = tv.getPaint().getFontMetricsInt();
+        return fm.bottom - fm.top;
     }
 
 
