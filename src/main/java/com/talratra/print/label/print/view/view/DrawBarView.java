@@ -2,7 +2,7 @@ package com.talratra.print.label.print.view.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.TypedValue;
@@ -88,15 +88,11 @@ public class DrawBarView extends PrintItemView<DrawBarPrintData> {
     }
 
     /**
-     * Measures the tight glyph bounds of the stored text with this view's paint. Line spacing and
-     * padding are not included.
+     * Measures one line of this view's paint, font padding included, as the text view shows it.
      */
     private int measureTextHeight(TextView textView) {
-        String text = baseData.getText();
-        Rect bounds = new Rect();
-
-        textView.getPaint().getTextBounds(text, 0, text.length(), bounds);
-        return bounds.height();
+        Paint.FontMetricsInt fm = textView.getPaint().getFontMetricsInt();
+        return fm.bottom - fm.top;
     }
 
     private View getOtherView() {
@@ -202,9 +198,9 @@ public class DrawBarView extends PrintItemView<DrawBarPrintData> {
         // 条形码的长度
         int barcodeWidth = getContentWidth();
         // 上方文本的高度
-        int topHeight = topText.getVisibility() == VISIBLE ? measureTextHeight(topText) : 0;
+        int topHeight = topText.getVisibility() == VISIBLE && topText.getLayoutParams().height != 0 ? measureTextHeight(topText) : 0;
         // 下方文本的高度
-        int bottomHeight = bottomText.getVisibility() == VISIBLE ? measureTextHeight(bottomText) : 0;
+        int bottomHeight = bottomText.getVisibility() == VISIBLE && bottomText.getLayoutParams().height != 0 ? measureTextHeight(bottomText) : 0;
 
         // The barcode gets whatever height the captions leave. For example, 200 minus a 30 px
         // caption gives 170.
