@@ -41,7 +41,6 @@ public class DrawGraphicPrintView extends BasePrintView<DrawGraphicPrintData> {
         this.data = data;
         setZoom(zoom);
         setPadding(0, 0, 0, 0);
-        setZ(897);
     }
 
     public DrawGraphicPrintView(Context context, DrawGraphicPrintData data, float zoom, Bitmap bitmap) {
@@ -49,6 +48,7 @@ public class DrawGraphicPrintView extends BasePrintView<DrawGraphicPrintData> {
         this.data = data;
         setZoom(zoom);
         setPadding(0, 0, 0, 0);
+        setZ(897);
     }
 
 
@@ -167,6 +167,14 @@ public class DrawGraphicPrintView extends BasePrintView<DrawGraphicPrintData> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
