@@ -118,11 +118,11 @@ public class SerialLabelPrintView extends BasePrintView<SerialLabelPrintData> {
     }
 
     /**
-     * Width is measured at the unzoomed font size, and WRAP_CONTENT is passed through as the
+     * Width is measured at the zoomed font size, and WRAP_CONTENT is passed through as the
      * height.
      */
     public void changUiBySize(SerialLabelPrintData data) {
-        float[] widthHeight = TextWHUtils.getTextHeightWidth(generateText(data), data.getFont().getFontSize());
+        float[] widthHeight = TextWHUtils.getTextHeightWidth(generateText(data), produceTextSize());
         setNewWidthAndHeight((int) widthHeight[0], ViewGroup.LayoutParams.WRAP_CONTENT);
         changUiByData(data);
     }
@@ -188,8 +188,8 @@ public class SerialLabelPrintView extends BasePrintView<SerialLabelPrintData> {
         if (data.getFont().getRowSpacing() <= 0) {
             textView.setLineSpacing(0,  1f);
         } else {
-            // Here rowSpacing is extra px added per line, with the multiplier fixed at 1.
-            textView.setLineSpacing(data.getFont().getRowSpacing(), 1f);
+            // Here rowSpacing is the line-height multiplier, as in setLineSpacing.
+            textView.setLineSpacing(0, data.getFont().getRowSpacing());
         }
         if (data.getFont().isBold()) {
             textView.getPaint().setFakeBoldText(true);
@@ -237,13 +237,14 @@ public class SerialLabelPrintView extends BasePrintView<SerialLabelPrintData> {
     }
 
     /**
-     * Each step is 2 unzoomed units, so 20 becomes 22 or 18. The result is stored as is.
+     * Each step is 2 unzoomed units, so 20 becomes 22 or 18. A step down that would leave the
+     * size at zero or below is skipped.
      */
     @Override
     public void changeSize(boolean isUpSize) {
         if (isUpSize) {
             setFontTextFont(data.getFont().getFontSize() + 2);
-        } else {
+        } else if (data.getFont().getFontSize() - 2 > 0) {
             setFontTextFont(data.getFont().getFontSize() - 2);
         }
 
