@@ -282,7 +282,7 @@ public class TextPrintView extends BasePrintView<TextLabelData> {
         super.setNewWidth(newWidth);
         // After a width change, the text may wrap differently. The height then follows the
         // measured text.
-        setNewHeight((int) textView.getViewHeight());
+        refreshViewHeight();
     }
 
     public void setLineSpacing(float lineSpecing) {
