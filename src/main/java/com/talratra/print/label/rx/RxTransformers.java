@@ -83,7 +83,7 @@ public class RxTransformers {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.doOnSubscribe(d -> showLoadingOnSubscribe(view, d)).doOnComplete(() -> hideLoadingOnComplete(view));
+                return upstream.doOnSubscribe(d -> showLoadingOnSubscribe(view, d)).doFinally(() -> hideLoadingOnComplete(view));
             }
 
             private void showLoadingOnSubscribe(final MvpView mvpView, final Disposable d) {
