@@ -29,7 +29,7 @@ public class InputFilterExcelMax implements InputFilter {
                 low = Integer.parseInt(minEditText.getText().toString());
             }
             int input = Integer.parseInt(dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
-            if (input >= low && input <= realMax) {
+            if (input <= realMax && (input >= low || end == start || (long) input * 10 <= realMax)) {
                 return null;
             }
             ToastUtils.showShort(low + "——" + realMax);
