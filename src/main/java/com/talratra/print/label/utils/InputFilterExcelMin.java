@@ -29,10 +29,12 @@ public class InputFilterExcelMin implements InputFilter {
             if (!TextUtils.isEmpty(maxEditText.getText().toString())) {
                 max = Integer.parseInt(maxEditText.getText().toString());
             }
-            // The candidate is the existing text followed by the new characters: "1" plus "5"
-            // checks 15. When the max field is empty, max keeps its last parsed value, which
-            // starts at 0.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // The candidate is the text as it will read after this edit: the new characters
+            // replace dest's range dstart..dend. When the max field is empty, max keeps its last
+            // parsed value, which starts at 0.
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString());
             if (isInRange(min, max, input)) {
                 return null;
             } else {
@@ -40,6 +42,10 @@ public class InputFilterExcelMin implements InputFilter {
             }
             return "";
         } catch (NumberFormatException nfe) {
+            // A deletion that empties the field is let through.
+            if (source.length() == 0) {
+                return null;
+            }
         }
         // Non-numeric input ends up here and is replaced by min's text.
         return min + "";
