@@ -2,8 +2,10 @@ package com.talratra.print.label.utils;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowInsets;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +30,14 @@ public class Keyboard4Utils {
             public void onGlobalLayout() {
                 Rect visible = new Rect();
                 root.getWindowVisibleDisplayFrame(visible);
-                int height = Math.max(0, root.getHeight() - visible.bottom);
+                int navigationBar = 0;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    WindowInsets insets = root.getRootWindowInsets();
+                    if (insets != null) {
+                        navigationBar = insets.getStableInsetBottom();
+                    }
+                }
+                int height = Math.max(0, root.getHeight() - visible.bottom - navigationBar);
                 if (height != lastHeight) {
                     lastHeight = height;
                     listener.onKeyboardHeightChanged(height);
