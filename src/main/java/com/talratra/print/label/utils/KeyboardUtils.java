@@ -32,7 +32,8 @@ public class KeyboardUtils {
         InputMethodManager inputManager =
                 (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         // 2 is SHOW_FORCED.
-        inputManager.showSoftInput(mEditText, 2);
-        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        if (!inputManager.showSoftInput(mEditText, 2)) {
+            inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 }
