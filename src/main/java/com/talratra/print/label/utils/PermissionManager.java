@@ -58,8 +58,8 @@ public class PermissionManager {
             return;
         }
         // Any single denial counts as denied for the whole request. An empty grantResults counts
-        // as granted.
-        boolean granted = true;
+        // as denied.
+        boolean granted = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 granted = false;
@@ -124,9 +124,12 @@ public class PermissionManager {
             throw new RuntimeException("The target to request permission must be an activity or fragment. but found: "
                     + target.getClass().getName());
         }
-        // Codes start at 121 and are offset by the number of requests still pending. Because
+        // Codes start at 121 and take the lowest value not held by a pending request. Because
         // entries are removed after a result or cancel, codes get reused.
-        int requestCode = REQUEST_CODE_INDEX + CALLBACKS.size();
+        int requestCode = REQUEST_CODE_INDEX;
+        while (CALLBACKS.containsKey(requestCode)) {
+            requestCode++;
+        }
         if (!havePermissions(activity, permissions)) {
             CALLBACKS.put(requestCode, callback);
             requestEachPermission(target, rationale, permissions, requestCode);
