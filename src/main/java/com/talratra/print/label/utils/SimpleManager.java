@@ -125,7 +125,7 @@ public class SimpleManager extends RecyclerView.LayoutManager {
         // 0.
         Rect boundaryRect = new Rect(0, 0, getHorizontalSpace(), getVerticalSpace());
         Rect tempItemRect = new Rect();
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             tempItemRect.left = getDecoratedLeft(child);
             tempItemRect.top = getDecoratedTop(child);
@@ -147,10 +147,13 @@ public class SimpleManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Rects are rebuilt from scratch on each layout, while verticalScrollOffset is kept.
+        // Rects are rebuilt from scratch on each layout, while verticalScrollOffset is kept within
+        // the new height.
         allItemRects.clear();
         itemStates.clear();
         calculateChildrenRect(recycler, state);
+        verticalScrollOffset = Math.max(0, Math.min(verticalScrollOffset,
+          totalHeight - getVerticalSpace()));
         removeView(recycler, state);
         fillView(recycler);
     }
