@@ -54,16 +54,24 @@ public class UriHelp {
             String fallbackName = System.currentTimeMillis() + Math.round((Math.random() + 1) * 1000) + "."
                 + MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
             Cursor cursor = contentResolver.query(uri, null, null, null, null);
-            // The display name comes from the first row. With no row, the fallback name is used.
-            if (cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                displayName = cursor.getString(columnIndex);
-            } else {
+            // The display name comes from the first row. With no row or no name, the fallback name is used.
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                    if (columnIndex >= 0) {
+                        displayName = cursor.getString(columnIndex);
+                    }
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+            if (displayName == null) {
                 displayName = fallbackName;
             }
 
-            try {
-                InputStream is = contentResolver.openInputStream(uri);
+            try (InputStream is = contentResolver.openInputStream(uri)) {
                 File cacheDir = context.getCacheDir();
                 // getName() keeps only the last path segment of the display name.
                 File cacheFile = new File(cacheDir.getAbsolutePath(), new File(displayName).getName());
@@ -74,12 +82,10 @@ public class UriHelp {
                     cacheFile = new File(cacheDir.getAbsolutePath(), fallbackName);
                 }
                 // Any cache file with the same name is overwritten.
-                FileOutputStream fos = new FileOutputStream(cacheFile);
-                FileUtils.copy(is, fos);
-                file = cacheFile;
-
-                fos.close();
-                is.close();
+                try (FileOutputStream fos = new FileOutputStream(cacheFile)) {
+                    FileUtils.copy(is, fos);
+                    file = cacheFile;
+                }
 
 
             } catch (IOException e) {
