@@ -18,6 +18,8 @@ import com.blankj.utilcode.util.Utils;
 public class ViewOpenKeyBordUtils {
     private View bottomView;
     private EditText mEditText;
+    private View rootView;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     public int keyboardHeight = 0;
     /**
@@ -42,7 +44,8 @@ public class ViewOpenKeyBordUtils {
 
     private void setListenerToRootView(Activity mActivity) {
         final View activityRootView = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rootView = activityRootView;
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (isKeyboardShown(activityRootView)) {
@@ -90,5 +93,10 @@ public class ViewOpenKeyBordUtils {
     }
   public void removeOnSoftKeyBoardVisibleListener() {
     Keyboard4Utils.unregisterKeyboardHeightListener(keyboardHeightListener);
+    if (rootView != null && globalLayoutListener != null) {
+      rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+    }
+    rootView = null;
+    globalLayoutListener = null;
   }
 }
