@@ -215,7 +215,7 @@ public class BralaLix implements IBluePrint {
         Vector<Byte> bytes = labelCommand.getCommand();
 
         // Only a non-null slot 0 gets the bytes; the printer's answer then picks OnSucceed or
-        // OnFailed. With no printer this only logs, and neither callback runs.
+        // OnFailed. With no printer this logs and runs OnFailed.
         if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0] != null) {
             DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].sendDataImmediately(bytes);
             // The EventBus post comes after the write and before OnSucceed, so PacketBytes
@@ -232,6 +232,7 @@ public class BralaLix implements IBluePrint {
             }
         } else {
             Log.d("BralaLix", "sendLabel: 打印机为空");
+            taskCallback.OnFailed();
         }
     }
 
