@@ -62,10 +62,14 @@ public class getPhotoFromPhotoAlbum {
                     selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) { // DownloadsProvider
                 // The downloads document id must parse as a long, or Long.valueOf throws.
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(documentId));
-                filePath = getDataColumn(context,contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(documentId));
+                    filePath = getDataColumn(context,contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    // 非数字id时返回null
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 如果是 content 类型的 Uri
