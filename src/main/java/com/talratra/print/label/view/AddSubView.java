@@ -161,16 +161,19 @@ public class AddSubView extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        valueEdit.removeTextChangedListener(textWatcher);
         switch (v.getId()) {
             case R.id.tvSub:
-                currentValue -= step;
+                currentValue = Math.max(minValue, currentValue - step);
                 setCurrentIndex(currentValue);
                 break;
             case R.id.tvAdd:
-                currentValue += step;
+                currentValue = Math.min(maxValue, currentValue + step);
                 setCurrentIndex(currentValue);
                 break;
         }
+        valueEdit.setSelection(valueEdit.getText().length());
+        valueEdit.addTextChangedListener(textWatcher);
         if (listener != null) {
             listener.onValueChange(currentValue);
         }
