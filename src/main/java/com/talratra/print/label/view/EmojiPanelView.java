@@ -3,6 +3,7 @@ package com.talratra.print.label.view;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -42,6 +43,7 @@ public class EmojiPanelView extends FrameLayout {
         editText = new EditText(context);
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         editText.setSingleLine(false);
+        editText.setRawInputType(InputType.TYPE_CLASS_TEXT);
         editText.setHorizontallyScrolling(false);
         editText.setMaxLines(3);
         LayoutParams editParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
