@@ -62,6 +62,7 @@ public class LetterListView extends View {
                         }
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     touching = false;
                     selectedIndex = -1;
@@ -109,7 +110,7 @@ public class LetterListView extends View {
                     paint.setColor(Color.parseColor("#3399ff"));
                     paint.setFakeBoldText(true);
                 }
-                float xPos = width / 2 - paint.measureText(chars.get(i)) / 2;
+                float xPos = width / 2f;
                 canvas.drawText(chars.get(i), xPos, singleHeight * i + singleHeight, paint);
                 // The paint is reset after each letter so the selected color and fake bold do not
                 // carry over. Every attribute is set again at the top of the loop.
