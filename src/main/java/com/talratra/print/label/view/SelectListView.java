@@ -188,7 +188,7 @@ public class SelectListView<D extends SelectListView.SelectItem> extends FrameLa
     }
 
     public List<SelectEntry<D>> getSelectList() {
-        return selectList;
+        return adapter.getData();
     }
 
     public void setOnChooseListener(OnChooseListener<D> listener) {
