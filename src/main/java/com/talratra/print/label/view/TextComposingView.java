@@ -76,7 +76,7 @@ public class TextComposingView extends AppCompatTextView {
                 centerX = getMeasuredWidth();
             }
         } else {
-            x = 0.0f;
+            x = getPaddingLeft();
         }
         StringBuilder charBuilder = new StringBuilder();
         float currentLineWidth = 0.0f;
@@ -185,7 +185,9 @@ public class TextComposingView extends AppCompatTextView {
             lineCount++;
             charBuilder = new StringBuilder();
             currentLineWidth = charWidth;
-            charBuilder.append(text[i]);
+            if (!"\n".equals(Character.toString(text[i]))) {
+                charBuilder.append(text[i]);
+            }
             // A newline at a flush counts one extra line, in step with the extra gap in drawing.
             if ("\n".equals(Character.toString(text[i]))) {
                 lineCount++;
@@ -205,9 +207,10 @@ public class TextComposingView extends AppCompatTextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Read before setMeasuredDimension, so this uses the width from the previous measure pass.
-        // On the first pass it is 0.
-        contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        // Taken from the width spec of this pass. An unspecified width uses the width of the text.
+        contentWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? composedTextWidth()
+                : MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         int measuredHeight = (int) getViewHeight();
         int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -226,7 +229,7 @@ public class TextComposingView extends AppCompatTextView {
         // 宽度测量就直接用speSize 当作宽了 其实也可以按照内容撑大宽来测量
         switch (widthSpecMode) {
             case MeasureSpec.UNSPECIFIED:
-                measureWidth = contentWidth;
+                measureWidth = contentWidth + getPaddingLeft() + getPaddingRight();
                 break;
             case MeasureSpec.AT_MOST:
                 break;
@@ -237,16 +240,24 @@ public class TextComposingView extends AppCompatTextView {
 
     }
 
+    private int composedTextWidth() {
+        float width = 0.0f;
+        for (char c : text.toCharArray()) {
+            width += paint.measureText("" + c);
+        }
+        return (int) Math.ceil(width);
+    }
+
     @Override
     public void setGravity(int gravity) {
         // Only these exact values change alignment. Combined flags such as Gravity.CENTER, which
         // also carries vertical bits, leave it unchanged.
         if (gravity == Gravity.LEFT || gravity == Gravity.START) {
-            paint.setTextAlign(Paint.Align.LEFT);
+            getPaint().setTextAlign(Paint.Align.LEFT);
         } else if (gravity == Gravity.CENTER_HORIZONTAL) {
-            paint.setTextAlign(Paint.Align.CENTER);
+            getPaint().setTextAlign(Paint.Align.CENTER);
         } else if (gravity == Gravity.RIGHT || gravity == Gravity.END) {
-            paint.setTextAlign(Paint.Align.RIGHT);
+            getPaint().setTextAlign(Paint.Align.RIGHT);
         }
         requestLayout();
         postInvalidate();
