@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName;
  * One spreadsheet column: its header text, the source file name and its cells in row order. The
  * header text is also what the wheel picker shows.
  */
-public class ColumnExcelEntity implements Serializable, Parcelable, IWheelEntity{
+public class ColumnExcelEntity implements Serializable, Parcelable, IWheelEntity, Cloneable{
     @SerializedName("N")
     private String name;
     @SerializedName("F")
