@@ -30,6 +30,8 @@ public class ExcelUtils {
         // also lose the ".0" that Double.toString would add. The decimal separator follows the
         // default locale.
         NUMBER_FORMAT.setGroupingUsed(false);
+        // Keep every fraction digit a double can carry instead of the default three.
+        NUMBER_FORMAT.setMaximumFractionDigits(340);
     }
     // 默认容量
     private static final int DEFAULT_CAPACITY = 16;
@@ -205,9 +207,9 @@ public class ExcelUtils {
         Map<Integer, ColumnExcelEntity> dataMap = new HashMap<>(DEFAULT_CAPACITY);
         Map<Integer, String> titleMap = new HashMap<>(DEFAULT_CAPACITY);
 
-        try (FileInputStream inputStream = new FileInputStream(xcelFile)) {
+        try (FileInputStream inputStream = new FileInputStream(xcelFile);
+             XSSFWorkbook workbook = new XSSFWorkbook(inputStream)) {
 
-            XSSFWorkbook workbook = new XSSFWorkbook(inputStream);
             // Only the first sheet is read.
             XSSFSheet sheet = workbook.getSheetAt(0);
 
@@ -275,6 +277,10 @@ public class ExcelUtils {
                         }
                         // 计算在validRowIndices中的索引
                         int listIndex = validRowIndices.indexOf(rowIndex) - 1; // 减1因为第一行是标题
+                        // Rows that had no cell in this column get empty cells so positions match row numbers.
+                        while (column.getCellDataArrayList().size() < listIndex) {
+                            column.getCellDataArrayList().add(new CellData(colIndex, column.getCellDataArrayList().size(), ""));
+                        }
                         CellData cellData = new CellData(colIndex, listIndex, cellValue);
                         column.getCellDataArrayList().add(cellData);
                     }
