@@ -13,12 +13,13 @@ class Api34PermissionHelper extends Api33PermissionHelper {
 
     @Override
     public boolean isGranted(@NonNull Context context, @NonNull String permission, boolean foreground) {
-        // On Android 14+ image and video access depends only on READ_MEDIA_VISUAL_USER_SELECTED,
-        // so a partial selection counts as granted.
+        // On Android 14+ full image and video access, or a partial selection via
+        // READ_MEDIA_VISUAL_USER_SELECTED, counts as granted.
         if (AndroidVersion.isAndroid14() && PermissionUtils2.containsPermission(
                 new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO},
                 permission)) {
-            return checkGranted(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+            return PermissionUtils2.checkSelfPermission(context, permission)
+                    || checkGranted(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         }
         return super.isGranted(context, permission, foreground);
     }
