@@ -2,7 +2,7 @@ package com.talratra.print.label.print.view.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.text.TextUtils;
@@ -246,10 +246,10 @@ public class SerialBarPrintView extends BasePrintView<SerialBarPrintData> {
         int width = produceViewWidth();
         int top = 0;
         int bottom = 0;
-        if (tvTop.getVisibility() == VISIBLE) {
+        if (tvTop.getVisibility() == VISIBLE && tvTop.getLayoutParams().height != 0) {
             top = getTextHeight(tvTop);
         }
-        if (tvBottom.getVisibility() == VISIBLE) {
+        if (tvBottom.getVisibility() == VISIBLE && tvBottom.getLayoutParams().height != 0) {
             bottom = getTextHeight(tvBottom);
         }
         int height = produceViewHeight() - top - bottom;
@@ -261,14 +261,11 @@ public class SerialBarPrintView extends BasePrintView<SerialBarPrintData> {
     }
 
     /**
-     * This measures the glyph bounds of the base text with the view's paint, not the laid-out
-     * TextView height, so line spacing and font padding are not counted.
+     * Measures one line of the view's paint, font padding included, as the text view shows it.
      */
     private int getTextHeight(TextView textView) {
-        String text=generateText(data);
-        Rect bounds = new Rect();
-        textView.getPaint().getTextBounds(text, 0, text.length(), bounds);
-        return bounds.height();
+        Paint.FontMetricsInt fm = textView.getPaint().getFontMetricsInt();
+        return fm.bottom - fm.top;
     }
 
 
@@ -437,10 +434,10 @@ public class SerialBarPrintView extends BasePrintView<SerialBarPrintData> {
         int width = produceViewWidth();
         int top = 0;
         int bottom = 0;
-        if (tvTop.getVisibility() == VISIBLE) {
+        if (tvTop.getVisibility() == VISIBLE && tvTop.getLayoutParams().height != 0) {
             top = getTextHeight(tvTop);
         }
-        if (tvBottom.getVisibility() == VISIBLE) {
+        if (tvBottom.getVisibility() == VISIBLE && tvBottom.getLayoutParams().height != 0) {
             bottom = getTextHeight(tvBottom);
         }
         int height = produceViewHeight() - top - bottom;
