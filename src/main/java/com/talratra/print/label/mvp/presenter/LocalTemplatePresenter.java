@@ -59,10 +59,11 @@ public class LocalTemplatePresenter extends BasePresenter<ILocalTemplate.View> i
                 for (File file : files) {
                     String json = FileIOUtils.readFile2String(file);
                     try {
-                        // Gson returns null for empty content, and that null is added to the list
-                        // as it is.
+                        // Gson returns null for empty content, and that null is left out.
                         TemplateEntity entity = new Gson().fromJson(json, TemplateEntity.class);
-                        localList.add(entity);
+                        if (entity != null) {
+                            localList.add(entity);
+                        }
                     } catch (Exception e) {
                         // 无法解析的文件直接删除
                         FileUtils.delete(file);
