@@ -8,7 +8,7 @@ import com.fenritor.sdk.PrinterPort;
 
 /**
  * Sends a firmware image over PrinterPort and reports through handler. It sends 241 with progress,
- * 243 after the handshake, 244 on success and 242 on several failures.
+ * 243 after the handshake, 244 on success and 242 on each failure.
  */
 public class FirmwareUpdater {
     private byte[] data;
@@ -138,12 +138,12 @@ public class FirmwareUpdater {
                                             msg.obj = Integer.valueOf(this.progress);
                                             handler.sendMessage(msg);
                                         } else {
-                                            // Unlike a wrong command, a missing or bad reply here
-                                            // returns without sending 242.
+                                            this.handler.sendEmptyMessage(242);
                                             this.running = false;
                                             return 8;
                                         }
                                     } else {
+                                        this.handler.sendEmptyMessage(242);
                                         this.running = false;
                                         return 8;
                                     }
@@ -171,10 +171,12 @@ public class FirmwareUpdater {
                                         return 10;
                                     }
 
+                                    this.handler.sendEmptyMessage(242);
                                     this.running = false;
                                     return 10;
                                 }
 
+                                this.handler.sendEmptyMessage(242);
                                 this.running = false;
                                 return 10;
                             }
@@ -188,6 +190,7 @@ public class FirmwareUpdater {
                             Log.e("UpdatePrinter", "para = DataAnalyze isSuccess = false;");
                         }
 
+                        this.handler.sendEmptyMessage(242);
                         this.running = false;
                         return 7;
                     }
@@ -196,6 +199,7 @@ public class FirmwareUpdater {
                         Log.e("UpdatePrinter", "revdata = sendComm isSuccess = false;");
                     }
 
+                    this.handler.sendEmptyMessage(242);
                     this.running = false;
                     return 7;
                 }
@@ -205,10 +209,12 @@ public class FirmwareUpdater {
                 return 6;
             }
 
+            this.handler.sendEmptyMessage(242);
             this.running = false;
             return 6;
         }
 
+        this.handler.sendEmptyMessage(242);
         this.running = false;
         return 6;
     }
