@@ -197,7 +197,7 @@ public class SerialTextLabelView extends PrintItemView<SerialLabelPrintData> {
     public void stepResize(boolean increase) {
         if (increase) {
             setFontTextFont(baseData.getFont().getFontSize() + 2);
-        } else {
+        } else if (baseData.getFont().getFontSize() - 2 > 0) {
             setFontTextFont(baseData.getFont().getFontSize() - 2);
         }
     }

@@ -274,7 +274,7 @@ public class TextLabelView extends PrintItemView<TextLabelData> {
         // The size steps by 2 in stored units, then the height is refreshed after layout.
         if (increase) {
             setFontTextFont(baseData.getFontSize() + 2);
-        } else {
+        } else if (baseData.getFontSize() - 2 > 0) {
             setFontTextFont(baseData.getFontSize() - 2);
         }
 

@@ -133,7 +133,7 @@ public class TextPrintView extends BasePrintView<TextLabelData> {
         if(isAdd) {
             // Each step is 2 in data font units, before zoom.
             setFontTextFont(data.getFontSize() + 2);
-        } else {
+        } else if (data.getFontSize() - 2 > 0) {
             setFontTextFont(data.getFontSize() - 2);
         }
         // The new height is read after layout, because the text height changes only once it is
