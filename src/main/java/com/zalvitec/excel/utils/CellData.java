@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
  * One cell of a sheet: column and row indexes plus its text, which may be null. It can travel as a
  * Parcel or through Java serialization.
  */
-public class CellData implements Serializable, Parcelable {
+public class CellData implements Serializable, Parcelable, Cloneable {
     @SerializedName("E")
     private int columnNumber;//列
     @SerializedName("R")
