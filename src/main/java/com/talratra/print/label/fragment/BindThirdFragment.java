@@ -193,6 +193,9 @@ public class BindThirdFragment extends BaseMvpFragment<ThirdBindPresenter> imple
         btGetCode.setEnabled(false);
         // Kept in disposable so the callback can stop its own subscription when the countdown
         // ends.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -88,6 +88,9 @@ public class PhoneLoginFragment extends BaseMvpFragment<LoginPresenter2> impleme
      */
     private void startCountdown() {
         btGetCode.setEnabled(false);
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long s) {
