@@ -341,8 +341,9 @@ public class DateTimePrintView extends PrintItemView<DateTimePrintData> {
     @Override
     public void setNewWidth(int width) {
         super.setNewWidth(width);
-        // A new width can rewrap the text, so the height follows the text view's measured height.
-        setNewHeight((int) textView.getViewHeight());
+        // A new width can rewrap the text, so the height follows the text view's height after
+        // the next layout.
+        refreshLayout();
     }
 
     public void setLineSpacing(float f) {

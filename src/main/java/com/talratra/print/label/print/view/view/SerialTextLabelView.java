@@ -264,8 +264,13 @@ public class SerialTextLabelView extends PrintItemView<SerialLabelPrintData> {
     public void setNewWidth(int newWidth) {
         super.setNewWidth(newWidth);
         // After a width change the text may wrap differently, so the height is taken from the
-        // laid-out text.
-        setNewHeight((int) composingView.getViewHeight());
+        // laid-out text after the next layout.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                setNewHeight((int) composingView.getViewHeight());
+            }
+        });
     }
 
     /**

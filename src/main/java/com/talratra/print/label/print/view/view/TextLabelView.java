@@ -353,8 +353,8 @@ public class TextLabelView extends PrintItemView<TextLabelData> {
     @Override
     public void setNewWidth(int newWidth) {
         super.setNewWidth(newWidth);
-        // The height is taken from the rewrapped text after the width changes.
-        setNewHeight((int) composingView.getViewHeight());
+        // The height is taken from the rewrapped text after the next layout.
+        refreshSize();
     }
 
     public void setWordSpacing(float spacing) {
