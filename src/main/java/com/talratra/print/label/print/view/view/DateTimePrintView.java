@@ -252,7 +252,7 @@ public class DateTimePrintView extends PrintItemView<DateTimePrintData> {
 
     public void updateSizeAndStyle(DateTimePrintData data) {
         // 先设置长宽
-        float[] wh = TextWHUtils.getTextHeightWidth(getDisplayText(data), data.getFont().getFontSize());
+        float[] wh = TextWHUtils.getTextHeightWidth(getDisplayText(data), data.getFont().getFontSize() * getZoom());
         // Adds 10 px of slack to the measured width, so text measuring 180 gives 190. The height
         // follows the wrapped text.
         int width = (int) wh[0] + 10;
