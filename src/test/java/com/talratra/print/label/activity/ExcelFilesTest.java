@@ -47,17 +47,19 @@ public class ExcelFilesTest {
         cloud.loggedInUser("13800000041");
     }
 
-    /** Header row, two rows, a blank row, then a last row. */
+    /** Header row, two rows (the second without a price), a blank row, then a last row. */
     private File sheet() throws Exception {
         File file = folder.newFile("stock.xlsx");
         try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
             XSSFSheet sheet = workbook.createSheet();
-            String[][] rows = {{"Item", "Price"}, {"Tea", "3"}, {"Jam", "4"}, null, {"Oil", "5"}};
+            String[][] rows = {{"Item", "Price"}, {"Tea", "3"}, {"Jam", null}, null, {"Oil", "5"}};
             for (int r = 0; r < rows.length; r++) {
                 if (rows[r] != null) {
                     org.apache.poi.xssf.usermodel.XSSFRow row = sheet.createRow(r);
                     for (int c = 0; c < 2; c++) {
-                        row.createCell(c).setCellValue(rows[r][c]);
+                        if (rows[r][c] != null) {
+                            row.createCell(c).setCellValue(rows[r][c]);
+                        }
                     }
                 }
             }
@@ -98,11 +100,11 @@ public class ExcelFilesTest {
         assertEquals("Price", data.getTitleName(1));
         assertEquals(3, data.getRowCount());
 
-        // picking the row hands the stored sheet back
+        // picking the row hands the stored sheet back, the missing price in its own row
         clickRow(activity.recyclerView, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         UploadExcelTemplate picked = BigDataExcelUtils.getUploadExcelTemplate(shadowOf(activity).getResultIntent());
-        assertEquals(List.of("3", "4", "5"), column(picked, 1));
+        assertEquals(List.of("3", "", "5"), column(picked, 1));
 
         swipeMenuClick(activity.recyclerView, 0, 1);
         waitFor(() -> activity.adapter.getData().isEmpty());

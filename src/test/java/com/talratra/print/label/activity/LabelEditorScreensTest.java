@@ -247,6 +247,20 @@ public class LabelEditorScreensTest {
     }
 
     @Test
+    public void backAfterAPreviewStillAsksToSaveTheEdits() {
+        EditTemplateActivity editor = openEditor(createLabel("Previewed", "40"));
+        RecyclerView components = editor.findViewById(R.id.flComponents).findViewById(R.id.recyclerView);
+        row(components, 1).performClick();
+        idle();
+        click(editor, R.id.tv_intent);
+        editor.onBackPressed();
+        idle();
+
+        assertNotNull(editor.getSupportFragmentManager().findFragmentByTag("BottomDialogFragment"));
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
     public void saveFindsTheLabelOnTheHomeQueryAndInTheCloud() throws Exception {
         logIn();
         EditTemplateActivity editor = openEditor(createLabel("Saved label", "40"));

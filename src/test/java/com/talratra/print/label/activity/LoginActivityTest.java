@@ -160,4 +160,14 @@ public class LoginActivityTest {
         View form = binding.getSupportFragmentManager().findFragmentById(R.id.fl).requireView();
         assertEquals("QQ user", ((TextView) form.findViewById(R.id.tvThirdName)).getText().toString());
     }
+
+    @Test
+    public void aQqSignInTheServerRefusesShowsItsReason() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Tencent.setLoginAnswer(new JSONObject("{\"ret\":0,\"openid\":\"\",\"access_token\":\"qq-token-2\",\"expires_in\":\"7776000\"}"));
+        UserInfo.setUserInfoAnswer(new JSONObject("{\"ret\":0,\"nickname\":\"QQ user\",\"figureurl\":\"\"}"));
+        login.findViewById(R.id.tvQQLogin).performClick();
+
+        CloudScreens.waitFor(() -> "Missing parameter: qq_openid".equals(CloudScreens.lastToast()));
+    }
 }

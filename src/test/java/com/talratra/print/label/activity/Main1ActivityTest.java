@@ -97,17 +97,24 @@ public class Main1ActivityTest {
         shelf.setContent(Base64.encodeToString(
                 "{\"printWidth\":40,\"printHeight\":30,\"drawWidth\":668,\"drawHeight\":501}".getBytes(), Base64.NO_WRAP));
         PrintDataBaseUtils.getTemplateDao().insert(shelf).subscribeOn(Schedulers.io()).blockingAwait();
+        // an older template without print data gets a card too
+        Template blank = new Template();
+        blank.setUuid("u-home-grid");
+        blank.setName("Blank");
+        blank.setTime("2026-12-15 12:00:00");
+        PrintDataBaseUtils.getTemplateDao().insert(blank).subscribeOn(Schedulers.io()).blockingAwait();
 
         Main1Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
         View page = tab(home, HomePageFragment.class).requireView();
         RecyclerView grid = page.findViewById(R.id.recyclerView);
-        CloudScreens.waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        CloudScreens.waitFor(() -> grid.getAdapter().getItemCount() == 3);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         TextView card = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvLabel);
         assertEquals("Shelf label", card.getText().toString());
         assertEquals("40*30", ((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvbeizhu)).getText().toString());
+        assertEquals("Blank", ((TextView) grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvLabel)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.groupCreate).getVisibility());
 
         // a card opens the template's detail screen

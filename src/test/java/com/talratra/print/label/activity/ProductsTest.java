@@ -48,6 +48,11 @@ public class ProductsTest {
         clickRow(activity.recyclerView, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(page, shadowOf(activity).getResultIntent().getStringExtra("produceText"));
+
+        // a search that matches nothing clears the list
+        activity.etSearch.setText("juice");
+        activity.findViewById(R.id.btSure).performClick();
+        waitFor(() -> activity.produceAdapter.getData().isEmpty());
     }
 
     @Test

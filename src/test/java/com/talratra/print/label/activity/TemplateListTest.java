@@ -52,6 +52,8 @@ public class TemplateListTest {
         try (FileWriter out = new FileWriter(file)) {
             out.write("{\"id\":\"1\",\"name\":\"Shelf\",\"thumbnailImageUrl\":\"\",\"localFilePath\":\"" + file.getPath() + "\"}");
         }
+        // an empty file holds no template and is left out of the list
+        new File(dir, "empty.txt").createNewFile();
         TemplateListActivity activity = cloud.open(TemplateListActivity.class, null);
         assertTrue(pages(activity).get(1) instanceof LoginFragment);
         // the login page's one action: register

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -143,5 +145,21 @@ public class LabelRulesTest {
 
     private static Bitmap encode(int type, String content) {
         return BarcodeEncoder.createBarcode(content, BarcodeFormatUtils.getBarcodeFormat(type), 200, 60, false);
+    }
+
+    @Test
+    public void aBarcodeLeavesALineForItsShownCaptionAndTheWholeItemWhenTheCaptionIsHidden() {
+        FrameLayout page = new FrameLayout(RuntimeEnvironment.getApplication());
+        BarPrintView barView = new BarPrintView(page.getContext(), BarPrintView.createDefaultData(750), 1f);
+        barView.addToContainer(page);
+        TextView caption = barView.findViewById(R.id.tvBottom);
+        ImageView image = barView.findViewById(R.id.ivImage);
+        barView.refreshBarcode();
+        int belowCaption = ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight();
+        assertTrue(belowCaption <= barView.getContentHeight() - caption.getLineHeight());
+
+        barView.setTextLocation(1);
+        barView.refreshBarcode();
+        assertEquals(barView.getContentHeight(), ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
     }
 }
