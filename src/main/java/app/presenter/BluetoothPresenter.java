@@ -334,15 +334,15 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
      * an argument so later replacements don't affect it.
      */
     private IConnect connector;
-    public void connectDevice(String mac, String name) {
+    public void connectDevice(String name, String mac) {
         if (client != null) {
             // Discovery is stopped before connecting, because a running classic scan slows down or
             // disrupts connection attempts on Android.
             client.stopSearch();
         }
 
-        connector = IConnectFactory.creatIConnect(mac);
-        connector.connect(mac, name)
+        connector = IConnectFactory.creatIConnect(name);
+        connector.connect(name, mac)
                 .subscribeOn(Schedulers.io())
                 .compose(RxTransformers.loadingTransformer(getView()))
                 .compose(RxTransformers.bindUntilDestroy(getView()))
@@ -360,8 +360,8 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
                                     device.setConnect(false);
                                 }
                             }
-                            checkDeviceUpdate(mac, s,connector);
-                            getView().showDevices(devices, mac, s);
+                            checkDeviceUpdate(name, s,connector);
+                            getView().showDevices(devices, name, s);
                         }
                     }
 
@@ -443,9 +443,9 @@ public class BluetoothPresenter extends BasePresenter<BluetoothView> {
                 });
     }
 
-    public void disconnectDevice(String mac, String name) {
-        connector = IConnectFactory.creatIConnect(mac);
-        connector.disconnect(mac, name)
+    public void disconnectDevice(String name, String mac) {
+        connector = IConnectFactory.creatIConnect(name);
+        connector.disconnect(name, mac)
                 .subscribeOn(Schedulers.io())
                 .compose(RxTransformers.loadingTransformer(getView()))
                 .compose(RxTransformers.bindUntilDestroy(getView()))
