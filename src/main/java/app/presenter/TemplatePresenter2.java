@@ -277,20 +277,21 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
 
 
     /**
-     * Import is the only public entry to saveTemplates. It stores locally first, then uploads.
+     * The only public entry to markTemplatesDeleted. It marks the rows deleted locally first,
+     * then deletes them on the server.
      */
-    public void importTemplates(final List<Template> templates) {
-        saveTemplates(templates);
+    public void deleteTemplates(final List<Template> templates) {
+        markTemplatesDeleted(templates);
     }
 
-    private void saveTemplates(final List<Template> templates) {
+    private void markTemplatesDeleted(final List<Template> templates) {
         Template[] tempArray = new Template[templates.size()];
         for (int i = 0; i < templates.size(); i++) {
             Template template = templates.get(i);
-            // Every template is marked with status -99 in place before the insert, so the same
-            // objects later passed to uploadTemplates also carry -99. A null list fails at
+            // Every template is marked STATUS_DELETED in place before the insert, so the same
+            // objects later passed to model.deleteTemplates carry it too. A null list fails at
             // templates.size() above, and an empty list inserts an empty array.
-            template.setStatus(-99);
+            template.setStatus(Template.STATUS_DELETED);
             tempArray[i] = template;
         }
         PrintDataBaseUtils
@@ -301,15 +302,15 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onComplete() {
-                        // onTemplatesSaved reports the local insert only; the upload result comes
-                        // separately through onTemplatesUploaded.
+                        // onRefreshEnd reports the local insert only; the server's result comes
+                        // separately through onDeleteSuccess.
                         if (isViewAttached()) {
                             getView().onRefreshEnd();
                         }
 
-                        // The upload starts only after the local insert completes. If the insert
-                        // fails, onError runs instead and nothing is uploaded. A failed upload
-                        // does not remove the rows already inserted.
+                        // The server delete starts only after the local insert completes. If the
+                        // insert fails, onError runs instead and nothing is sent. A failed server
+                        // delete does not remove the rows already marked.
                         model.deleteTemplates(templates)
                                 .compose(RxTransformers.bindUntilDestroy(getView()))
                                 .subscribe(new HttpResultSubscriber<ApiResult>(false) {
@@ -327,9 +328,9 @@ public class TemplatePresenter2 extends BasePresenter<OwnTemplateView> {
                                 });
 
 
-                        // Loading is dismissed straight after the upload is started, without
-                        // waiting for its result. onTemplatesUploaded may therefore arrive after
-                        // the loading state is gone.
+                        // Loading is dismissed straight after the server delete is started, without
+                        // waiting for its result. onDeleteSuccess may therefore arrive after the
+                        // loading state is gone.
                         if (isViewAttached()) {
                             getView().hideLoading();
                         }

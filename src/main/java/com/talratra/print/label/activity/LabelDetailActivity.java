@@ -499,7 +499,7 @@ public class LabelDetailActivity extends BaseMvpActivity<TemplatePresenter2>
                             case Second:
                                 List<Template> templates = new ArrayList<>();
                                 templates.add(template);
-                                presenter.importTemplates(templates);
+                                presenter.deleteTemplates(templates);
                                 break;
                         }
                     }

@@ -310,7 +310,7 @@ public class MyLabelListActivity extends BaseMvpActivity<TemplatePresenter2> imp
 
 
     /**
-     * Selected templates are passed to presenter.importTemplates. If none are selected, only a
+     * Selected templates are passed to presenter.deleteTemplates. If none are selected, only a
      * toast is shown.
      */
     public void delete() {
@@ -328,7 +328,7 @@ public class MyLabelListActivity extends BaseMvpActivity<TemplatePresenter2> imp
             ToastUtils.showShort(R.string.plean_choose_delete_data);
             return;
         }
-        presenter.importTemplates(templates);
+        presenter.deleteTemplates(templates);
     }
 
     @Override

@@ -322,7 +322,7 @@ public class OwnMyTemplateCloudChooseActivity extends BaseMvpActivity<TemplatePr
                             return;
                         }
 
-                        presenter.importTemplates(mSelect);
+                        presenter.deleteTemplates(mSelect);
                         break;
                     default:
                         break;

@@ -114,7 +114,7 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
     }
 
     /**
-     * Sets status -99 on the caller's own Template objects, so the passed list carries the new
+     * Sets STATUS_DELETED on the caller's own Template objects, so the passed list carries the new
      * status after this call. The local write happens first, and the remote delete is only
      * attempted after it completes.
      */
@@ -122,7 +122,7 @@ public class MyLabelPresenter extends BasePresenter<IMyLabel.View> implements IM
         Template[] templates = new Template[list.size()];
         for (int i = 0; i < list.size(); i++) {
             Template template = list.get(i);
-            template.setStatus(-99);
+            template.setStatus(Template.STATUS_DELETED);
             templates[i] = template;
         }
         // This chain has no withLoading or lifecycle binding. Loading is shown and hidden by hand
