@@ -186,10 +186,10 @@ public class ExcelUploadPresenter extends BasePresenter<ExcelImportView> {
                 getView().showUploadResult(file.getName(), uploadExcelTemplate);
             }
 
-            // A read failure sends the view back to onUploadStart.
+            // A read failure is reported through onReadFailed.
             @Override
             public void onError(Throwable e) {
-                getView().onUploadStart();
+                getView().onReadFailed();
             }
 
             @Override
@@ -266,8 +266,8 @@ public class ExcelUploadPresenter extends BasePresenter<ExcelImportView> {
                     @Override
                     public void onError(Throwable e) {
                         // Any failure, in resolving, size checking or reading, sends the view back
-                        // to onUploadStart.
-                        getView().onUploadStart();
+                        // to onReadFailed.
+                        getView().onReadFailed();
                     }
 
                     @Override

@@ -8,8 +8,8 @@ import java.util.List;
 import mvp.MvpView;
 
 /**
- * onUploadStart and onUploadFinish bracket an upload; showUploadResult gets the message and the
- * template.
+ * onReadFailed tells that a file could not be read, onUploadFinish that its upload went through;
+ * showUploadResult gets the message and the template.
  */
 public interface ExcelImportView extends MvpView {
     void showSelectedRows(List<Integer> rows);
@@ -18,7 +18,7 @@ public interface ExcelImportView extends MvpView {
 
     void showUploadResult(String message, UploadExcelTemplate template);
 
-    void onUploadStart();
+    void onReadFailed();
 
     void onUploadFinish();
 }

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: an account on the label-cloud stand-in through the app's own Api classes. */
+/** An account on the label-cloud stand-in through the app's own Api classes. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountApiTest {
 

@@ -292,7 +292,7 @@ public class ExcelFileListActivity extends BaseMvpActivity<ExcelUploadPresenter>
     }
 
     @Override
-    public void onUploadStart() {
+    public void onReadFailed() {
         ToastUtils.showShort("解析Excel文件失败");
     }
 }
