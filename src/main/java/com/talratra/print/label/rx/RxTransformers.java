@@ -83,14 +83,14 @@ public class RxTransformers {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.doOnSubscribe(d -> showLoadingOnSubscribe(view, d)).doFinally(() -> hideLoadingOnComplete(view));
+                return upstream.doOnSubscribe(d -> showLoadingOnSubscribe(view, d)).doFinally(() -> hideLoadingOnFinish(view));
             }
 
             private void showLoadingOnSubscribe(final MvpView mvpView, final Disposable d) {
                 Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(() -> showLoading(mvpView));
             }
 
-            private void hideLoadingOnComplete(final MvpView mvpView) {
+            private void hideLoadingOnFinish(final MvpView mvpView) {
                 Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(() -> hideLoading(mvpView));
             }
 

@@ -319,8 +319,8 @@ public class SerialBarPrintView extends BasePrintView<SerialBarPrintData> {
      * The size is stored unzoomed and applied in zoomed px; the barcode bitmap is not rebuilt
      * here.
      */
-    public void setFontTextFont(float zoomTextSize) {
-        data.getFont().setFontSize(zoomTextSize);
+    public void setFontTextFont(float textSize) {
+        data.getFont().setFontSize(textSize);
         tvTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, produceTextSize());
         tvBottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, produceTextSize());
     }

@@ -231,8 +231,8 @@ public class SerialLabelPrintView extends BasePrintView<SerialLabelPrintData> {
         textView.setText(text);
     }
 
-    public void setFontTextFont(float zoomTextSize) {
-        data.getFont().setFontSize(zoomTextSize);
+    public void setFontTextFont(float textSize) {
+        data.getFont().setFontSize(textSize);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, produceTextSize());
     }
 
