@@ -41,6 +41,7 @@ public class DrawGraphicPrintView extends BasePrintView<DrawGraphicPrintData> {
         this.data = data;
         setZoom(zoom);
         setPadding(0, 0, 0, 0);
+        setZ(897);
     }
 
     public DrawGraphicPrintView(Context context, DrawGraphicPrintData data, float zoom, Bitmap bitmap) {
@@ -48,7 +49,6 @@ public class DrawGraphicPrintView extends BasePrintView<DrawGraphicPrintData> {
         this.data = data;
         setZoom(zoom);
         setPadding(0, 0, 0, 0);
-        setZ(897);
     }
 
 
