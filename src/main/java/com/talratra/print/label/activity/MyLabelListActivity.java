@@ -285,14 +285,14 @@ public class MyLabelListActivity extends BaseMvpActivity<TemplatePresenter2> imp
         // The ratio is "h,1:" plus drawHeight divided by drawWidth, so the preview height follows
         // its width. Width 40 and height 80 give a ratio of 2, making the preview twice as tall as
         // wide.
-        if (template.getAllPrintData() != null)
-            layoutParams.dimensionRatio = "h,1:" + (template.getAllPrintData().getDrawHeight() / template.getAllPrintData().getDrawWidth());
+        AllPrintData allPrintData = template.getAllPrintData();
+        if (allPrintData != null)
+            layoutParams.dimensionRatio = "h,1:" + (allPrintData.getDrawHeight() / allPrintData.getDrawWidth());
         // The memory cache is skipped, so every bind loads the picture again instead of reusing a
         // cached bitmap.
         Glide.with(this).load(template.getPicture()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().dontTransform().into(ivPre);
         holder.setVisible(R.id.btChoose, template.isOnEdit());
         holder.getView(R.id.btChoose).setSelected(template.isSelect());
-        AllPrintData allPrintData = template.getAllPrintData();
         if (allPrintData != null)
             holder.setText(R.id.tvbeizhu, allPrintData.getPrintWidth() + "*" + allPrintData.getPrintHeight());
     }

@@ -107,11 +107,11 @@ public class HomePageFragment extends BaseMvpFragment<TemplatePresenter> impleme
                     // ratio is width 1 to drawHeight/drawWidth, so the preview keeps the label's
                     // shape. For example, draw height 80 and width 40 give 1:2, a card twice as
                     // tall as it is wide.
-                    if (template.getAllPrintData() != null) {
-                        layoutParams.dimensionRatio = "h,1:" + template.getAllPrintData().getDrawHeight() / template.getAllPrintData().getDrawWidth();
+                    AllPrintData allPrintData = template.getAllPrintData();
+                    if (allPrintData != null) {
+                        layoutParams.dimensionRatio = "h,1:" + allPrintData.getDrawHeight() / allPrintData.getDrawWidth();
                     }
                     Glide.with(HomePageFragment.this).load(template.getPicture()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().into(ivPre);
-                    AllPrintData allPrintData = template.getAllPrintData();
                     // The size caption is set only when print data is present. Otherwise the
                     // layout's own text stays.
                     if (allPrintData != null) {
