@@ -94,9 +94,14 @@ public class SerialQrParameterFragment extends BaseMvpFragment {
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        fragmentListener = null;
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
-        fragmentListener = null;
         // Pairs with the registration in onViewCreated, so the callback cannot touch bottomView
         // after the view is gone.
         Keyboard4Utils.unregisterKeyboardHeightListener(keyboardHeightListener);
@@ -122,9 +127,6 @@ public class SerialQrParameterFragment extends BaseMvpFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (getContext() instanceof OnFragmentInteractionListener) {
-            fragmentListener = (OnFragmentInteractionListener) getContext();
-        }
         Keyboard4Utils.registerKeyboardHeightListener(getActivity(), keyboardHeightListener);
         editTextPrefix.setOnFocusChangeListener(focusChangeListener);
         editTextSuffix.setOnFocusChangeListener(focusChangeListener);
@@ -154,7 +156,7 @@ public class SerialQrParameterFragment extends BaseMvpFragment {
             @Override
             public void onHide() {
                 KeyboardUtils.closeKeybord(editTextInitNumber, getContext());
-                // fragmentListener is set in onAttach and onViewCreated and cleared only in onDestroyView, so it is
+                // fragmentListener is set in onAttach and cleared only in onDetach, so it is
                 // non-null while the view exists.
                 fragmentListener.onParameterChanged();
             }
