@@ -185,12 +185,11 @@ public class TextComposingView extends AppCompatTextView {
             lineCount++;
             charBuilder = new StringBuilder();
             currentLineWidth = charWidth;
-            if (!"\n".equals(Character.toString(text[i]))) {
-                charBuilder.append(text[i]);
-            }
             // A newline at a flush counts one extra line, in step with the extra gap in drawing.
             if ("\n".equals(Character.toString(text[i]))) {
                 lineCount++;
+            } else {
+                charBuilder.append(text[i]);
             }
             isEnterFlag = false;
         }
