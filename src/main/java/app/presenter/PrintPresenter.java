@@ -258,6 +258,7 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     }
                 })
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -273,7 +274,10 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().hideLoading();
+                            getView().showToast(e.getMessage());
+                        }
                     }
 
                     @Override
@@ -310,6 +314,7 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     }
                 })
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -325,7 +330,10 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().hideLoading();
+                            getView().showToast(e.getMessage());
+                        }
                     }
 
                     @Override
@@ -384,7 +392,10 @@ public class PrintPresenter extends BasePresenter<FeedbackView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().hideLoading();
+                            getView().showToast(e.getMessage());
+                        }
                     }
 
                     @Override

@@ -15,7 +15,9 @@ import android.widget.FrameLayout;
 import com.talratra.print.label.entity.BluetoothData;
 import com.talratra.print.label.entity.CheckUpdateData;
 import com.talratra.print.label.entity.ConnectData;
+import com.talratra.print.label.lemin.R;
 import com.talratra.print.label.print.AllPrintData;
+import com.talratra.print.label.utils.blueconnect.IConnectFactory;
 import com.talratra.print.label.utils.blueconnect.PrinterFamiliesTest;
 
 import org.junit.After;
@@ -59,6 +61,8 @@ public class PrintPresenterTest {
 
     static class Screen implements FeedbackView {
         final List<String> results = new ArrayList<>();
+        final List<String> toasts = new ArrayList<>();
+        boolean loadingHidden;
 
         @Override
         public void showNickname(String nickname) {
@@ -71,10 +75,12 @@ public class PrintPresenterTest {
 
         @Override
         public void hideLoading() {
+            loadingHidden = true;
         }
 
         @Override
         public void showToast(String msg) {
+            toasts.add(msg);
         }
     }
 
@@ -153,6 +159,17 @@ public class PrintPresenterTest {
         }
     }
 
+    /** The 40 x 30 mm label page, rendered. */
+    private static LabelPageView labelPage() {
+        AllPrintData data = new AllPrintData();
+        data.setPrintWidth(40);
+        data.setPrintHeight(30);
+        Application app = RuntimeEnvironment.getApplication();
+        LabelPageView page = new LabelPageView(app, data, null, new FrameLayout(app), false, false);
+        page.render();
+        return page;
+    }
+
     @Test
     public void bluetoothTurningOnBeforeAnyScanStartsNoSearch() throws Exception {
         PrinterFamiliesTest.switchOn("L11-8F21");
@@ -165,6 +182,19 @@ public class PrintPresenterTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+    }
+
+    @Test
+    public void aFailedSheetRowEndsTheLoadingAndSaysWhy() throws Exception {
+        String name = "XP-P323B";
+        PrinterFamiliesTest.switchOn(name).outOfPaper = true;
+        IConnectFactory.creatIConnect(name).connect(name, ADDRESS).blockingFirst();
+        BlueConnectManager.getInstance().connect(new ConnectData(name, ADDRESS));
+        Screen screen = new Screen();
+        new PrintPresenter(screen).printSerialNumber(labelPage(), 0, 1, 0, 0, 3, 2);
+        CloudScreens.waitFor(() -> !screen.toasts.isEmpty());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.print_fail), screen.toasts.get(0));
+        assertTrue(screen.loadingHidden);
     }
 
     @Test
@@ -192,14 +222,8 @@ public class PrintPresenterTest {
             assertEquals(name, family[1], device.get("device_model"));
             assertEquals(name, family[2], device.get("device_on"));
 
-            AllPrintData data = new AllPrintData();
-            data.setPrintWidth(40);
-            data.setPrintHeight(30);
-            Application app = RuntimeEnvironment.getApplication();
-            LabelPageView page = new LabelPageView(app, data, null, new FrameLayout(app), false, false);
-            page.render();
             Screen screen = new Screen();
-            new PrintPresenter(screen).printView(page, 0, 0, 1, 3, 2);
+            new PrintPresenter(screen).printView(labelPage(), 0, 0, 1, 3, 2);
             CloudScreens.waitFor(() -> !screen.results.isEmpty());
             assertEquals(name, 1, screen.results.size());
             assertTrue(name, printer.awaitPages(1, 3000));

@@ -164,7 +164,10 @@ public class PrintPresenter extends BasePresenter<IPrint.View> implements IPrint
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().dismissLoading();
+                            getView().showToast(e.getMessage());
+                        }
                     }
 
                     @Override
@@ -196,6 +199,7 @@ public class PrintPresenter extends BasePresenter<IPrint.View> implements IPrint
                                 .subscribeOn(Schedulers.io());
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -210,6 +214,10 @@ public class PrintPresenter extends BasePresenter<IPrint.View> implements IPrint
 
                     @Override
                     public void onError(Throwable e) {
+                        if (isViewAttached()) {
+                            getView().dismissLoading();
+                            getView().showToast(e.getMessage());
+                        }
                     }
 
                     @Override
@@ -239,6 +247,7 @@ public class PrintPresenter extends BasePresenter<IPrint.View> implements IPrint
                                 .subscribeOn(Schedulers.io());
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -253,6 +262,10 @@ public class PrintPresenter extends BasePresenter<IPrint.View> implements IPrint
 
                     @Override
                     public void onError(Throwable e) {
+                        if (isViewAttached()) {
+                            getView().dismissLoading();
+                            getView().showToast(e.getMessage());
+                        }
                     }
 
                     @Override
