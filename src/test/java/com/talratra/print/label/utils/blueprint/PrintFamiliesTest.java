@@ -100,19 +100,35 @@ public class PrintFamiliesTest {
 
     @Test
     public void anOutOfPaperPrinterFailsTheJobAndKeepsNoPage() throws Exception {
-        for (String name : new String[]{"B11-0042", "L11-8F21", "P50-3301", "XP-P323B", "Printer-001"}) {
-            StandInPrinter.removeAll();
-            ShadowBluetoothDevice.reset();
-            StandInPrinter printer = PrinterFamiliesTest.switchOn(name);
-            printer.outOfPaper = true;
-            IConnectFactory.creatIConnect(name).connect(name, ADDRESS).blockingFirst();
-            BlueConnectManager.getInstance().connect(new ConnectData(name, ADDRESS));
-            try {
-                fail(name + " said " + IBluePrintFactory.creatIBluePrint().doPrintObservable(labelFile(), label(), 0, 0, 1, 3, 2).blockingFirst());
-            } catch (RuntimeException e) {
-                assertEquals(name, RuntimeEnvironment.getApplication().getString(R.string.print_fail), e.getCause().getMessage());
+        Replies replies = new Replies();
+        EventBus.getDefault().register(replies);
+        try {
+            for (String name : new String[]{"B11-0042", "L11-8F21", "P50-3301", "XP-P323B", "Printer-001"}) {
+                StandInPrinter.removeAll();
+                ShadowBluetoothDevice.reset();
+                StandInPrinter printer = PrinterFamiliesTest.switchOn(name);
+                printer.outOfPaper = true;
+                IConnectFactory.creatIConnect(name).connect(name, ADDRESS).blockingFirst();
+                BlueConnectManager.getInstance().connect(new ConnectData(name, ADDRESS));
+                try {
+                    fail(name + " said " + IBluePrintFactory.creatIBluePrint().doPrintObservable(labelFile(), label(), 0, 0, 1, 3, 2).blockingFirst());
+                } catch (RuntimeException e) {
+                    assertEquals(name, RuntimeEnvironment.getApplication().getString(R.string.print_fail), e.getCause().getMessage());
+                }
+                // a numbered or sheet row fails too, and the print screen is not told to send the next one
+                try {
+                    fail(name + " said " + IBluePrintFactory.creatIBluePrint().doPrintSeriverNumberObservable(labelFile(), label(), 0, 0, 0, 3, 2).blockingFirst());
+                } catch (RuntimeException e) {
+                    assertEquals(name, RuntimeEnvironment.getApplication().getString(R.string.print_fail), e.getCause().getMessage());
+                }
+                Thread.sleep(300);
+                for (byte[] reply : replies.received) {
+                    assertTrue(name, PrintCheckUtils.isPrintSuccess(reply) != 0);
+                }
+                assertTrue(name, printer.pages().isEmpty());
             }
-            assertTrue(name, printer.pages().isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(replies);
         }
     }
 

@@ -234,6 +234,7 @@ public class B11Print implements IBluePrint {
 
                     @Override
                     public void onPrintSuccess() {
+                        EventBus.getDefault().post(new PacketBytes(true));
                         if (!emitter.isDisposed()) {
                             emitter.onNext("OK");
                             lpapiAdapter.setOnPrintCallBack(null);
@@ -249,12 +250,10 @@ public class B11Print implements IBluePrint {
                         lpapiAdapter.setOnPrintCallBack(null);
                         emitter.onComplete();
                     }
-                    // These EventBus posts reflect only printBitmap's return value. They are sent
-                    // even after the subscriber has disposed, and the success post comes before
-                    // the printer's own callback.
+                    // This EventBus post reflects only printBitmap's return value. It is sent even
+                    // after the subscriber has disposed; the success post waits for the printer's
+                    // own callback.
                     EventBus.getDefault().post(new PacketBytes(false));
-                } else {
-                    EventBus.getDefault().post(new PacketBytes(true));
                 }
             } catch (Exception e) {
                 if (!emitter.isDisposed()) {

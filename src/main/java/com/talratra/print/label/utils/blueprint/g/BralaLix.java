@@ -101,8 +101,8 @@ public class BralaLix implements IBluePrint {
     }
 
     /**
-     * Prints one label, because count 0 is raised to 1 in doSyncPrint. Once the bytes are sent, it
-     * posts PacketBytes(true) on EventBus.
+     * Prints one label, because count 0 is raised to 1 in doSyncPrint. Once the printer answers
+     * that it printed, it posts PacketBytes(true) on EventBus.
      */
     @Override
     public Observable<String> doPrintSeriverNumberObservable(String filePath, AllPrintData updateData, int offsetX, int offsetY, int count, int density, int gap) {
@@ -218,14 +218,14 @@ public class BralaLix implements IBluePrint {
         // OnFailed. With no printer this logs and runs OnFailed.
         if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0] != null) {
             DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].sendDataImmediately(bytes);
-            // The EventBus post comes after the write and before OnSucceed, so PacketBytes
-            // subscribers see it before the Observable emits "OK".
-            if (isSeriverOne) {
-                EventBus.getDefault().post(new PacketBytes(true));
-            }
             byte[] answer = new byte[4];
             DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].readDataImmediately(answer);
             if (PrintCheckUtils.isPrintSuccess(answer) == 0) {
+                // The EventBus post comes once the printer has answered and before OnSucceed, so
+                // PacketBytes subscribers see it before the Observable emits "OK".
+                if (isSeriverOne) {
+                    EventBus.getDefault().post(new PacketBytes(true));
+                }
                 taskCallback.OnSucceed();
             } else {
                 taskCallback.OnFailed();

@@ -91,8 +91,8 @@ public class LuckPrint implements IBluePrint {
     }
 
     /**
-     * Sends exactly one job, with count 0 passed through, and posts PacketBytes(true) after that
-     * job is stopped.
+     * Sends exactly one job, with count 0 passed through, and posts PacketBytes(true) once the
+     * printer answers that it printed.
      */
     @Override
     public Observable<String> doPrintSeriverNumberObservable(String filePath, AllPrintData updateData, int offsetX, int offsetY, int count, int density, int gap) {
@@ -112,6 +112,7 @@ public class LuckPrint implements IBluePrint {
 
                     @Override
                     public void onPrintSuccess() {
+                        EventBus.getDefault().post(new PacketBytes(true));
                         if (!emitter.isDisposed()) {
                             emitter.onNext("OK");
                             LuckConnect.getInstance().setOnPrintCallBack(null);
@@ -186,8 +187,7 @@ public class LuckPrint implements IBluePrint {
                 + newPaperType + "____count=" + count + "____density" + density;
 
 
-        // Each job runs enable, wake, thickness, bitmap, paper positioning, then stop. The
-        // serial-number event is posted only after stop.
+        // Each job runs enable, wake, thickness, bitmap, paper positioning, then stop.
         printPP.enablePrinterLuck();
         printPP.printerWakeupLuck();
         printPP.setThicknessLuck(2);
@@ -207,8 +207,5 @@ public class LuckPrint implements IBluePrint {
 
 
         printPP.stopPrintJobLuck();
-        if (isSeriverOne) {
-            EventBus.getDefault().post(new PacketBytes(true));
-        }
     }
 }

@@ -114,12 +114,6 @@ public class P50Print implements IBluePrint {
             printerPort.printerLocationAuto();
         }
 
-        // The event is posted only on the serial-number path, after the bitmap and location
-        // commands.
-        if (isSeriverNumber) {
-            //执行打印成功动作
-            EventBus.getDefault().post(new PacketBytes(true));
-        }
         if (index == count - 1) {
             //最后一张
             printerPort.adjustPositionAuto(0x50);
@@ -204,6 +198,8 @@ public class P50Print implements IBluePrint {
 
                     @Override
                     public void onPrintSuccess() {
+                        //执行打印成功动作
+                        EventBus.getDefault().post(new PacketBytes(true));
                         if (!emitter.isDisposed()) {
                             emitter.onNext("OK");
                             P50Connect.getInstance().setOnPrintCallBack(null);

@@ -42,8 +42,7 @@ public class XPrint implements IBluePrint {
     private TaskCallback taskCallback;
 
     /**
-     * All count copies go out as one TSC job. The event post runs only when processDataBeforeSend
-     * is called, not when this method returns.
+     * All count copies go out as one TSC job.
      */
     private void doSyncPrint(String filePath, AllPrintData updateData, int width, int height, int count, int density, boolean isSeriverNumber, int jianxiSpace, TaskCallback taskCallback) {
 
@@ -103,10 +102,6 @@ public class XPrint implements IBluePrint {
                 // passing 0.
                 if (qty <= 0) {
                     qty = 1;
-                }
-                if (isSeriverNumber) {
-                    //执行打印成功动作
-                    EventBus.getDefault().post(new PacketBytes(true));
                 }
                 // The print command must come last, after the size, gap, density, clear and
                 // bitmap.
@@ -179,6 +174,8 @@ public class XPrint implements IBluePrint {
                 doSyncPrint(filePath, updateData, width, height, 0, density, true, jianxiSpace, taskCallback = new TaskCallback() {
                     @Override
                     public void OnSucceed() {
+                        // The next label is asked for only once the printer has answered this one.
+                        EventBus.getDefault().post(new PacketBytes(true));
                         if (!emitter.isDisposed()) {
                             emitter.onNext("OK");
                             taskCallback = null;
