@@ -131,8 +131,8 @@ public class TemplateSavePresenter extends BasePresenter<ConfigView> {
                     public void onComplete() {
                         if (isViewAttached()) {
                             getView().hideLoading();
+                            getView().setStartTime(template.getLocalId());
                         }
-                        getView().setStartTime(template.getLocalId());
                         EventBus.getDefault().post(new HomePageRefreshEvent());
                         ToastUtils.showShort(R.string.save_local_suceess);
                         // The upload starts only after the local save has completed. On success

@@ -289,6 +289,20 @@ public class LabelEditorScreensTest {
     }
 
     @Test
+    public void leavingTheEditorBeforeTheSaveEndsStillUploadsTheLabel() throws Exception {
+        logIn();
+        org.robolectric.android.controller.ActivityController<EditTemplateActivity> screen =
+                Robolectric.buildActivity(EditTemplateActivity.class, createLabel("Left label", "40")).setup();
+        idle();
+        EditTemplateActivity editor = screen.get();
+        click(editor, R.id.tv_save);
+        ((androidx.fragment.app.DialogFragment) editor.getSupportFragmentManager()
+                .findFragmentByTag("BottomDialogFragment")).getDialog().findViewById(R.id.tvFirst).performClick();
+        screen.pause().stop().destroy();
+        CloudScreens.waitFor(() -> synced(1));
+    }
+
+    @Test
     public void afterSaveAsThePlainSaveKeepsTheCopysName() throws Exception {
         logIn();
         EditTemplateActivity editor = openEditor(createLabel("Jam jar", "40"));
