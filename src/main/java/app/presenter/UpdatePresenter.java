@@ -54,8 +54,8 @@ public class UpdatePresenter extends BasePresenter<UpdateView> {
     }
 
     /**
-     * The notice response body is not read; any emitted response is reported to the view as
-     * onNoUpdate.
+     * Sends the log-off; a response the server accepts is reported to the view as onNoUpdate, a
+     * refused one as a toast with its reason.
      */
     public void loadNotice() {
         model.httpLogOff()
@@ -70,7 +70,11 @@ public class UpdatePresenter extends BasePresenter<UpdateView> {
                     @Override
                     public void onNext(HttpResult<ApiResult> apiResult) {
                         if (isViewAttached()) {
-                            getView().onNoUpdate();
+                            if (apiResult.isSuccess() && apiResult.getData().isSuccess()) {
+                                getView().onNoUpdate();
+                            } else {
+                                getView().showToast(apiResult.getErroExplainMsg());
+                            }
                         }
                     }
 

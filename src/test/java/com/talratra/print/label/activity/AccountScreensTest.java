@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,6 +68,12 @@ public class AccountScreensTest {
         mail.findViewById(R.id.btGetCode).performClick();
         CloudScreens.waitFor(() -> !mail.findViewById(R.id.btGetCode).isEnabled());
         type(mail, R.id.edCode, cloud.server.lastCode("ann@example.org"));
+        // the agreement is asked for first
+        mail.findViewById(R.id.btLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(mail.getString(R.string.please_agree), CloudScreens.lastToast());
+        assertFalse(mail.isFinishing());
+        ((CheckBox) mail.findViewById(R.id.checkbox)).setChecked(true);
         mail.findViewById(R.id.btLogin).performClick();
         CloudScreens.waitFor(mail::isFinishing);
 
@@ -127,6 +134,23 @@ public class AccountScreensTest {
         CloudScreens.waitFor(() -> CloudScreens.lastToast() != null && CloudScreens.lastToast().contains("Wrong account or password"));
         assertFalse(again.isFinishing());
         assertNull(SpHelper.getInstance().getLoginUserEntity());
+    }
+
+    @Test
+    public void aLogOffTheServerRefusesKeepsTheUser() {
+        UserEntity user = new UserEntity();
+        user.setUsername("13800000006");
+        user.setUuid("unknown");
+        user.setToken("unknown");
+        SpHelper.getInstance().saveLoginUserEntity(user);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.tvLogOff).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CloudScreens.waitFor(() -> "This account does not exist".equals(CloudScreens.lastToast()));
+
+        assertEquals("13800000006", SpHelper.getInstance().getLoginUserEntity().getUsername());
+        assertNull(shadowOf(setting).getNextStartedActivity());
     }
 
     @Test

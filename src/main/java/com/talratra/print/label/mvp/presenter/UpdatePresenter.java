@@ -69,9 +69,12 @@ public class UpdatePresenter extends BasePresenter<IUpdate.View> implements IUpd
                     @Override
                     public void onNext(HttpResult<ApiResult> checkUpdateDataHttpResult) {
                         if (isViewAttached()){
-                            // Any response that arrives, whatever its status, is reported to the
-                            // view as a log-off.
-                            getView().logoffSuccess();
+                            // Only a response the server accepts is reported as a log-off.
+                            if (checkUpdateDataHttpResult.isSuccess() && checkUpdateDataHttpResult.getData().isSuccess()) {
+                                getView().logoffSuccess();
+                            } else {
+                                getView().showToast(checkUpdateDataHttpResult.getErroExplainMsg());
+                            }
                         }
                     }
 
