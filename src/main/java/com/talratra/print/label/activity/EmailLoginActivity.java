@@ -137,8 +137,13 @@ public class EmailLoginActivity extends BaseMvpActivity<LoginPresenter> implemen
 
     @OnClick(R.id.btLogin)
     public void toMain() {
-        // Prefixing "" turns each Editable into a String.
-        presenter.login("" + edEmail.getText(), "" + edCode.getText());
+        // Logging in needs the agreement checkbox; without it only a toast appears. Prefixing ""
+        // turns each Editable into a String.
+        if (checkbox.isChecked()) {
+            presenter.login("" + edEmail.getText(), "" + edCode.getText());
+        } else {
+            ToastUtils.showShort(R.string.please_agree);
+        }
     }
 
     @Override

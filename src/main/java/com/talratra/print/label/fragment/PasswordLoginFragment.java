@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.talratra.print.label.activity.Main1Activity;
 import com.talratra.print.label.activity.RegisterActivity;
 import com.talratra.print.label.activity.ResetPasswordActivity;
@@ -79,7 +80,11 @@ public class PasswordLoginFragment extends BaseMvpFragment<LoginPresenter3> impl
 
     @OnClick(R.id.btLogin)
     void toMain() {
-        presenter.login(edPhone.getText().toString(), edPassword.getText().toString());
+        if (checkbox.isChecked()) {
+            presenter.login(edPhone.getText().toString(), edPassword.getText().toString());
+        } else {
+            ToastUtils.showShort(R.string.please_agree);
+        }
     }
 
 
@@ -96,7 +101,6 @@ public class PasswordLoginFragment extends BaseMvpFragment<LoginPresenter3> impl
     @Override
     public void showUserDetail(UserEntity userEntity) {
         SpHelper.getInstance().savePhone(edPhone.getText().toString());
-        SpHelper.getInstance().savePassWord(edPassword.getText().toString());
         if (!ActivityUtils.isActivityExistsInStack(Main1Activity.class)) {
             ActivityUtils.startActivity(Main1Activity.class);
         } else {

@@ -183,7 +183,11 @@ public class PhoneLoginFragment extends BaseMvpFragment<LoginPresenter2> impleme
 
     @OnClick(R.id.btLogin)
     public void toMain() {
-        presenter.login(country.getId() + "", country.getCountry() + "", edPhone.getText().toString(), edCode.getText().toString());
+        if (checkbox.isChecked()) {
+            presenter.login(country.getId() + "", country.getCountry() + "", edPhone.getText().toString(), edCode.getText().toString());
+        } else {
+            ToastUtils.showShort(R.string.please_agree);
+        }
     }
 
     @Override

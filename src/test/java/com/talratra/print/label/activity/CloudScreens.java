@@ -135,6 +135,7 @@ public class CloudScreens extends ExternalResource {
         }
         ((EditText) form.findViewById(R.id.edPhone)).setText(phone);
         ((EditText) form.findViewById(R.id.edPassword)).setText(password);
+        ((android.widget.CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
         form.findViewById(R.id.btLogin).performClick();
         return screen;
     }

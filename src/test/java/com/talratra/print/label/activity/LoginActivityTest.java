@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.talratra.print.label.entity.UserEntity;
 import com.talratra.print.label.fragment.MyAccountFragment;
 import com.talratra.print.label.fragment.PasswordLoginFragment;
@@ -66,6 +67,12 @@ public class LoginActivityTest {
         CloudScreens.waitFor(() -> !form.findViewById(R.id.btGetCode).isEnabled());
         String code = cloud.server.lastCode("13800000001");
         type(form, R.id.edCode, code);
+        // the agreement is asked for first
+        form.findViewById(R.id.btLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.please_agree), CloudScreens.lastToast());
+        assertFalse(login.isFinishing());
+        ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
         form.findViewById(R.id.btLogin).performClick();
         CloudScreens.waitFor(() -> login.isFinishing());
 
@@ -104,10 +111,13 @@ public class LoginActivityTest {
         assertFalse(tab(login, PhoneLoginFragment.class).isShown());
         type(form, R.id.edPhone, "13800000002");
         type(form, R.id.edPassword, "secret12");
+        ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
         form.findViewById(R.id.btLogin).performClick();
         CloudScreens.waitFor(() -> login.isFinishing());
 
         assertEquals("13800000002", SpHelper.getInstance().getLoginUserEntity().getUsername());
+        // the password itself is not kept on the device
+        assertFalse(SPUtils.getInstance().contains("password"));
     }
 
     @Test
