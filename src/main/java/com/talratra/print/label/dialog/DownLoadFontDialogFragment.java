@@ -62,6 +62,7 @@ public class DownLoadFontDialogFragment  extends DialogFragment implements View.
     private ArrayList<String> fontNameKeyList = new ArrayList<>();
 
     private OnDownloadListener listener;
+    private Disposable fontListRequest;
 
     /**
      * Both values go into the arguments Bundle so they survive recreation of the fragment. The key
@@ -110,6 +111,9 @@ public class DownLoadFontDialogFragment  extends DialogFragment implements View.
         // destroyed fragment.
         Aria.download(this).removeAllTask(false);
         Aria.download(this).unRegister();
+        if (fontListRequest != null) {
+            fontListRequest.dispose();
+        }
     }
 
     @Override
@@ -161,6 +165,9 @@ public class DownLoadFontDialogFragment  extends DialogFragment implements View.
 
         // 删除已存在的同名文件
         for (TypeFaceFont typeFaceFont : list) {
+            if (typeFaceFont == null) {
+                continue;
+            }
             String path = String.format("%s%s%s", dirPath, File.separator, typeFaceFont.getFileName());
             // The same containment check keeps this loop from touching anything outside dirPath.
             // Unlike the first loop, it does not skip fonts without a URL.
@@ -240,6 +247,12 @@ public class DownLoadFontDialogFragment  extends DialogFragment implements View.
                             LogUtils.i("onGranted:" + grantedPermissions);
                             loadFontList(fontNameKeyList);
                         }
+
+                        @Override
+                        public void onDenied(List<String> deniedPermissions, boolean permanentlyDenied) {
+                            ToastUtils.showShort(R.string.storage_suggest_info); // 提示
+                            finishDialog(); // 退出Dialog
+                        }
                     });
         }
     }
@@ -256,6 +269,11 @@ public class DownLoadFontDialogFragment  extends DialogFragment implements View.
         fontRepository.getTypeFaceFontListByFontName(fontKeyNameList)
                 .compose(RxTransformers.ioToMainScheduler())
                 .subscribe(new HttpResultSubscriber<TypeFaceFontListEntity>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        fontListRequest = d;
+                    }
+
                     @Override
                     protected void doSuccess(TypeFaceFontListEntity typeFaceFontListEntity) {
                         if (typeFaceFontListEntity.isSuccess()) {
@@ -320,7 +338,7 @@ public class DownLoadFontDialogFragment  extends DialogFragment implements View.
                 // 根据url查询集合中是否有对应数据
                 for (int i = 0; i < typeFaceFonts.size(); i++) {
                     TypeFaceFont fontEntity = typeFaceFonts.get(i);
-                    if (downloadUrl.equals(fontEntity.getDownLoadUrl())) {
+                    if (fontEntity != null && downloadUrl.equals(fontEntity.getDownLoadUrl())) {
                         delFontName.add(fontEntity.getFontName());
                         addFontEntityList.add(FontFileEntity.create(fontEntity, downloadEntity.getFilePath()));
                         break;
