@@ -17,6 +17,7 @@ public abstract class BaseUsbChannel {
      * This parser is fed through onDataReceived, and its packets come back through onMessage.
      */
     protected final PacketParser sink = new UsbChannelForwarder(this);
+    private final Thread thread;
 
     public BaseUsbChannel(UsbDeviceConnection connection, UsbEndpoint endpoint) {
         this(connection, endpoint, 8);
@@ -26,10 +27,13 @@ public abstract class BaseUsbChannel {
         this.connection = connection;
         this.endpoint = endpoint;
         // 启动一个线程来处理读取操作
-        Thread thread = new UsbReadThread(this);
+        thread = new UsbReadThread(this);
         // Priority 8 is above the normal priority of 5.
         thread.setPriority(8);
-        // The thread starts inside this constructor, before any subclass constructor body has run.
+    }
+
+    // The thread starts once the subclass constructor has set its own fields.
+    final void start() {
         thread.start();
     }
 

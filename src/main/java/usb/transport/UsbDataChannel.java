@@ -50,9 +50,11 @@ public abstract class UsbDataChannel implements DataChannel {
         // Claims with force, so a kernel driver bound to the interface is detached first. The
         // return value is not checked.
         connection.claimInterface(usbInterface, true);
-        // Creating the reader starts its read thread at once, so data can arrive before this
+        // The reader's thread starts once the reader is built, so data can arrive before this
         // constructor returns.
         this.reader = readEndpoint == null ? null : new UsbBulkChannel(this, connection, readEndpoint);
+        if (reader != null)
+            reader.start();
         // The framing buffer exists only for HID with a nonzero packet size. writeData returns
         // early when packetSize is 0, so the HID path always has a buffer.
         this.buffer = packetSize > 0 && interfaceClass == UsbConstants.USB_CLASS_HID ? new byte[packetSize] : null;
