@@ -20,8 +20,8 @@ public class TextComposingView extends AppCompatTextView {
 
 
     /**
-     * Set only through setText(String). onDraw and getViewHeight both call toCharArray on it, so
-     * it must be set before the first measure.
+     * Set through either setText. onDraw and getViewHeight both call toCharArray on it; TextView's
+     * constructor already sets it through the CharSequence setText.
      */
     private String text;
     private boolean underline = false;
@@ -282,9 +282,15 @@ public class TextComposingView extends AppCompatTextView {
     }
 
     /**
-     * Only this String overload feeds the custom drawing. TextView's CharSequence setText does not
-     * change the field.
+     * TextView's own setText, which its constructor and android:text also use, feeds the custom
+     * drawing as well.
      */
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        this.text = text == null ? "" : text.toString();
+        super.setText(text, type);
+    }
+
     public void setText(String text) {
         this.text = text;
         requestLayout();

@@ -334,6 +334,7 @@ public class QrParameterFragment extends BaseMvpFragment {
 
     @OnClick(R.id.textTypeView)
     public void showType() {
+        typeBarDialog = TypeBarChooseDialogFragment.newInstance(0);
         typeBarDialog.setOnChooseListener(typeChooseListener);
         typeBarDialog.show(getChildFragmentManager(), TypeBarChooseDialogFragment.class.getSimpleName());
     }
