@@ -77,7 +77,7 @@ public class LuckPrint implements IBluePrint {
                 // Each copy is a separate job from enable to stop, so count 3 sends three jobs. A
                 // count of zero or less sends none.
                 for (int i = 0; i < count; i++) {
-                    doSyncPrint(filePath, updateData, offsetX, offsetY, count, density, false);
+                    doSyncPrint(filePath, updateData, offsetX, offsetY, count, density);
                 }
             } catch (Exception e) {
                 if (!emitter.isDisposed()) {
@@ -120,7 +120,7 @@ public class LuckPrint implements IBluePrint {
                         }
                     }
                 });
-                doSyncPrint(filePath, updateData, offsetX, offsetY, 0, density, true);
+                doSyncPrint(filePath, updateData, offsetX, offsetY, 0, density);
             } catch (Exception e) {
                 if (!emitter.isDisposed()) {
                     Throwable throwable = new Throwable(e.toString());
@@ -145,7 +145,7 @@ public class LuckPrint implements IBluePrint {
      * Runs synchronously on the subscribing thread, and any exception from a printPP call reaches
      * the caller's catch block.
      */
-    private void doSyncPrint(String filePath, AllPrintData updateData, int offsetX, int offsetY, int count, int density, boolean isSeriverOne) {
+    private void doSyncPrint(String filePath, AllPrintData updateData, int offsetX, int offsetY, int count, int density) {
         //真正打印代码
         PrinterListener printPP = LuckConnect.getInstance().printPP;
         Bitmap newBitmap = BitMapFileUtils.getBitmap(filePath);

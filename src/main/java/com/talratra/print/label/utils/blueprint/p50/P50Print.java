@@ -41,7 +41,7 @@ public class P50Print implements IBluePrint {
      * and the closing adjustment only when index is count - 1. With count 1 both run on the same
      * call.
      */
-    private void doSyncPrint(String filePath, AllPrintData updateData, int width, int height, int count, int density, boolean isSeriverNumber, int index) {
+    private void doSyncPrint(String filePath, AllPrintData updateData, int width, int height, int count, int density, int index) {
 
         PrinterPort printerPort = P50Connect.getInstance().printPP;
         Bitmap bitmap = BitMapFileUtils.getBitmap(filePath);
@@ -166,7 +166,7 @@ public class P50Print implements IBluePrint {
                 // Labels are sent one at a time on the subscribing thread. A count of 0 or less
                 // sends nothing.
                 for (int i = 0; i < count; i++) {
-                    doSyncPrint(filePath, updateData, width, height, count, density, false, i);
+                    doSyncPrint(filePath, updateData, width, height, count, density, i);
                 }
                 P50Connect.getInstance().onPrintSent();
 
@@ -208,7 +208,7 @@ public class P50Print implements IBluePrint {
                     }
                 });
                 // Always exactly one label, whatever count was passed.
-                doSyncPrint(filePath, updateData, width, height, 1, density, true, 0);
+                doSyncPrint(filePath, updateData, width, height, 1, density, 0);
                 P50Connect.getInstance().onPrintSent();
             } catch (Exception e) {
                 if (!emitter.isDisposed()) {

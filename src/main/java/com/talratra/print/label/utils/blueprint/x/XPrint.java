@@ -44,7 +44,7 @@ public class XPrint implements IBluePrint {
     /**
      * All count copies go out as one TSC job.
      */
-    private void doSyncPrint(String filePath, AllPrintData updateData, int width, int height, int count, int density, boolean isSeriverNumber, int jianxiSpace, TaskCallback taskCallback) {
+    private void doSyncPrint(String filePath, AllPrintData updateData, int width, int height, int count, int density, int jianxiSpace, TaskCallback taskCallback) {
 
         Bitmap bitmap = BitMapFileUtils.getBitmap(filePath);
 
@@ -136,7 +136,7 @@ public class XPrint implements IBluePrint {
             try {
                 // The callback is stored in the shared field and handed to the printer. A second
                 // print started before the first reports replaces the field.
-                doSyncPrint(filePath, updateData, width, height, count, density, false, jianxiSpace, taskCallback = new TaskCallback() {
+                doSyncPrint(filePath, updateData, width, height, count, density, jianxiSpace, taskCallback = new TaskCallback() {
                     @Override
                     public void OnSucceed() {
                         if (!emitter.isDisposed()) {
@@ -171,7 +171,7 @@ public class XPrint implements IBluePrint {
         return Observable.<String>create(emitter -> {
             try {
                 // Passes count 0, which the clamp turns into one copy.
-                doSyncPrint(filePath, updateData, width, height, 0, density, true, jianxiSpace, taskCallback = new TaskCallback() {
+                doSyncPrint(filePath, updateData, width, height, 0, density, jianxiSpace, taskCallback = new TaskCallback() {
                     @Override
                     public void OnSucceed() {
                         // The next label is asked for only once the printer has answered this one.
