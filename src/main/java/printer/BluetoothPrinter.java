@@ -79,7 +79,7 @@ public abstract class BluetoothPrinter {
                         bitPosition = 1;
                     }
 
-                    if (pixelColor != -1) {
+                    if (pixelColor != -1 && Color.alpha(pixelColor) != 0) {
                         int bitMask = 1 << (8 - bitPosition);
                         int avgIntensity = (Color.red(pixelColor) + Color.green(pixelColor)
                                 + Color.blue(pixelColor)) / 3;

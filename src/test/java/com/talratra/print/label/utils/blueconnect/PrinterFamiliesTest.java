@@ -1,12 +1,15 @@
 package com.talratra.print.label.utils.blueconnect;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.graphics.Bitmap;
 
 import com.blankj.utilcode.util.Utils;
 import com.talratra.print.label.utils.blueconnect.b11.B11IConnect;
@@ -70,5 +73,16 @@ public class PrinterFamiliesTest {
         assertSame(P50Connect.class, IConnectFactory.creatIConnect("P50-3301").getClass());
         assertSame(XConnect.class, IConnectFactory.creatIConnect("XP-P323B").getClass());
         assertSame(GConnect.class, IConnectFactory.creatIConnect("Printer-001").getClass());
+    }
+
+    @Test
+    public void aTransparentBackgroundPrintsBlankOnTheLuckPrinter() throws Exception {
+        String name = "LuckP_D1-77";
+        StandInPrinter printer = switchOn(name);
+        LuckConnect.getInstance().connect(name, ADDRESS).blockingFirst();
+        LuckConnect.getInstance().printPP.printBitmapLuck(Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888), 0);
+        assertTrue(printer.awaitPages(1, 3000));
+        assertFalse(printer.pages().get(0).isBlack(0, 0));
+        LuckConnect.getInstance().disconnect(name, ADDRESS).blockingFirst();
     }
 }
